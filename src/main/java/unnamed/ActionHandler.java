@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface ActionHandler
+{
+    public abstract void handle(unnamed.Widget widget);
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface Applicable extends MessageHandler
+{
+    void handle(Event event);
+}

@@ -1,0 +1,65 @@
+package unnamed;
+
+public abstract class BaseBinding
+extends AlignedElement {
+    public byte level = (byte)1;
+    protected BoxElement first = null;
+    protected BoxElement second = null;
+    protected BoxElement third = null;
+    protected TernaryAction layout;
+
+    public void handle(Widget widget) {
+        if (widget.category == Constants.d) {
+            if (widget.action == Constants.ab) {
+                BoxElement layoutElement;
+                if (widget.argument instanceof BoxElement) {
+                    layoutElement = (BoxElement)widget.argument;
+                    BaseBinding binding = this;
+                    binding.first = layoutElement;
+                }
+                widget.value = this.first;
+                return;
+            }
+            if (widget.action == Constants.ac) {
+                BoxElement layoutElement;
+                if (widget.argument instanceof BoxElement) {
+                    layoutElement = (BoxElement)widget.argument;
+                    BaseBinding binding = this;
+                    binding.second = layoutElement;
+                }
+                widget.value = this.second;
+                return;
+            }
+            if (widget.action == Constants.ad) {
+                BoxElement layoutElement;
+                if (widget.argument instanceof BoxElement) {
+                    layoutElement = (BoxElement)widget.argument;
+                    BaseBinding binding = this;
+                    binding.third = layoutElement;
+                }
+                widget.value = this.third;
+            }
+            return;
+        }
+    }
+
+    public BaseBinding(PersistentObject streamingStream) {
+        super(streamingStream);
+    }
+
+    public final void setFirst(BoxElement layoutElement) {
+        this.first = layoutElement;
+    }
+
+    public final void setThird(BoxElement layoutElement) {
+        this.third = layoutElement;
+    }
+
+    public final BoxElement getFirst() {
+        return this.first;
+    }
+
+    public final void setLayout(TernaryAction ternaryAction) {
+        this.layout = ternaryAction;
+    }
+}

@@ -1,0 +1,71 @@
+package unnamed;
+
+import java.io.IOException;
+
+public abstract class ContainerElement extends AlignedElement implements ActionHandler {
+	public int mode;
+	public ActionHandler child;
+
+	public void handle(final Widget _wEvent) {
+		super.handle(_wEvent);
+		if (_wEvent.category == this.mode || _wEvent.category == Constants.CATEGORY_ROOT) {
+			if (_wEvent.action == Constants.ACTION_SCRIPT) {
+				if (_wEvent.argument instanceof ScriptTable) {
+					this.child = (ScriptTable) _wEvent.argument;
+				}
+				_wEvent.value = this.child;
+				return;
+			}
+			if (_wEvent.action == Constants.ACTION_MODE) {
+				if (_wEvent.argument instanceof TextValue) {
+					this.mode = Constants.decode(((TextValue) _wEvent.argument).text);
+				}
+				_wEvent.value = new TextValue(Constants.encode(this.mode));
+				return;
+			}
+		}
+		if (this.child != null) {
+			this.child.handle(_wEvent);
+		}
+	}
+
+	public void read(final DataReader _dis) throws IOException {
+		super.read(_dis);
+		final byte vFlags = _dis.readByte();
+		if ((vFlags & 1) > 0) {
+			this.child = new ScriptTable();
+			((ScriptTable) this.child).read(_dis);
+		} else {
+			this.child = null;
+		}
+		if ((vFlags & 2) > 0) {
+			this.mode = _dis.readInt();
+		} else {
+			this.mode = Constants.DEFAULT_MODE;
+		}
+	}
+
+	public void write(final DataWriter _dos) throws IOException {
+		super.write(_dos);
+		byte vFlags = 0;
+		if (this.child != null && this.child instanceof ScriptTable) {
+			vFlags = 1;
+		}
+		if (this.mode != Constants.DEFAULT_MODE) {
+			vFlags |= 2;
+		}
+		_dos.writeByte(vFlags);
+		if (this.child != null && this.child instanceof ScriptTable) {
+			((ScriptTable) this.child).write(_dos);
+		}
+		if (this.mode != Constants.DEFAULT_MODE) {
+			_dos.writeInt(this.mode);
+		}
+	}
+
+	public ContainerElement(final PersistentObject _wsOwningImage) {
+		super(_wsOwningImage);
+		this.mode = Constants.DEFAULT_MODE;
+		this.child = null;
+	}
+}

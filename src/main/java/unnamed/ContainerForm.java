@@ -1,0 +1,42 @@
+package unnamed;
+
+final class ContainerForm implements Selectable
+{
+    public final String toString()
+    {
+        return "RContainerForm(" + initialValue + "," + currentValue + ")";
+    }
+
+    public ContainerForm(DynamicWidget widget, HtmlPage htmlpage, HtmlPage htmlpage1)
+    {
+        owner = widget;
+        initialValue = htmlpage;
+        currentValue = htmlpage1;
+    }
+
+    public final void select()
+    {
+        owner.handle(new Event(Constants.SET_CONTENT, Constants.CONTAINER_FORM, initialValue));
+    }
+
+    public final void deselect()
+    {
+        owner.handle(new Event(Constants.SET_CONTENT, Constants.CONTAINER_FORM, currentValue));
+    }
+
+    public final boolean intersects(Selectable obj)
+    {
+        if (!(obj instanceof ContainerForm)
+            || ((ContainerForm) obj).owner != owner
+            || !((ContainerForm) obj).currentValue.isDisplayed())
+        {
+            return false;
+        }
+        currentValue = ((ContainerForm) obj).currentValue;
+        return true;
+    }
+
+    private final DynamicWidget owner;
+    private final HtmlPage initialValue;
+    private HtmlPage currentValue;
+}

@@ -1,0 +1,57 @@
+package unnamed;
+
+public final class DeviceInfoHandler extends CommandBase {
+    private static final int timeKey = NameIds.idOf("time");
+    private static final int versKey = NameIds.idOf("vers");
+    private static final int javaKey = NameIds.idOf("java");
+    private static final int widthKey = NameIds.idOf("w");
+    private static final int heightKey = NameIds.idOf("h");
+    private static final int imeiKey = NameIds.idOf("imei");
+    private static final int imsiKey = NameIds.idOf("imsi");
+    private static final int cameraKey = NameIds.idOf("camera");
+    private static final int fileKey = NameIds.idOf("file");
+    private static final int memoryKey = NameIds.idOf("memory");
+
+    public DeviceInfoHandler(int id) {
+        super(id);
+    }
+
+    public final void handle(Widget msg) {
+        if (msg.action == NameIds.DEVICE_INFO) {
+            CellList result = new CellList();
+            result.add(new TextValue(GameCanvas2.getVersion()));
+            result.add(new TextValue(GameCanvas2.getPlatform()));
+            result.add(new IntValue(MainClient.instance.app.getWidth()));
+            result.add(new IntValue(MainClient.instance.app.getHeight()));
+            result.add(new TextValue(GameCanvas2.getImei()));
+            result.add(new BoolValue(GameCanvas2.supportsJpegSnapshot()));
+            result.add(new BoolValue(GameCanvas2.hasFileConnection()));
+            result.add(new IntValue((int) (GameCanvas2.getFreeMemory() / 10000)));
+            result.add(new TextValue(GameCanvas2.getImsi()));
+            result.add(new BoolValue(true));
+            msg.value = result;
+        } else if (msg.action == timeKey) {
+            msg.value = new LongValue(System.currentTimeMillis());
+        } else if (msg.action == versKey) {
+            msg.value = new TextValue(GameCanvas2.getVersion());
+        } else if (msg.action == javaKey) {
+            msg.value = new TextValue(GameCanvas2.getPlatform());
+        } else if (msg.action == widthKey) {
+            msg.value = new IntValue(MainClient.instance.app.getWidth());
+        } else if (msg.action == heightKey) {
+            msg.value = new IntValue(MainClient.instance.app.getHeight());
+        } else if (msg.action == imeiKey) {
+            msg.value = new TextValue(GameCanvas2.getImei());
+        } else if (msg.action == imsiKey) {
+            msg.value = new TextValue(GameCanvas2.getImsi());
+        } else if (msg.action == cameraKey) {
+            msg.value = new BoolValue(GameCanvas2.supportsJpegSnapshot());
+        } else if (msg.action == fileKey) {
+            msg.value = new BoolValue(GameCanvas2.hasFileConnection());
+        } else if (msg.action == memoryKey) {
+            msg.value = new LongValue(GameCanvas2.getFreeMemory());
+        } else {
+            throw new RuntimeException("Неизвестное сообщение. " + msg);
+        }
+    }
+}

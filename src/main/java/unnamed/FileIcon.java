@@ -1,0 +1,28 @@
+package unnamed;
+
+public final class FileIcon
+    extends ArrayResult
+{
+    public final java.lang.String toString()
+    {
+        return "CLASS{61}";
+    }
+
+    public FileIcon(unnamed.FileEntry file)
+    {
+        java.lang.String s;
+        if((s = file.getFullPath()).endsWith(".jpg")) {
+            setPath("{!Ico/Jpg.png}" + file.getName());
+            return;
+        }
+        if(s.endsWith(".png")) {
+            setPath("{!Ico/Png.png}" + file.getName());
+            return;
+        }
+        if(s.endsWith(".txt")) {
+            setPath("{!Ico/Txt.png}" + file.getName());
+        } else {
+            setPath("{!Ico/File.png}" + file.getName());
+        }
+    }
+}

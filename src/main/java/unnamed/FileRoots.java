@@ -1,0 +1,69 @@
+package unnamed;
+
+import java.util.Vector;
+
+public final class FileRoots
+    extends unnamed.FileEntry
+    implements unnamed.PageListener
+{
+    public final java.lang.String toString()
+    {
+        return "CLASS{105}";
+    }
+
+    private java.util.Vector children;
+
+    public FileRoots()
+    {
+        children = null;
+        initialize("{!Ico/Mobile.png}");
+    }
+
+    public final java.lang.String getName()
+    {
+        return "file:///";
+    }
+
+    public final java.lang.String getDirectory()
+    {
+        return "";
+    }
+
+    public final void onPageChanged(unnamed.HtmlPage rootMenu, boolean bootstrap)
+    {
+        if(bootstrap)
+            rootMenu.handle(new unnamed.ClippedPane("{!Ico/Mobile.png}"));
+        else
+            attach(rootMenu);
+    }
+
+    public final void visit(unnamed.HtmlPage rootMenu)
+    {
+        unnamed.FileRoots self;
+        if((self = this).children == null)
+        {
+            self.children = new Vector();
+            try
+            {
+                for(java.util.Enumeration e = javax.microedition.io.file.FileSystemRegistry.listRoots(); e.hasMoreElements();)
+                {
+                    java.lang.String name;
+                    // roots ending with the separator become folder nodes
+                    if((name = e.nextElement().toString()).endsWith(separator))
+                        self.children.addElement(new unnamed.FolderNode(self, name));
+                    else
+                        self.children.addElement(new unnamed.FileLeaf(self, name));
+                }
+            }
+            catch(java.lang.Exception exc)
+            {
+                exc.printStackTrace();
+            }
+        }
+        rootMenu.reset();
+        onPageChanged(rootMenu, true);
+        for(java.util.Enumeration elements = self.children.elements(); elements.hasMoreElements();)
+            ((unnamed.FileEntry) (elements.nextElement())).attach(rootMenu);
+    }
+
+}

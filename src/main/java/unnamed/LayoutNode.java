@@ -1,0 +1,41 @@
+package unnamed;
+
+public final class LayoutNode {
+
+    public Renderer owner;
+
+    public int x;
+
+    public int y;
+
+    public byte flagsA;
+
+    public byte flagsB;
+
+    public boolean visible = false;
+
+    public boolean dirty = false;
+
+    public boolean locked = false;
+
+    public boolean enabled = false;
+
+    public Point firstPoint = null;
+
+    public Point secondPoint = null;
+
+    public Point thirdPoint = null;
+
+    public final int[] counters = new int[3];
+
+    public int counter = 0;
+
+    /**
+     * Returns a string label for this object.
+     */
+    public final String toString() {
+        String s = new StringBuffer().append("CLASS{88}").toString();
+        return s;
+    }
+
+}   // end class LayoutNode

@@ -1,0 +1,681 @@
+package unnamed;
+
+import java.util.Hashtable;
+import java.util.Vector;
+
+			public final class MainClient implements Resettable, ActionHandler
+			{
+				public int pending = 0;
+				public static int screenMode = 1;
+				private boolean modifierHeld = true;
+				public static int offsetX = 0;
+				public static int offsetY = 0;
+				private final MessageTicker messageQueue;
+				public static MainClient instance;
+				public final GameCanvas2 app;
+				private final ServerList connection;
+				private final StreamForwarder networkListener;
+				private final ProtocolHandler sender;
+				public final MessageOutbox outbox;
+				private final ThreePartLayout dispatcher;
+				private int lastX;
+				private int lastY;
+				public int displayWidth;
+				public int displayHeight;
+				public Renderer profiler;
+				private StyledSprite retryButton;
+				private final ScrollText infoPanel;
+				private MessageRouter interceptors;
+				private ScreenPage[] screens;
+				private int screenIndex;
+				private final ServerStatus serverStatus;
+				public final StyleRegistry viewState;
+				private static final Vector observers;
+				private final Hashtable cache;
+				private final Object lock;
+				private boolean loginSent;
+				private long suppressUntil;
+				public final String toString()
+				{
+					return "CLASS{92}";
+				}
+
+				public static void markDirty()
+				{
+					instance.outbox.dirty = true;
+				}
+
+				public MainClient(GameCanvas2 app)
+				{
+					new FpsCounter();
+					new MemoryMonitor();
+					messageQueue = new MessageTicker();
+					retryButton = new StyledSprite("Повтор", ScriptTable.createWithSize('g', MessageIds.NAVIGATION_GROUP, MessageIds.RECONNECT, null));
+					new ContainerBox(null, null, retryButton);
+					infoPanel = new ScrollText();
+					interceptors = new MessageRouter();
+					screens = new ScreenPage[4];
+					screenIndex = 0x0;
+					viewState = new StyleRegistry(MessageIds.STYLE_GROUP);
+					cache = new Hashtable();
+					lock = new Object();
+					loginSent = false;
+					suppressUntil = 0L;
+					instance = this;
+					this.app = app;
+
+					connection = new ServerList(new String[]
+					{
+							"socket://server1.example:5005",
+							"socket://server2.example:5005"
+					});
+
+					connection.statusListener = this;
+					networkListener = new StreamForwarder(this);
+					serverStatus = new ServerStatus(MessageIds.STATUS_GROUP);
+					sender = new ProtocolHandler(connection, new PacketCodec[]
+					{ networkListener, serverStatus, ResourceCache.INSTANCE }, false);
+					if (sender != null)
+					{
+						outbox = new MessageOutbox();
+						dispatcher = new ThreePartLayout(null, outbox, null);
+						ScreenPage page;
+
+						try
+						{
+							// Заставка
+							page = new ScreenPage();
+							page.addLogo();
+							page.content.append("{!Style/logo.png}\n");
+							page.content.append("Пожалуйста подождите.\n");
+							page.content.append("Подключаюсь к серверу.");
+							screens[0] = page;
+
+							page = new ScreenPage();
+							page.addLogo();
+							page.content.append("{!Style/logo.png}\n");
+							page.content.append("Ожидаю ответа сервера.\n");
+							page.content.add(new ScrollText());
+							screens[1] = page;
+							// ошибка соединения
+
+							page = new ScreenPage();
+							page.content.append("{!Style/logoTWWK.png}\n");
+							page.content.append("Не установлено соединение с сервером. Повторить попытку соединения?\n");
+							page.content.add(retryButton);
+							screens[2] = page;
+							// версия устарела
+							page = new ScreenPage();
+							page.addLogo();
+							page.content.append("{!Style/logo.png}\n");
+							page.content.append("Версия клиента устарела.\n");
+							page.content.append("Скачайте обновленную версию клиента с сайта");
+							page.content.appendLink("site.example", 255);
+							page.content.append(". Каждая новая версия обладает повышенной безопасностью, " + "производизводительностью " + "и новыми возможностями.");
+							page.content.append("С уважением разработчики.");
+							screens[3] = page;
+							interceptors.register(viewState);
+							interceptors.register(new KeyInterceptor(MessageIds.KEY_GROUP));
+							interceptors.register(new SoundInterceptor(MessageIds.SOUND_GROUP));
+							interceptors.register(new CommandPanel(MessageIds.COMMAND_GROUP));
+							interceptors.register(serverStatus);
+							interceptors.register(new DeviceInfoHandler(MessageIds.DEVICE_GROUP));
+							try
+							{
+								ForwardingListener listener = new ForwardingListener(this);
+								Widget.defaultHandler = this;
+								Widget.mainHandler = listener;
+								Widget.overlayHandler = listener;
+								new PollThread(this);
+								new UpdateThread(this);
+
+							} catch (Exception e)
+							{
+								Logger.logWithException(this, e, "Ошибка.  C_Main()");
+							}
+						} catch (Throwable e)
+						{
+							GameCanvas2.printError(e);
+						}
+					} else
+					{
+						throw new RuntimeException("!!!cSendAccept");
+					}
+				}
+
+				public static void addDialogue(AnchoredLayout round, int x, int y)
+				{
+					try
+					{
+						ElementBox primary;
+						primary = instance.dispatcher.getPrimary();
+						if (primary != null)
+						{
+							y = y - primary.getHeight();
+						}
+						round.x = x;
+						round.y = y;
+						instance.outbox.push(round);
+					} catch (Exception e)
+					{
+						Logger.logWithException("Mine.Main.C_Main", e, "Ошибка.  AddDialogue()");
+					}
+				}
+
+				public static void addObserver(ArrayResult observer)
+				{
+					if (observers.size() > 8)
+					{
+						observers.removeElementAt(0);
+					}
+					observers.addElement(observer);
+				}
+
+				public final void handle(Widget m)
+				{
+					m.container = null;
+					try
+					{
+						synchronized (lock)
+						{
+							if (!interceptors.dispatch(m))
+							{
+								try
+								{
+									if (m.action == MessageIds.HISTORY_LIMIT)
+									{
+										m.value = new IntValue(UndoManager.maxHistory);
+										if (m.argument instanceof IntValue)
+										{
+											UndoManager.maxHistory = ((IntValue) m.argument).value;
+										}
+									} else if (m.category == MessageIds.STORAGE_GROUP)
+									{
+										m.value = cache.get(new Integer(m.action));
+										if (m.argument != null)
+										{
+											cache.put(new Integer(m.action), m.argument);
+										}
+									} else if (m.action == MessageIds.SET_SERVER_URL && m.argument instanceof TextValue && ((TextValue) m.argument).text != null)
+									{
+										connection.setUrl(((TextValue) m.argument).text);
+									} else if (m.action == MessageIds.ADD_SERVERS && m.argument instanceof CellList)
+									{
+										connection.prependAll((CellList) m.argument);
+									} else if (m.action == MessageIds.TEXT_INPUT)
+									{
+										CellList v = (CellList) m.argument;
+										new TextInputDialog(Widget.mainHandler, v.getString(0), v.getString(1), v.getInt(2), v.getString(3), v.getString(4));
+									} else if (m.action == MessageIds.CALL_FUNCTION)
+									{
+										if (m.argument instanceof VarAccess)
+										{
+											((VarAccess) m.argument).write((VarAccess) m.argument);
+										} else
+										{
+											Logger.log(this, "Неизвесный тип функции :" + Logger.describe(m.argument));
+										}
+									} else
+									{
+										if (m.category == MessageIds.ALIAS_GROUP)
+										{
+											if (m.action == MessageIds.ALIAS_FORWARD)
+											{
+												m.action = MessageIds.FORWARD;
+											}
+											if (m.action == MessageIds.ALIAS_BACK)
+											{
+												m.action = MessageIds.BACK;
+											}
+										}
+										if (m.action == MessageIds.RECONNECT)
+										{
+											pending = 0;
+											connection.clear();
+										} else if (m.action == MessageIds.ADD_TICKER && m.argument instanceof ArrayResult)
+										{
+											messageQueue.entries.addElement((ArrayResult) m.argument);
+										} else
+										{
+											outbox.handle(m);
+											for (int i = 0; i < observers.size(); ++i)
+											{
+												((ArrayResult) observers.elementAt(i)).handle(m);
+											}
+											if (m.action == MessageIds.RESPONSE && !(m.argument instanceof TextValue) || m.action == MessageIds.ALIAS_FORWARD || m.action == MessageIds.FORWARD || m.action == MessageIds.BACK || m.action == MessageIds.RESPONSE_DONE)
+											{
+												pending--;
+												if (pending < 0)
+												{
+													pending = 0;
+												}
+												loginSent = false;
+											}
+										}
+									}
+								} catch (Exception e)
+								{
+									Logger.logWithException(this, e, "Ошибка.  Message() msg=" + m.toString());
+								}
+							}
+						}
+					} finally
+					{
+						m.container = this;
+					}
+				}
+
+				public final void startSuppression()
+				{
+					suppressUntil = System.currentTimeMillis() + 250L;
+				}
+
+				public final void processFrame(RenderState s)
+				{
+					ResourceCache.INSTANCE.update();
+					if (suppressUntil != 0L && System.currentTimeMillis() > suppressUntil)
+					{
+						instance.outbox.dirty = true;
+						suppressUntil = 0L;
+					}
+					s.owner.applyStyle(viewState.getCurrent(), viewState.getCurrentKey());
+					displayWidth = GameCanvas2.screenSize.width;
+					displayHeight = GameCanvas2.screenSize.height;
+					profiler = s.owner;
+					offsetX = s.x;
+					offsetY = s.y;
+
+					try
+					{
+						synchronized (lock)
+						{
+							ElementBox primary = outbox.getPrimary();
+							ElementBox secondary;
+							secondary = outbox.getSecondary();
+							if (secondary instanceof ContainerBox)
+							{
+								((ContainerBox) secondary).dirty = ((pending > 0));
+							}
+							dispatcher.setPrimary(primary);
+							dispatcher.setSecondary(secondary);
+
+							boolean flag = true;
+							if (screenMode > 0)
+							{
+								screenMode = 0;
+								flag = true;
+							} else
+							{
+								flag = false;
+							}
+							try
+							{
+								// 4 — обычная работа, иначе показывается служебный экран
+								screenIndex = 0x4;
+
+								if (!sender.isReady())
+								{
+									screenIndex = 0x3;
+								} else if (!connection.isConnected())
+								{
+									loginSent = false;
+									if (!outbox.isReady())
+									{
+										outbox.refresh();
+									}
+									if (!connection.canConnect())
+									{
+										screenIndex = 0x0;
+										connection.connect();
+									} else
+									{
+										if ((s.enabled || s.locked) && pending == 0)
+										{
+											retryButton.handle(new Widget(this, MessageIds.POINTER_GROUP, MessageIds.CLICK, MessageIds.POINTER_CLICK_ARG));
+										}
+										screenIndex = 0x2;
+									}
+								} else
+								{
+									if (outbox.isReady())
+									{
+										screenIndex = 0x1;
+										if (sender.isHandshakeDone() && !loginSent)
+										{
+											Widget msg = new Widget(MessageIds.DEVICE_GROUP, MessageIds.DEVICE_INFO, null);
+											handle(msg);
+											Widget.mainHandler.handle(new Widget(MessageIds.idOf("USER"), MessageIds.idOf("START"), msg.value));
+											loginSent = true;
+										}
+									}
+								}
+							} catch (Exception e)
+							{
+								e.printStackTrace();
+							}
+							if (screenIndex < 0x4)
+							{
+								if (s.flagsA != 0x0 || s.flagsB != 0x0)
+								{
+									byte flags = 0x0;
+									if (s.flagsA < 0x0)
+									{
+										flags = 0x1;
+									} else if (s.flagsA > 0x0)
+									{
+										flags = 0x2;
+									}
+									if (s.flagsB < 0x0)
+									{
+										flags |= 0x4;
+									} else if (s.flagsB > 0x0)
+									{
+										flags |= 0x8;
+									}
+									if (modifierHeld)
+									{
+										flags |= 0x10;
+									}
+									screens[screenIndex].handle(new Widget(this, MessageIds.POINTER_GROUP, MessageIds.MOVE, new FlagByte(flags)));
+								}
+								screens[screenIndex].draw(this);
+							} else
+							{
+								try
+								{
+									if (pending == 0)
+									{
+										for (int i = 0x0; i < s.counter; i++)
+										{
+											switch (s.counters[i])
+											{
+												case 0x0:
+												{
+													outbox.enqueue(new Widget(this, MessageIds.SCREEN_GROUP, MessageIds.KEY_0, null));
+													break;
+												}
+
+												case 0x1:
+												{
+													outbox.enqueue(new Widget(this, MessageIds.SCREEN_GROUP, MessageIds.KEY_1, null));
+													break;
+												}
+
+												case 0x2:
+												{
+													outbox.enqueue(new Widget(this, MessageIds.SCREEN_GROUP, MessageIds.KEY_2, null));
+													break;
+												}
+
+												case 0x3:
+												{
+													outbox.enqueue(new Widget(this, MessageIds.SCREEN_GROUP, MessageIds.KEY_3, null));
+													break;
+												}
+
+												case 0x4:
+												{
+													outbox.enqueue(new Widget(this, MessageIds.SCREEN_GROUP, MessageIds.KEY_4, null));
+													break;
+												}
+
+												case 0x5:
+												{
+													outbox.enqueue(new Widget(this, MessageIds.SCREEN_GROUP, MessageIds.KEY_5, null));
+													break;
+												}
+
+												case 0x6:
+												{
+													outbox.enqueue(new Widget(this, MessageIds.SCREEN_GROUP, MessageIds.KEY_6, null));
+													break;
+												}
+
+												case 0x7:
+												{
+													outbox.enqueue(new Widget(this, MessageIds.SCREEN_GROUP, MessageIds.KEY_7, null));
+													break;
+												}
+
+												case 0x8:
+												{
+													outbox.enqueue(new Widget(this, MessageIds.SCREEN_GROUP, MessageIds.KEY_8, null));
+													break;
+												}
+
+												case 0x9:
+												{
+													outbox.enqueue(new Widget(this, MessageIds.SCREEN_GROUP, MessageIds.KEY_9, null));
+													break;
+												}
+
+												case 0xa:
+												{
+													outbox.enqueue(new Widget(this, MessageIds.SCREEN_GROUP, MessageIds.KEY_10, null));
+													break;
+												}
+
+												case 0xb:
+												{
+													outbox.enqueue(new Widget(this, MessageIds.SCREEN_GROUP, MessageIds.KEY_11, null));
+													break;
+												}
+
+											}
+										}
+										if (secondary != null)
+										{
+											if (s.visible)
+											{
+												secondary.handle(new Widget(this, MessageIds.LAYOUT_GROUP, MessageIds.VISIBILITY_CHANGED, null));
+											}
+											if (s.dirty)
+											{
+												secondary.handle(new Widget(this, MessageIds.LAYOUT_GROUP, MessageIds.INVALIDATED, null));
+											}
+										}
+										if (s.flagsA != 0x0 || s.flagsB != 0x0)
+										{
+											byte flags = 0x0;
+											if (s.flagsB != 0)
+											{
+												dispatcher.mode = 0x1;
+											}
+											if (secondary instanceof TabGroup2)
+											{
+												if (s.flagsB < 0x0)
+												{
+													flags = 0x4;
+												} else if (s.flagsB > 0x0)
+												{
+													flags = 0x8;
+												}
+												if (flags != 0x0)
+												{
+													outbox.enqueue(new Widget(this, MessageIds.POINTER_GROUP, MessageIds.MOVE, new FlagByte((byte) (flags | 0x10))));
+												}
+												int boundaryFlags = 0x0;
+												if (s.flagsA < 0x0)
+												{
+													boundaryFlags = 0x1;
+												} else if (s.flagsA > 0x0)
+												{
+													boundaryFlags = 0x2;
+												}
+												if (boundaryFlags != 0x0)
+												{
+													secondary.handle(new Widget(this, MessageIds.POINTER_GROUP, MessageIds.MOVE, new FlagByte((byte) boundaryFlags)));
+												}
+											} else
+											{
+												if (s.flagsA < 0x0)
+												{
+													flags = 0x1;
+												} else if (s.flagsA > 0x0)
+												{
+													flags = 0x2;
+												}
+												if (s.flagsB < 0x0)
+												{
+													flags |= 0x4;
+												} else if (s.flagsB > 0x0)
+												{
+													flags |= 0x8;
+												}
+												if (modifierHeld)
+												{
+													flags |= 0x10;
+												}
+												outbox.enqueue(new Widget(this, MessageIds.POINTER_GROUP, MessageIds.MOVE, new FlagByte(flags)));
+											}
+											s.flagsB = 0x0;
+											s.flagsA = 0x0;
+										}
+										if (s.pressPoint != null)
+										{
+											try
+											{
+												lastX = s.pressPoint.x;
+												lastY = s.pressPoint.y;
+												dispatcher.handle(new Widget(this, MessageIds.POINTER_GROUP, MessageIds.POINTER_PRESSED, MessageIds.POINTER_PRESS_ARG));
+											} catch (Exception e)
+											{
+												Logger.logWithException(this, e, "Ошибка.  PointerPressed()");
+											}
+										}
+										if (s.dragPoint != null)
+										{
+											try
+											{
+												dispatcher.handle(new Widget(this, MessageIds.POINTER_GROUP, MessageIds.MOVE, new Point(s.dragPoint.x - lastX, s.dragPoint.y - lastY)));
+												lastX = s.dragPoint.x;
+												lastY = s.dragPoint.y;
+											} catch (Exception e)
+											{
+												Logger.logWithException(this, e, "Ошибка.  PointerDragged()");
+											}
+										}
+										if (s.releasePoint != null)
+										{
+											try
+											{
+												dispatcher.handle(new Widget(this, MessageIds.POINTER_GROUP, MessageIds.POINTER_RELEASED, null));
+											} catch (Exception e)
+											{
+												Logger.logWithException(this, e, "Ошибка.  PointerReleased()");
+											}
+										}
+										if (s.enabled)
+										{
+											try
+											{
+												dispatcher.handle(new Widget(this, MessageIds.POINTER_GROUP, MessageIds.CLICK, MessageIds.POINTER_CLICK_ARG));
+											} catch (Exception e)
+											{
+												Logger.logWithException(this, e, "Ошибка.  MSG_CLICK Pointer");
+											}
+										}
+										if (s.locked)
+										{
+											try
+											{
+												outbox.enqueue(new Widget(this, MessageIds.POINTER_GROUP, MessageIds.CLICK, null));
+											} catch (Exception e)
+											{
+												Logger.logWithException(this, e, "Ошибка.  MSG_CLICK Key");
+											}
+										}
+									}
+									try
+									{
+										profiler.mark("t1");
+										if (flag)
+										{
+											dispatcher.handle(new Widget(this, MessageIds.LAYOUT_GROUP, MessageIds.ALIGNMENT, null));
+										}
+										profiler.mark("t2");
+										outbox.flush();
+										profiler.mark("t3");
+										dispatcher.handle(new Widget(this, MessageIds.POINTER_GROUP, MessageIds.UPDATE, null));
+										profiler.mark("t4");
+										dispatcher.handle(new Widget(this, MessageIds.SCREEN_GROUP, MessageIds.PAINT, s.owner));
+										profiler.mark("t5");
+										if (flag)
+										{
+											messageQueue.handle(new Widget(this, MessageIds.LAYOUT_GROUP, MessageIds.ALIGNMENT, null));
+										}
+										messageQueue.handle(new Widget(this, MessageIds.POINTER_GROUP, MessageIds.UPDATE, null));
+										messageQueue.handle(new Widget(this, MessageIds.SCREEN_GROUP, MessageIds.PAINT, s.owner));
+										profiler.mark("t6");
+										if (serverStatus.isVisible())
+										{
+											infoPanel.wrap = false;
+											infoPanel.resetScroll();
+											infoPanel.label = "Отправляю";
+											infoPanel.scrollLimit = ServerStatus.getLimit();
+											infoPanel.scrollPos = ServerStatus.getPosition();
+											infoPanel.handle(new Widget(this, MessageIds.LAYOUT_GROUP, MessageIds.ALIGNMENT, null));
+											infoPanel.handle(new Widget(this, MessageIds.SCREEN_GROUP, MessageIds.PAINT, s.owner));
+										}
+									} catch (Exception e)
+									{
+										Logger.logWithException(this, e, "Ошибка.  Paint()");
+									}
+								} catch (Exception e)
+								{
+									Logger.logWithException(this, e, "Ошибка.  Actions()");
+								}
+							}
+						}
+					} finally
+					{
+						profiler.mark("t20");
+					}
+				}
+
+				public final void onScreenRotation()
+				{
+					try
+					{
+						screenMode = 0x17;
+						outbox.dirty = true;
+					} catch (Exception e)
+					{
+						Logger.logWithException(this, e, "Ошибка.  ScreenRotation()");
+					}
+				}
+
+				public final void handleError(Exception e)
+				{
+					e.printStackTrace();
+					connection.disconnect();
+				}
+
+				public final void disconnect()
+				{
+					connection.disconnect();
+				}
+
+				public final void reset()
+				{
+					sender.resetOnError();
+					if (!outbox.isReady())
+					{
+						outbox.refresh();
+					}
+					loginSent = false;
+					pending = 0;
+				}
+
+				static {
+					observers = new Vector();
+				}
+
+				static StreamForwarder getNetworkListener(MainClient client) {
+					return client.networkListener;
+				}
+
+				static ProtocolHandler getSender(MainClient client) {
+					return client.sender;
+				}
+			}

@@ -1,0 +1,59 @@
+package unnamed;
+
+public final class MemoryMonitor
+extends AlignedElement implements ActionHandler {
+    
+    public final String toString() {
+        
+        return "CLASS{67}";
+    }
+    private Runtime runtime = Runtime.getRuntime();
+    private int lineHeight;
+    private long lastFreeMemory;
+
+    public MemoryMonitor() {
+        this(StandardFrameType.DEFAULT);
+    }
+
+    public final void handle(Widget widget) {
+        if (widget.action == Constants.B && widget.argument instanceof Renderer) {
+            Renderer argumentRenderer = (Renderer)widget.argument;
+            ResourceCache cache = ResourceCache.INSTANCE;
+            Renderer renderer = argumentRenderer;
+            MemoryMonitor monitor = this;
+            long freeMemory = monitor.runtime.freeMemory();
+            long totalMemory = monitor.runtime.totalMemory();
+            renderer.setColor(16777215);
+            renderer.fillRect(monitor.x, monitor.y, monitor.width, monitor.height);
+            renderer.setColor(16724530);
+            renderer.fillRect(monitor.x, monitor.y, (int)(monitor.width * (totalMemory - freeMemory) / totalMemory), monitor.height);
+            renderer.setColor(0);
+            renderer.drawRect(monitor.x, monitor.y, (int)(monitor.width * ResourceCache.getTotalBytes() / totalMemory), monitor.height);
+            renderer.drawRect(monitor.x + (int)(monitor.width * ResourceCache.getTotalBytes() / totalMemory), monitor.y, (int)(monitor.width * cache.getCacheSize() / totalMemory), monitor.height);
+            renderer.drawRect(monitor.x + monitor.width - (int)(monitor.width * (cache.getTimeout() - cache.getCacheSize()) / totalMemory), monitor.y, (int)(monitor.width * (cache.getTimeout() - cache.getCacheSize()) / totalMemory), monitor.height);
+            renderer.drawString(new StringBuffer().append(MemoryMonitor.formatBytes(freeMemory)).append(":free").toString(), monitor.x + 1, monitor.y, monitor.width);
+            renderer.drawString(new StringBuffer().append(MemoryMonitor.formatBytes(totalMemory)).append(":all").toString(), monitor.x + 1, monitor.y + monitor.lineHeight, monitor.width);
+            renderer.drawString(new StringBuffer().append(MemoryMonitor.formatBytes(monitor.lastFreeMemory - freeMemory)).append(":changes").toString(), monitor.x + 1, monitor.y + (monitor.lineHeight << 1), monitor.width);
+            renderer.drawString(new StringBuffer().append("").append(cache.getCacheCount()).append(" ").append(cache.getMode()).append(":count").toString(), monitor.x + 1, monitor.y + monitor.lineHeight * 3, monitor.width);
+            monitor.lastFreeMemory = freeMemory;
+        } else if (widget.action == Constants.D) {
+            this.lineHeight = Renderer.getFontHeight(this.font);
+            this.height = this.lineHeight << 2;
+            if (widget.container != null) {
+                this.width = widget.container.width;
+            } else {
+                Logger.log(this, "xcP.cEB==null");
+            }
+        }
+    }
+
+    public MemoryMonitor(PersistentObject streamingStream) {
+        super(streamingStream);
+    }
+
+    private static String formatBytes(long bytes) {
+        long kilobytes;
+        long megabytes = (kilobytes = bytes / 1024L) / 1024L;
+        return new StringBuffer().append(megabytes).append(" ").append(kilobytes - (megabytes << 10)).append(" ").append(bytes % 1024L).append("\u0431").toString();
+    }
+}

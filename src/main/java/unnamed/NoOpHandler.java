@@ -1,0 +1,18 @@
+package unnamed;
+
+public final class NoOpHandler
+    implements unnamed.MessageHandler
+{
+    public final void read(unnamed.DataReader buf)
+    {
+    }
+
+    public final void write(unnamed.DataWriter buf)
+    {
+    }
+
+    public final void handle(unnamed.Widget msg)
+    {
+        msg.value = this;
+    }
+}

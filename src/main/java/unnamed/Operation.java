@@ -1,0 +1,10 @@
+package unnamed;
+
+public abstract class Operation {
+
+    public abstract boolean isReady();
+    public abstract void execute();
+
+    public InputBuffer input = null;
+    public DataWriter2 output = null;
+}

@@ -1,0 +1,56 @@
+package unnamed;
+
+import java.io.IOException;
+
+public final class PackedRecord implements Streamable /*CLASS: 62 */ {
+    public byte header;
+    public ArrayResult extra = null;
+    public RecordBlock payload = null;
+    public byte bits;
+
+    public final String toString() {
+        return "CLASS{62}";
+    }
+
+    public PackedRecord() {
+    }
+
+    public PackedRecord(byte u8, ArrayResult extra) {
+        header = u8;
+        this.extra = null;
+    }
+
+    public PackedRecord(DataReader in) throws IOException {
+        read(in);
+    }
+
+    public final void read(DataReader in) throws IOException {
+        final byte flag = in.readByte();
+
+        header = flag;
+
+        FlagByte bits;
+        if ((bits = new FlagByte(in.readByte())).hasBit1()) {
+            extra = new ArrayResult();
+            extra.read(in);
+        }
+        if (bits.hasBit2()) {
+            payload = new RecordBlock(in);
+        }
+
+        this.bits = bits.bits;
+        this.bits >>>= 2;
+    }
+
+    public final void write(DataWriter out) throws IOException {
+        out.writeByte(header);
+        out.writeByte((byte) (((byte) (bits << 2)) | (extra != null ? 1 : 0) | (payload != null ? 2 : 0)));
+
+        if (extra != null) {
+            extra.write(out);
+        }
+        if (payload != null) {
+            payload.write(out);
+        }
+    }
+}

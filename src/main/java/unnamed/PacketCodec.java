@@ -1,0 +1,13 @@
+package unnamed;
+
+import java.io.IOException;
+
+public interface PacketCodec {
+        public byte StatusChecker();
+
+        public void encode(ProtocolHandler target, byte u8);
+
+        public boolean write(DataWriter2 out);
+
+        public boolean read(InputBuffer in) throws IOException;
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/** Приёмник уведомлений о странице документа */
+public interface PageListener
+	{
+	void onPageChanged(HtmlPage page, boolean success);
+	}

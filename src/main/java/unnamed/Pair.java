@@ -1,0 +1,6 @@
+package unnamed;
+
+final class Pair {
+	DynamicWidget first;
+	ActionHandler second;
+}

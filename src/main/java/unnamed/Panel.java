@@ -1,0 +1,203 @@
+package unnamed;
+
+import java.io.IOException;
+
+public final class Panel extends AnchoredLayout implements Streamable {
+   private final ScrollPane renderer = new ScrollPane();
+   private DynamicWidget model;
+   public BoxElement startValue;
+   private BoxElement endValue;
+   public Margin frame;
+   private final UndoManager scroll;
+
+   public final String toString() {
+      return "CLASS{21}";
+   }
+
+   public Panel() {
+      this.frame = new Margin(new Box("!Style/Window.png", 5397095, 2, 2, 2, 2), 2, 2, 2, 2);
+      this.scroll = new UndoManager();
+      this.width = 100;
+      this.height = 100;
+   }
+
+   public Panel(String s) {
+      this();
+      this.setText(s);
+   }
+
+   public Panel(HtmlPage aText) {
+      this();
+      this.setValue(aText);
+   }
+
+   private void setText(String s) {
+      DynamicWidget d = new DynamicWidget(RootObject.DEFAULT);
+      if (s.charAt(0) == '^') {
+         Widget.defaultHandler.handle(new Widget(Constants.CATEGORY_WINDOW, Constants.ACTION_OPEN, new TextValue(s.substring(1))));
+      } else {
+         d.setSource(s);
+         this.setModel(d);
+      }
+   }
+
+   public final void setValue(HtmlPage aText) {
+      DynamicWidget d = new DynamicWidget();
+      d.setPage(aText);
+      this.setModel(d);
+   }
+
+   private void setModel(DynamicWidget m) {
+      this.model = m;
+      this.renderer.setModel(this.model);
+   }
+
+   public final void read(DataReader reader) throws IOException {
+      super.read(reader);
+      if (reader.readBoolean()) {
+         this.frame.icon = (Background)ValueCodec.read(reader);
+         this.frame.top = reader.readInt();
+         this.frame.left = reader.readInt();
+         this.frame.right = reader.readInt();
+         this.frame.bottom = reader.readInt();
+      }
+
+      this.startValue = (BoxElement)ValueCodec.read(reader);
+      this.endValue = (BoxElement)ValueCodec.read(reader);
+      if (reader.readBoolean()) {
+         DynamicWidget m = new DynamicWidget();
+         m.read(reader);
+         this.setModel(m);
+      }
+
+   }
+
+   public final void write(DataWriter writer) throws IOException {
+      super.write(writer);
+      if (this.frame != null) {
+         writer.writeBoolean(true);
+         ValueCodec.write(writer, this.frame.icon);
+         writer.writeInt(this.frame.top);
+         writer.writeInt(this.frame.left);
+         writer.writeInt(this.frame.right);
+         writer.writeInt(this.frame.bottom);
+      } else {
+         writer.writeBoolean(false);
+      }
+
+      ValueCodec.write(writer, this.startValue);
+      ValueCodec.write(writer, this.endValue);
+      if (this.model == null) {
+         writer.writeBoolean(false);
+      } else {
+         writer.writeBoolean(true);
+         this.model.write(writer);
+      }
+
+   }
+
+   public final void handle(Widget aMsg) {
+      super.handle(aMsg);
+      if ((aMsg.category == category || aMsg.category == Constants.CATEGORY_WINDOW) && aMsg.action == Constants.ACTION_SET_VALUE) {
+         if (aMsg.argument instanceof TextValue) {
+            this.setText(((TextValue)aMsg.argument).text);
+         } else {
+            if (!(aMsg.argument instanceof HtmlPage)) {
+               throw new RuntimeException("window.value(Не верный тип данных);");
+            }
+
+            this.setValue((HtmlPage)aMsg.argument);
+         }
+
+      } else {
+         aMsg.anchor = this.scroll;
+         aMsg.handler = this;
+         if (aMsg.action == Constants.ACTION_UNDO) {
+            this.scroll.undo();
+         } else if (aMsg.action == Constants.ACTION_REDO) {
+            this.scroll.redo();
+         } else if (this.renderer != null && this.model != null) {
+            aMsg.setOffset(this.x, this.y);
+
+            try {
+               if (aMsg.action == Constants.ACTION_LAYOUT) {
+                  if (aMsg.container != null) {
+                     this.width = computeWidth(aMsg);
+                     this.height = computeHeight(aMsg);
+                     int ft = 0;
+                     int fl = 0;
+                     int fr = 0;
+                     int fb = 0;
+                     if (this.frame != null) {
+                        ft = this.frame.top;
+                        fl = this.frame.left;
+                        fr = this.frame.right;
+                        fb = this.frame.bottom;
+                     }
+
+                     Runnable r = aMsg.moveTo(this.width - ft - fl, this.height - fr - fb);
+
+                     try {
+                        this.renderer.x = ft;
+                        this.renderer.y = fr;
+                        this.renderer.handle(aMsg);
+                     } finally {
+                        r.run();
+                     }
+                  } else {
+                     Logger.log(this, "cEB==null");
+                  }
+               } else {
+                  if (aMsg.action == Constants.ACTION_PRELOAD || aMsg.action == Constants.ACTION_RELOAD) {
+                     if (this.frame != null && this.frame.icon != null) {
+                        aMsg.container.resources.register(this.frame.icon, this);
+                     }
+                  } else if (aMsg.action == Constants.ACTION_RESET) {
+                     LinkText.activeLink = null;
+                  } else if (aMsg.action == Constants.ACTION_SET_TEXT && aMsg.argument instanceof TextValue) {
+                     this.setText(((TextValue)aMsg.argument).text);
+                  }
+
+                  this.renderer.handle(aMsg);
+               }
+            } catch (Exception e) {
+               Logger.logWithException(this, e, "Сообщение:" + aMsg);
+            } finally {
+               aMsg.setOffset(-this.x, -this.y);
+            }
+
+         }
+      }
+   }
+
+   public final int getHeight2() {
+      int t = Constants.NONE;
+      if (this.model != null) {
+         t = this.model.getContentType();
+      }
+
+      if (category != Constants.NONE) {
+         t = category;
+      }
+
+      return t;
+   }
+
+   public final BoxElement getPrimaryView() {
+      BoxElement result;
+      if ((result = this.model.getPrimaryView()) == null) {
+         result = this.endValue;
+      }
+
+      return result;
+   }
+
+   public final BoxElement getSecondaryView() {
+      BoxElement result;
+      if ((result = this.model.getAlternateView()) == null) {
+         result = this.startValue;
+      }
+
+      return result;
+   }
+}

@@ -1,0 +1,90 @@
+package unnamed;
+
+import java.io.IOException;
+
+/**
+ * Layout element that forwards events to an embedded dialog screen, shifted by its own offset.
+ */
+public final class ProxyElement 
+  extends LayoutState
+{
+
+/**
+ * Internal state. Internal UI controller.
+ */
+private final DialogScreen state = new DialogScreen();
+
+public final String toString()
+{
+   return "CLASS{26}" ;
+}
+
+public ProxyElement( Context context )
+{
+   super( context );
+   state.userSized = true ;
+}            
+
+public ProxyElement()
+{
+   this(StandardFrameType.PROXY) ;
+}
+
+public final void handle(Event event)
+{
+   event.setOffset( offsetX, offsetY );
+   try
+   {
+      if( event.action == Constants.POINTER ) 
+      {
+         int x = event.getX(), y = event.getY();
+         Tracer.addDialogue( state, x, y );
+      }
+   
+      else if( event.action == Constants.MEASURE ) 
+      {
+         int backup = ((IntHolder)event.argument).value;
+         ((IntHolder)event.argument).value = resolvedValue = ((IntHolder)event.argument).value;
+         resolvedValue = resolveValue( event );
+         state.processPassive( event );
+         measuredValue = state.measuredValue;
+         ((IntHolder)event.argument).value = backup;
+      }
+
+      else if( event.action == Constants.UNSHIFTED )
+      {
+         // the embedded screen handles this event without its own offset
+         int b1 = ((DialogScreen)state).offsetX;
+         int c1 = ((DialogScreen)state).offsetY;
+         ((DialogScreen)state).offsetX = 0;
+         ((DialogScreen)state).offsetY = 0;
+         state.processPassive(event);
+         ((DialogScreen)state).offsetX = b1 ;
+         ((DialogScreen)state).offsetY = c1 ;
+      }
+   
+      else 
+      {
+         state.processPassive( event );
+      }
+   } finally 
+   {
+      event.setOffset( -offsetX, -offsetY );
+   }
+}
+            
+public final void read( Reader in )
+  throws IOException
+{
+   super.read( in );      
+   state.read( in );
+}
+            
+public final void write( DataWriter out )
+  throws IOException
+{
+   super.write( out );
+   state.write( out );
+}
+            
+} // end of class ProxyElement

@@ -1,0 +1,31 @@
+package unnamed;
+
+public final class RecordCommand extends CommandBase {
+
+  private RecordBase storage;
+
+  public final String toString() {
+    return "CLASS{43}";
+  }
+
+
+  public RecordCommand(int objectId) {
+    super(objectId);
+    storage = new RecordBase("UTMEM2", (byte) 27);
+  }
+
+
+  public final void handle(Widget msg) {
+    String name;
+    Streamable obj;
+    if ((obj = storage.load(name = Constants.nameOf(msg.action))) !=
+        null) {
+      msg.value = obj;
+    }
+    if (msg.argument != null) {
+      storage.store(name, (Streamable) msg.argument);
+    }
+  }
+
+
+}

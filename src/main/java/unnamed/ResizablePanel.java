@@ -1,0 +1,135 @@
+package unnamed;
+
+import java.io.IOException;
+
+public final class ResizablePanel extends AlignedElement {
+
+    private final DialogScreen state;
+    private ArrayResult childView;
+    private boolean pendingRelease;
+    private int dragOriginX;
+    private int currentSize;
+
+    public final String toString() {
+        return "CLASS{54k}";
+    }
+
+    public ResizablePanel(PersistentObject frameType) {
+        super(frameType);
+
+        childView = null;
+
+        pendingRelease = false;
+
+        state = new DialogScreen();
+        state.userSized = true;
+
+    }
+
+    public ResizablePanel() {
+        this(StandardFrameType.PANEL);
+    }
+
+    public final void handle(Event event) {
+        if (event.action == Constants.BYPASS)
+            return;
+        event.setOffset(originX, originY);
+        try {
+            if (event.action == Constants.PRESS) {
+                pendingRelease = true;
+            } else if (event.action == Constants.ACTIVATE) {
+                // open the dialogue below the panel in the upper half of the screen, above it otherwise
+                if (currentSize < GameCanvas2.screenSize.height / 2)
+                    MainClient.addDialogue(state, dragOriginX, currentSize + height);
+                else
+                    MainClient.addDialogue(state, dragOriginX, currentSize - state.height);
+            } else if (event.action == Constants.PAINT) {
+                state.childView = event.container.profiler.arg;
+                dragOriginX = event.getX();
+                currentSize = event.getY();
+                if (pendingRelease) {
+                    event.container.profiler.drawFrame(ObjectType.FRAME_PRESSED, this);
+                    pendingRelease = false;
+                } else {
+                    event.container.profiler.drawFrame(ObjectType.FRAME_NORMAL, this);
+                }
+
+                BoxElement view;
+                if (childView == null)
+                    view = state.getSecondaryView();
+                else
+                    view = childView;
+                if (view != null) {
+                    int originX;
+                    int originY;
+                    originX = view.originX;
+                    originY = view.originY;
+                    view.originX = 0;
+                    view.originY = 0;
+                    view.handle(event);
+                    view.originX = originX;
+                    view.originY = originY;
+                }
+
+                final int x = width - 8;
+                final int y = (height >>> 1) - 3;
+                int handlePos = event.getY();
+                event.container.profiler.setColor(event.container.profiler.palette.shade(50, 0));
+                if (handlePos < GameCanvas2.screenSize.height / 2)
+                    event.container.profiler.fillTriangle(x, y + 4, x - 4, y, x + 4, y);
+                else
+                    event.container.profiler.fillTriangle(x, y, x - 4, y + 4, x + 4, y + 4);
+
+            } else if (event.action == Constants.LAYOUT) {
+                if (event.container != null) {
+                    width = computeAlignX(event);
+                    final Runnable delta = event.moveTo(width,
+                            event.container.height);
+                    try {
+                        state.processPassive(event);
+                    } finally {
+                        delta.run();
+                    }
+
+                    if (childView == null) {
+                        height = state.getSecondaryView().getHeight();
+                    } else {
+                        childView.handle(event);
+                        height = childView.height;
+                    }
+                } else {
+                    Logger.log(this, "xcP.cEB==null");
+                }
+            } else {
+                state.processPassive(event);
+            }
+        } finally {
+            event.setOffset(-originX, -originY);
+        }
+    }
+
+    public final void read(DataReader reader) throws IOException {
+        final boolean hasChild;
+        if (hasChild = reader.readBoolean()) {
+            childView = new ArrayResult();
+            childView.read(reader);
+        } else {
+            childView = null;
+        }
+        super.read(reader);
+        state.read(reader);
+    }
+
+    public final void write(DataWriter writer) throws IOException {
+        if (childView == null) {
+            writer.writeBoolean(false);
+        } else {
+            writer.writeBoolean(true);
+            childView.write(writer);
+        }
+        super.write(writer);
+        state.write(writer);
+    }
+
+
+}

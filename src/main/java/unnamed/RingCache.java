@@ -1,0 +1,55 @@
+package unnamed;
+
+public class RingCache {
+   private int size;
+   private int index;
+   private final RecordStore2[] caches;
+   public final byte type;
+   private static int idRMSCOL = Constants.idOf("RMSCOL");
+
+   public RingCache(String path, byte catalogId) {
+      this.size = 5;
+      this.index = 0;
+
+      try {
+         IntValue b = (IntValue)Registry.entries.get(new Integer(idRMSCOL));
+         if (b == null) {
+            b = new IntValue(5);
+         }
+
+         this.size = b.value;
+      } catch (Exception e) {
+         e.printStackTrace();
+      }
+
+      this.type = catalogId;
+      this.caches = new RecordStore2[this.size];
+
+      for(int i = 0; i < this.size; ++i) {
+         this.caches[i] = new RecordStore2(path + "x" + i, catalogId);
+      }
+
+   }
+
+   public void put(String aKey, byte[] aData) {
+      this.index = (this.index + 1) % this.size;
+      this.caches[this.index].writeRecord(aKey, aData);
+   }
+
+   public byte[] get(String aKey) {
+      byte[] data;
+      for(int i = this.index; i >= 0; --i) {
+         if ((data = this.caches[i].readRecord(aKey)) != null) {
+            return data;
+         }
+      }
+
+      for(int i = this.size - 1; this.index < i; --i) {
+         if ((data = this.caches[i].readRecord(aKey)) != null) {
+            return data;
+         }
+      }
+
+      return null;
+   }
+}

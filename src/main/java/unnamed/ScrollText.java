@@ -1,0 +1,141 @@
+package unnamed;
+
+import java.io.IOException;
+
+public final class ScrollText extends AlignedElement implements Streamable, ActionHandler  {
+  public boolean wrap;
+  public int scrollPos;
+  public int scrollLimit;
+  public String label;
+  private int step;
+  private boolean forward;
+  private int labelOffset;
+  private ElapsedTimer timer;
+
+  public final String toString() {
+    return "CLASS{33}";
+  }
+
+  public ScrollText(PersistentObject o) {
+    super(o);
+    label = null;
+    step=0;
+    forward = true;
+    labelOffset = 0;
+    timer = new ElapsedTimer();
+  }
+
+  public ScrollText() {
+    this(StandardFrameType.FRAME_71);
+    scrollPos=0;
+    scrollLimit=-1;
+    wrap=true;
+  }
+
+  public final void handle(Widget msg) {
+    if(scrollLimit == 0) {
+      scrollLimit = 1;
+    }
+    super.handle(msg);
+    if(msg.category==Constants.d)
+    {
+      if(msg.action==Constants.ae || msg.action==Constants.Q) {
+        if(msg.argument instanceof LongValue)
+          scrollPos = (int) ((LongValue)msg.argument).value;
+        if(msg.argument instanceof IntValue)
+          scrollPos = ((IntValue)msg.argument).value;
+        msg.value = new LongValue(scrollPos);
+        return;
+      }
+      else if(msg.action==Constants.R) {
+        if(msg.argument instanceof LongValue)
+          scrollLimit = (int) ((LongValue)msg.argument).value;
+        if(msg.argument instanceof IntValue)
+          scrollLimit = ((IntValue)msg.argument).value;
+        msg.value = new LongValue(scrollLimit);
+        return;
+      }
+      else if(msg.action==Constants.p) {
+        if(msg.argument instanceof BoolValue)
+          wrap = ((BoolValue)msg.argument).value;
+        msg.value = new BoolValue(wrap);
+        return;
+      }
+      else if(msg.action==Constants.S) {
+        if(msg.argument instanceof TextValue)
+          label = ((TextValue)msg.argument).text;
+        msg.value = new TextValue(label);
+        MainClient.screenMode=19;
+        return;
+      }
+    }
+    if(msg.action==Constants.D)
+    {
+      width=computeAlignX(msg);
+      height=10;
+      if(label!=null && msg.container!=null)
+      {
+        height+= Renderer.measureValue(textStyle);
+        if(label!=null)
+          labelOffset= Renderer.measureLabel(textStyle, label)/2;
+      }
+      return;
+    }
+    if(msg.action==Constants.B && (msg.argument instanceof Renderer))
+    {
+      timer.tick();
+      if(scrollLimit < 0) {
+        step=(width-6)/4;
+        scrollLimit=-((width-6) - step) << 4;
+      }
+      msg.container.renderer.put(ObjectType.TYPE69, this);
+      if(scrollLimit >= 0) {
+        if (wrap) {
+          scrollPos = scrollPos + timer.getElapsed();
+          if (scrollPos > scrollLimit)
+              scrollPos = scrollLimit;
+        }
+        msg.container.renderer.put(ObjectType.TYPE70, new OffsetPosition(originX + 3, originY + 3, (((width - 6) * scrollPos) / scrollLimit), height - 6));
+      }
+      else {
+        if (wrap) {
+          if (forward) {
+            scrollPos = scrollPos + timer.getElapsed();
+            if (scrollPos > -scrollLimit) {
+                scrollPos = -scrollLimit;
+                forward = false;
+            }
+          }
+          else {
+            scrollPos = scrollPos - timer.getElapsed();
+            if (scrollPos < 0) {
+              scrollPos = 0;
+              forward = true;
+            }
+          }
+        }
+        msg.container.renderer.put(ObjectType.TYPE70, new OffsetPosition(originX + 3 + scrollPos / 16, originY + 3, step, height - 6));
+      }
+      if(label!=null) {
+        msg.container.renderer.add(textStyle);
+        msg.container.renderer.drawText(label, width / 2 - labelOffset, 5);
+      }
+    }
+  }
+
+  public final void read(DataReader in) throws IOException {
+    if(in.version>=27)
+      super.read(in);
+    wrap=in.readBoolean();
+    scrollPos=in.readInt();
+    scrollLimit=in.readInt();
+  }
+
+  public final void write(DataWriter out) throws IOException {
+    if(out.version>=27)
+      super.write(out);
+    out.writeBoolean(wrap);
+    out.writeInt(scrollPos);
+    out.writeInt(scrollLimit);
+  }
+}

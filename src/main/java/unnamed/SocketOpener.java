@@ -1,0 +1,45 @@
+package unnamed;
+
+import javax.microedition.io.Connector;
+import javax.microedition.io.SocketConnection;
+
+/**
+ * Simple socket opener.
+ */
+final class SocketOpener
+  implements Runnable
+{
+   /**
+    * Parent server list.
+    */
+   private final ServerList owner;
+   /**
+    * Current state of task.
+    */
+   volatile boolean done, failed;
+   /**
+    * Connection address.
+    */
+   private final String address;
+   public SocketOpener(ServerList owner, String address)
+   {
+      this.owner = owner;
+      done = true; failed = false;
+      this.address = address;
+      try
+      { (new Thread(this)).start(); }
+      catch(Exception e) 
+      {failed = true;done = false;}      
+   }
+   public final void run()
+   {
+      try
+      {
+         Thread.sleep(10);
+         owner.connection = (SocketConnection)Connector.open( address, Connector.READ_WRITE );
+         owner.dataIn = new InputBuffer(owner.connection.openInputStream());
+         owner.dataOut = new DataWriter2( owner.connection.openOutputStream() );
+      } catch (Exception e) {failed = true;}
+      finally {done = false;}
+   }
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+public final class Spacer
+    extends unnamed.BoxElement
+{
+    public final java.lang.String toString()
+    {
+        return "CLASS{23}";
+    }
+
+    public Spacer(unnamed.PersistentObject ht)
+    {
+        super(ht);
+    }
+
+    public final int getWidth2()
+    {
+        return 0;
+    }
+
+    public final int getHeight()
+    {
+        return unnamed.Renderer.measure(handler);
+    }
+
+    public final void handle(unnamed.Widget msg)
+    {
+    }
+
+    public Spacer()
+    {
+        this(unnamed.StandardFrameType.DEFAULT);
+    }
+}

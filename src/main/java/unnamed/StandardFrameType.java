@@ -1,0 +1,95 @@
+package unnamed;
+
+import java.io.IOException;
+
+public final class StandardFrameType extends PersistentObject {
+  public static final PersistentObject FRAME_1 = new StandardFrameType(1);
+
+  static {
+    new StandardFrameType(2);
+    new StandardFrameType(3);
+    new StandardFrameType(4);
+    new StandardFrameType(5);
+    new StandardFrameType(6);
+    new StandardFrameType(7);
+    new StandardFrameType(8);
+    new StandardFrameType(9);
+    new StandardFrameType(10);
+    new StandardFrameType(11);
+  }
+
+  public static final PersistentObject FRAME_55 = new StandardFrameType(55);
+  public static final PersistentObject FRAME_62 = new StandardFrameType(62);
+  public static final PersistentObject FRAME_56 = new StandardFrameType(56);
+  public static final PersistentObject FRAME_63 = new StandardFrameType(63);
+  public static final PersistentObject FRAME_64 = new StandardFrameType(64);
+  public static final PersistentObject FRAME_57 = new StandardFrameType(57);
+  public static final PersistentObject FRAME_58 = new StandardFrameType(58);
+
+  static {
+    new StandardFrameType(65);
+  }
+
+  public static final PersistentObject FRAME_66 = new StandardFrameType(66);
+  public static final PersistentObject FRAME_67 = new StandardFrameType(67);
+  public static final PersistentObject FRAME_68 = new StandardFrameType(68);
+  public static final PersistentObject FRAME_71 = new StandardFrameType(71);
+  public static final PersistentObject FRAME_12 = new StandardFrameType(12);
+  public static final PersistentObject FRAME_13 = new StandardFrameType(13);
+  
+  private int type;
+  
+  protected StandardFrameType() {
+  }
+
+  private StandardFrameType(int i) {
+    type=i;
+  }
+
+  public final void readBody(DataReader r) {
+    type=r.readInt();
+  }
+
+  public final void writeBody(DataWriter w) throws IOException {
+    w.writeInt(type);
+  }
+
+  public final BorderStyle getFillStyle(ItemProvider n) {
+    return n.getFrame(type).getFillStyle(n);
+  }
+
+  public final LinkText getLineStyle(ItemProvider n) {
+    return n.getFrame(type).getLineStyle(n);
+  }
+
+  public final boolean isTransparent() {
+    return false;
+  }
+
+  public final void apply(Widget tag) {
+  }
+
+  public final boolean setEnabled(boolean flag) {
+    return false;
+  }
+
+  public final boolean equals(Object o) {
+    if(o==null)return false;
+    if(getClass()!=o.getClass())return false;
+    StandardFrameType other=(StandardFrameType)o;
+    if(type!=other.type)return false;
+    return true;
+  }
+
+  public final int hashCode() {
+    return type;
+  }
+
+  public final String toString() {
+    return new StringBuffer().append("F_Standard[").append(type).append("]").toString();
+  }
+
+  public final PersistentObject copy() {
+    return new StandardFrameType(type);
+  }
+}

@@ -1,0 +1,75 @@
+package unnamed;
+
+import java.io.IOException;
+
+public class StyledSprite extends ArrayResult {
+  public Background normalImage;
+  public Background pressedImage;
+  public Background disabledImage;
+  private boolean pressing;
+  private boolean hovering;
+
+  public String toString() {
+    return "CLASS{31}";
+  }
+
+  public StyledSprite(PersistentObject o) {
+    super(o);
+    pressing=false;
+    hovering=false;
+    visible=true;
+    setBounds(17, 17, 3, 2);
+    frame=StandardFrameType.FRAME_55;
+    normalImage=ObjectType.TYPE16;
+    currentStyle=normalImage;
+    pressedImage=ObjectType.TYPE17;
+    disabledImage=ObjectType.TYPE18;
+  }
+
+  public StyledSprite() {
+    this(StandardFrameType.FRAME_62);
+  }
+
+  public StyledSprite(String u, ActionHandler a) {
+    this();
+    action=a;
+    setSource(u);
+  }
+
+  public void handle(Widget arg) {
+    if(arg.action==Constants.H)
+      pressing=true;
+    else if(arg.action==Constants.E)
+      hovering=true;
+    else if(arg.action==Constants.F)
+      hovering=false;
+    else if(arg.action==Constants.B)
+    {
+      currentStyle=normalImage;
+      if(pressing)
+      {
+        currentStyle=pressedImage;
+        if(hovering)
+          currentStyle=disabledImage;
+      }else
+        hovering=false;
+      pressing=false;
+    }
+    super.handle(arg);
+  }
+
+  public void read(DataReader in) throws IOException {
+    super.read(in);
+    currentStyle=normalImage=(Background)ValueCodec.read(in);
+    pressedImage=(Background)ValueCodec.read(in);
+    disabledImage=(Background)ValueCodec.read(in);
+  }
+
+  public void write(DataWriter out) throws IOException {
+    super.write(out);
+    ValueCodec.write(out, normalImage);
+    ValueCodec.write(out, pressedImage);
+    ValueCodec.write(out, disabledImage);
+  }
+
+}

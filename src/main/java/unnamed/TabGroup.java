@@ -1,0 +1,157 @@
+package unnamed;
+
+import java.io.IOException;
+import java.util.Enumeration;
+import java.util.Vector;
+
+public final class TabGroup extends Canvas2
+{
+   
+private final Vector pages = new Vector();
+
+private int currentIndex = 0 ;
+
+public final String toString()
+{
+   return "CLASS{73}" ;
+}
+
+public TabGroup( Context context )
+{
+   super( context );
+   setInsets( 0, 0, 0, 0 ) ;
+}
+
+public TabGroup()
+{
+   this(StandardFrameType.TAB_GROUP) ;
+}      
+               
+            
+public final void reset()
+{
+   super.reset();
+   children.clear();
+}
+   
+/**
+ * Re-adds every page header and the content of the current page.
+ */
+private void layoutPages()
+{
+   super.reset();
+   if( pages.size() == 0 ) 
+   {
+      return;
+   }
+      
+   if( currentIndex < 0 )
+   {
+      currentIndex = 0 ;
+   }
+   if( currentIndex >= pages.size() )
+   {
+      currentIndex = pages.size() - 1 ;
+   }
+   for( int i=0; i < pages.size(); i++ ) 
+   {
+      CellReader p = (CellReader)pages.elementAt(i);
+      if( p.header != null )
+      {
+         super.add(p.header);
+      }
+   }   
+   CellReader p = (CellReader)pages.elementAt(currentIndex) ;
+   if( p.content != null )
+   {
+      super.add(p.content) ;
+   }   
+}
+            
+public final void accept(Event event)
+{
+   if( event.category == category ) 
+   {
+      if( event.action == Constants.SELECTED_INDEX ) 
+      {
+         if( event.argument instanceof IntHolder )
+         {
+            currentIndex = ((IntHolder)event.argument).value ;
+            layoutPages();
+         }
+         event.value = new IntHolder(currentIndex) ;
+         return;         
+      }
+         
+      if( event.action == Constants.NEXT_PAGE ) 
+      {
+         currentIndex++;
+         if( currentIndex >= pages.size() )
+         {
+            currentIndex = 0 ;
+         }
+         layoutPages();
+         return;         
+      }
+      else if( event.action == Constants.SELECT_PAGE ) 
+      {
+         if( event.argument instanceof IntHolder ) 
+         {
+            currentIndex = ((IntHolder)event.argument).value ;
+         }
+         else if( event.argument instanceof FlagByte ) 
+         {
+            currentIndex = ((FlagByte)event.argument).bits ;
+         }
+         layoutPages();
+         return;         
+      }          
+   } 
+   super.accept(event);                                 
+}
+   
+public final void broadcast(Event event)
+{
+   Enumeration e = pages.elements();
+   while( e.hasMoreElements() ) 
+   {
+      CellReader p = (CellReader)e.nextElement();
+      if( p.header != null )
+      {
+         p.header.handle(event);
+      }
+      if( p.content != null )
+      {
+         p.content.handle(event);
+      }
+   }
+}
+
+public final void readFrom( Reader in )
+  throws IOException 
+{
+   reset();
+   super.readFrom(in);
+   int count = in.readPacked() ;
+   for( int i = 0 ; i < count ; i++ )
+   {
+      CellReader p = new CellReader(in) ;
+      pages.addElement( p ) ;
+   }
+   layoutPages() ;            
+}
+
+public final void writeTo( DataWriter out )
+  throws IOException 
+{
+   super.reset();
+   super.writeTo(out);
+   out.writePacked( pages.size() );
+   for( int i=0; i < pages.size(); i++ ) 
+   {
+      CellReader p = (CellReader)pages.elementAt(i) ;
+      p.write( out ) ;
+   }
+}
+
+} // end of class TabGroup

@@ -1,0 +1,83 @@
+package unnamed;
+
+import java.io.IOException;
+
+public class TextValue2 extends Style
+{
+    public TextValue2()
+    {
+    }
+    
+    public TextValue2(String str)
+    {
+        text = str;
+    }
+    
+    public String toString()
+    {
+        return "CLASS{14}";
+    }
+    
+    public final void paintTo(Renderer renderer, int width, int height)
+    {
+        ImageHolder image;
+        if ((image = ResourceCache.INSTANCE.loadImage(text, true)) == null)
+        {
+            return;
+        }
+        renderer.drawImage(image, width, height);
+    }
+    
+    public void read(DataReader reader) throws IOException
+    {
+        text = reader.readString();
+    }
+    
+    public void write(DataWriter writer) throws IOException
+    {
+        writer.writeString(text);
+    }
+    
+    public boolean equals(Object obj)
+    {
+        if (obj == null)
+        {
+            return false;
+        }
+        if (getClass() != obj.getClass())
+        {
+            return false;
+        }
+        if (text == null ? ((TextValue2) obj).text != null : !text.equals(((TextValue2) obj).text))
+        {
+            return false;
+        }
+        return true;
+    }
+    
+    public int hashCode()
+    {
+        return text.hashCode();
+    }
+    
+    public int getWidth(ItemProvider provider)
+    {
+        ImageHolder image;
+        if ((image = ResourceCache.INSTANCE.loadImage(text, true)) != null)
+        {
+            return image.getWidth();
+        }
+        return 0;
+    }
+    
+    public int getHeight(ItemProvider provider)
+    {
+        ImageHolder image;
+        if ((image = ResourceCache.INSTANCE.loadImage(text, true)) != null)
+        {
+            return image.getHeight();
+        }
+        return 0;
+    }
+    public String text;
+}

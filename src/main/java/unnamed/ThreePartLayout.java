@@ -1,0 +1,169 @@
+package unnamed;
+
+import java.io.IOException;
+
+public final class ThreePartLayout extends BaseBinding implements Key, Node {
+
+    public final String toString() {
+        return "CLASS{78}";
+    }
+
+    public ThreePartLayout(final PersistentObject frameType) {
+        super(frameType);
+        initFillX();
+        initFillY();
+    }
+
+    public ThreePartLayout() {
+        this(StandardFrameType.DEFAULT);
+    }
+
+    public ThreePartLayout(final BoxElement first, final BoxElement middle,
+            final BoxElement third) {
+        this();
+        this.first = null;
+        this.second = middle;
+        this.third = null;
+        if (layout != null)
+            layout.setParts(null, middle, null);
+    }
+
+    public final void read(final DataReader reader) throws IOException {
+        super.read(reader);
+        first = ExprCodec.readNonNull(reader, fieldTable);
+        second = ExprCodec.readNonNull(reader, fieldTable);
+        third = ExprCodec.readNonNull(reader, fieldTable);
+        if (layout != null)
+            layout.setParts(first, second, third);
+    }
+
+    public final void write(final DataWriter writer) throws IOException {
+        super.write(writer);
+        ExprCodec.write(writer, first);
+        ExprCodec.write(writer, second);
+        ExprCodec.write(writer, third);
+    }
+
+    public final void handle(final Event event) {
+        event.setOffset(originX, originY);
+        try {
+            if (event.action == Constants.LAYOUT) {
+
+                width = computeAlignX(event);
+                height = computeAlignY(event);
+
+                int firstHeight = 0, thirdHeight = 0;
+                if (first != null || third != null) {
+                    final Runnable oporig = event.scale(100, 40);
+                    try {
+                        if (first != null) {
+                            ((BoxElement) first).originX = 0;
+                            ((BoxElement) first).originY = 0;
+                            first.handle(event);
+                            firstHeight = first.getHeight();
+                            if (first instanceof FlagProperty
+                                    && ((FlagProperty) first).enabled)
+                                firstHeight = 0;
+                        }
+
+                        if (third != null) {
+                            ((BoxElement) third).originX = 0;
+                            third.handle(event);
+                            thirdHeight = third.getHeight();
+
+                            if (third instanceof FlagProperty
+                                    && ((FlagProperty) third).enabled)
+                                thirdHeight = 0;
+
+                            // the third part is anchored to the bottom edge
+                            ((BoxElement) third).originY = height - third.getHeight();
+
+                        }
+
+                    } finally {
+                        oporig.run();
+                    }
+                }
+
+                if (second != null) {
+
+                    final Runnable opcor = event.shift(0, firstHeight + thirdHeight);
+                    try {
+                        ((BoxElement) second).originX = 0;
+                        second.handle(event);
+                        // centre the middle part in the space left between the other two
+                        ((BoxElement) second).originY = firstHeight + (height - firstHeight
+                                - thirdHeight - second.getHeight()) / 2;
+                    } finally {
+                        opcor.run();
+                    }
+
+                }
+
+            } else {
+                if (event.category == Constants.CATEGORY_POINTER) {
+                    if (event.action == Constants.POINTER_ACTION
+                            && event.argument != null
+                            && event.argument
+                            .equals(Constants.POINTER_DOWN)) {
+                        if (first != null
+                                && event.getPosition() <= first.getRight()) {
+                            level = 0;
+                        } else if (third != null
+                                && ((BoxElement) third).originY <= event.getPosition()) {
+                            level = 2;
+                        } else {
+                            level = 1;
+                        }
+                    }
+
+                    if (level == 0 && first != null) {
+                        first.handle(event);
+                    } else if (level == 1 && second != null) {
+                        second.handle(event);
+                    } else if (level == 2 && third != null) {
+                        third.handle(event);
+                    }
+                } else {
+
+                    if (second != null)
+                        second.handle(event);
+                    if (first != null)
+                        first.handle(event);
+                    if (third != null)
+                        third.handle(event);
+                }
+                if (event.action == Constants.NAVIGATE
+                        && event.value == null
+                        && event.argument instanceof FlagByte) {
+                    synchronized (this) {
+                        final byte k = ((FlagByte) event.argument).bits;
+
+                        int firstWidth = 0, secondWidth = 0;
+                        if (first != null)
+                            firstWidth = first.getHeight();
+                        if (second != null)
+                            secondWidth = second.getHeight();
+                        final int vskp = firstWidth + secondWidth;
+
+                        if ((k & 4) > 0) {
+                            if (event.getPosition() > vskp && second != null)
+                                placeAt(event, second);
+                            else if (event.getPosition() > firstWidth && first != null)
+                                placeAt(event, first);
+                        } else if ((k & 8) > 0) {
+                            if (event.getPosition() < firstWidth && second != null)
+                                placeAt(event, second);
+                            else if (event.getPosition() < vskp && third != null)
+                                placeAt(event, third);
+                        }
+                    }
+                }
+            }
+        } finally {
+            event.setOffset(-originX, -originY);
+        }
+
+    }
+
+}

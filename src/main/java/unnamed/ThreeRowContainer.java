@@ -1,0 +1,206 @@
+package unnamed;
+
+public final class ThreeRowContainer
+    extends unnamed.BaseBinding
+{
+    public final java.lang.String toString()
+    {
+        return "CLASS{65}";
+    }
+
+    private static int titleHeight;
+
+    private ThreeRowContainer(unnamed.PersistentObject ht)
+    {
+        super(ht);
+        new unnamed.FpsCounter();
+        initialize();
+    }
+
+    public ThreeRowContainer()
+    {
+        this(unnamed.StandardFrameType.DEFAULT);
+    }
+
+    public ThreeRowContainer(unnamed.BoxElement left, unnamed.BoxElement center, unnamed.BoxElement right)
+    {
+        this();
+        first = left;
+        second = center;
+        third = right;
+        if(((unnamed.BaseBinding) (this)).layout != null)
+            ((unnamed.BaseBinding) (this)).layout.apply(first, second, third);
+    }
+
+    public final void handle(unnamed.Widget msg)
+    {
+        msg.setOffset(((unnamed.BaseBinding) (this)).offsetX, ((unnamed.BaseBinding) (this)).offsetY);
+        try
+        {
+            unnamed.BoxElement left = first;
+            unnamed.BoxElement center = second;
+            unnamed.BoxElement right = third;
+            if(msg.action == Constants.PAINT)
+            {
+                if(msg.container != null)
+                {
+                    ((unnamed.BaseBinding) (this)).totalWidth = computeWidth(msg);
+                    int left_width = 0;
+                    if(left != null || right != null)
+                    {
+                        java.lang.Runnable restore = msg.scale(40, 100);
+                        try
+                        {
+                            if(left != null)
+                            {
+                                left.handle(msg);
+                                left_width += left.getWidth2();
+                            }
+                            if(right != null)
+                            {
+                                right.handle(msg);
+                                left_width += right.getHeight();
+                            }
+                        }
+                        finally
+                        {
+                            restore.run();
+                        }
+                    }
+                    if(center != null)
+                    {
+                        java.lang.Runnable restore = msg.shift(left_width, 0);
+                        try
+                        {
+                            center.handle(msg);
+                        }
+                        finally
+                        {
+                            restore.run();
+                        }
+                    }
+                    ((unnamed.BaseBinding) (this)).totalHeight = 0;
+                    if(left != null && ((unnamed.BaseBinding) (this)).totalHeight < left.getHeight())
+                        ((unnamed.BaseBinding) (this)).totalHeight = left.getHeight();
+                    if(center != null && ((unnamed.BaseBinding) (this)).totalHeight < center.getHeight())
+                        ((unnamed.BaseBinding) (this)).totalHeight = center.getHeight();
+                    if(right != null && ((unnamed.BaseBinding) (this)).totalHeight < right.getHeight())
+                        ((unnamed.BaseBinding) (this)).totalHeight = right.getHeight();
+                    if(titleHeight == -1)
+                    {
+                        unnamed.Widget copy = msg;
+                        final unnamed.StyledSprite lbl;
+                        (lbl = new unnamed.StyledSprite()).setText("str");
+                        lbl.setBorder(0);
+                        lbl.setPadding(0);
+                        lbl.handle(new unnamed.Widget(copy.container, Constants.NONE, Constants.PAINT, null));
+                        titleHeight = lbl.height;
+                    }
+                    if(((unnamed.BaseBinding) (this)).totalHeight < titleHeight)
+                        ((unnamed.BaseBinding) (this)).totalHeight = titleHeight;
+                    if(left != null)
+                    {
+                        left.originX = 0;
+                        left.originY = (((unnamed.BaseBinding) (this)).totalHeight - left.getHeight()) / 2;
+                    }
+                    if(center != null)
+                    {
+                        center.originX = (((unnamed.BaseBinding) (this)).totalWidth - center.getWidth2()) / 2;
+                        if(left != null && left.originX + left.getWidth2() > center.originX)
+                            center.originX = left.originX + left.getWidth2();
+                        if(right != null && right.originX < center.originX + center.getWidth2())
+                            center.originX = right.originX - center.getWidth2();
+                        center.originY = (((unnamed.BaseBinding) (this)).totalHeight - center.getHeight()) / 2;
+                    }
+                    if(right != null)
+                    {
+                        right.originX = ((unnamed.BaseBinding) (this)).totalWidth - right.getWidth2();
+                        right.originY = (((unnamed.BaseBinding) (this)).totalHeight - right.getHeight()) / 2;
+                    }
+                }
+            } else
+            {
+                if(msg.action == Constants.KEY_UP && left != null)
+                {
+                    msg.action = Constants.PASS;
+                    left.handle(msg);
+                    msg.action = Constants.KEY_UP;
+                } else
+                if(msg.action == Constants.KEY_DOWN && right != null)
+                {
+                    msg.action = Constants.PASS;
+                    right.handle(msg);
+                    msg.action = Constants.KEY_DOWN;
+                }
+                if(msg.category == Constants.KEY)
+                {
+                    if(msg.action == Constants.POINTER && msg.argument != null && msg.argument.equals(Constants.PRESS))
+                        if(left != null && msg.getFreeWidth() <= left.getRight())
+                            level = 0;
+                        else
+                        if(right != null && right.originX <= msg.getFreeWidth())
+                            level = 2;
+                        else
+                            level = 1;
+                    if(level == 0 && left != null)
+                        left.handle(msg);
+                    else
+                    if(level == 1 && center != null)
+                        center.handle(msg);
+                    else
+                    if(level == 2 && right != null)
+                        right.handle(msg);
+                } else
+                {
+                    int lw = 0;
+                    int lh = 0;
+                    if(msg.container != null)
+                    {
+                        lw = msg.container.renderer.getViewWidth();
+                        lh = msg.container.renderer.getViewHeight();
+                    }
+                    if(left != null)
+                        left.handle(msg);
+                    if(center != null)
+                        center.handle(msg);
+                    if(right != null)
+                        right.handle(msg);
+                    if(msg.container != null)
+                    {
+                        int rw = msg.container.renderer.getViewWidth();
+                        int rh = msg.container.renderer.getViewHeight();
+                        if(lw != rw || lh != rh)
+                            java.lang.System.out.println("xxxx =" + lw + '*' + rw + " y=" + lh + '*' + rh);
+                    }
+                }
+            }
+        }
+        finally
+        {
+            msg.setOffset(-((unnamed.BaseBinding) (this)).offsetX, -((unnamed.BaseBinding) (this)).offsetY);
+        }
+    }
+
+    public final void read(unnamed.DataReader buf)
+        throws java.io.IOException
+    {
+        first = (BoxElement)unnamed.ValueCodec.read(buf);
+        second = (BoxElement)unnamed.ValueCodec.read(buf);
+        third = (BoxElement)unnamed.ValueCodec.read(buf);
+        if(((unnamed.BaseBinding) (this)).layout != null)
+            ((unnamed.BaseBinding) (this)).layout.apply(first, second, third);
+    }
+
+    public final void write(unnamed.DataWriter buf)
+        throws java.io.IOException
+    {
+        unnamed.ValueCodec.write(buf, first);
+        unnamed.ValueCodec.write(buf, second);
+        unnamed.ValueCodec.write(buf, third);
+    }
+
+    static 
+    {
+        titleHeight = -1;
+    }
+}

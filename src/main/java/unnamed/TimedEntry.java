@@ -1,0 +1,26 @@
+package unnamed;
+
+final class TimedEntry {
+    public long lastAccess;
+
+    private final Streamable value;
+    public final String name;
+    public final long key;
+    private final ResourceCache source;
+
+    public TimedEntry(ResourceCache source, String name, Streamable garbage, long key) {
+        lastAccess = 0L;
+
+        this.source = source;
+        lastAccess = ResourceCache.getTicks(source);
+
+        this.name = name;
+        value = garbage;
+        this.key = key;
+    }
+
+    public final Streamable getValue() {
+        lastAccess = ResourceCache.getTicks(source);
+        return value;
+    }
+}

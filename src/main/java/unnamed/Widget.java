@@ -1,0 +1,217 @@
+package unnamed;
+
+import java.io.IOException;
+
+/**
+ * An event with a category, an action and an argument, passed to an {@link ActionHandler}.
+ */
+public class Widget implements Streamable {
+
+    public int category;
+    public int action;
+    public Object argument;
+    public Object value;
+    public static ActionHandler defaultHandler;
+    public ActionHandler handler;
+    public static ActionHandler mainHandler;
+    public static ActionHandler overlayHandler;
+    public MainClient container;
+    public ScrollPane renderer;
+    public UndoManager anchor;
+
+    static {
+        new NoOpSink();
+    }
+
+    public Widget() {
+        argument = null;
+        value = null;
+        handler = null;
+        container = null;
+    }
+
+    public String toString() {
+        String s = new StringBuffer().append("CLASS{11}").toString();
+        if (value != null) {
+            s = new StringBuffer().append(s).append(value.toString()).append("=").toString();
+        } else {
+            s = new StringBuffer().append(s).append("...=").toString();
+        }
+        s = new StringBuffer().append(s).append(Constants.nameOf(category)).append(".").append(Constants.nameOf(action)).append("(").toString();
+        if (argument != null) {
+            s = new StringBuffer().append(s).append(argument.toString()).toString();
+        }
+        s = new StringBuffer().append(s).append(")").toString();
+        return s;
+    }
+
+    public final int getFreeWidth() {
+        int width = MainClient.offsetX;
+        if (container != null) {
+            width -= container.profiler.getX();
+        }
+        return width;
+    }
+
+    public final int getFreeHeight() {
+        int height = MainClient.offsetY;
+        if (container != null) {
+            height -= container.profiler.getY();
+        }
+        return height;
+    }
+
+    public Widget(DataReader reader) throws IOException {
+        read(reader);
+    }
+
+    public Widget(ActionHandler sink, int event, int msg, Object args) {
+        value = null;
+        container = null;
+        handler = sink;
+        category = event;
+        action = msg;
+        argument = args;
+    }
+
+    public Widget(Widget src, int event, int msg, Object args) {
+        value = null;
+        container = null;
+        handler = src.handler;
+        category = event;
+        action = msg;
+        argument = args;
+    }
+
+    public Widget(MainClient client, int event, int msg, Object args) {
+        value = null;
+        container = null;
+        container = client;
+        handler = client;
+        action = msg;
+        argument = args;
+        category = event;
+    }
+
+    public final ViewportRestorer moveTo(int offsetX, int offsetY) {
+        ViewportRestorer rec = new ViewportRestorer(this);
+        try {
+            container.displayWidth = offsetX;
+            container.displayHeight = offsetY;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (action == Constants.SET_WIDTH && argument instanceof IntValue) {
+            ((IntValue) argument).value = offsetX;
+        }
+        return rec;
+    }
+
+    // Scales the container's display size by the given percentages.
+    public final ViewportRestorer scale(int percentW, int percentH) {
+        ViewportRestorer establisher = new ViewportRestorer(this);
+        try {
+            container.displayWidth = container.displayWidth * percentW / 100;
+            container.displayHeight = container.displayHeight * percentH / 100;
+            if (action == Constants.SET_WIDTH && argument instanceof IntValue) {
+                ((IntValue) argument).value = container.displayWidth;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return establisher;
+    }
+
+    public final ViewportRestorer shift(int deltaW, int deltaH) {
+        ViewportRestorer establisher = new ViewportRestorer(this);
+        try {
+            container.displayWidth -= deltaW;
+            container.displayHeight -= deltaH;
+            if (action == Constants.SET_WIDTH && argument instanceof IntValue) {
+                ((IntValue) argument).value = container.displayWidth;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return establisher;
+    }
+
+    public final int getX() {
+        return container.profiler.getX();
+    }
+
+    public final int getY() {
+        return container.profiler.getY();
+    }
+
+    public final void setOffset(int x, int y) {
+        if (container == null || container.profiler == null) {
+            return;
+        } else {
+            container.profiler.setPosition(x, y);
+            return;
+        }
+
+    }
+
+    public final void setBoundsAndOffset(int x, int y, int deltaW, int deltaH) {
+        if (container == null || container.profiler == null) {
+            return;
+        } else {
+            container.profiler.setPosition(x, y);
+            container.displayWidth -= deltaW;
+            container.displayHeight -= deltaH;
+            return;
+        }
+
+    }
+
+    public final ScrollRestorer attachTo(BoxElement node) {
+        if (container == null || container.profiler == null) {
+            return null;
+        }
+        ScrollRestorer entry = new ScrollRestorer(this);
+        if (container != null) {
+            container.profiler.setPosition(node.originX, node.originY);
+            container.profiler.setBounds(0, 0, node.getWidth2(), node.getHeight());
+        }
+        return entry;
+    }
+
+    public final ScrollRestorer attachWithPadding(BoxElement node, int padTop, int padRight, int padBottom, int padLeft) {
+        if (container == null || container.profiler == null) {
+            return null;
+        }
+        ScrollRestorer entry = new ScrollRestorer(this);
+        if (container != null) {
+            container.profiler.setPosition(node.originX - 4, node.originY - 2);
+            container.profiler.setBounds(0, 0, node.getWidth2() + 4 + 4, node.getHeight() + 2 + 4);
+        }
+        return entry;
+    }
+
+    public Widget(int event, int msg, Object args) {
+        value = null;
+        container = null;
+        category = event;
+        action = msg;
+        argument = args;
+    }
+
+    public void read(DataReader reader) throws IOException {
+        category = reader.readInt();
+        action = reader.readInt();
+        argument = ValueCodec.read(reader);
+    }
+
+    public final void writeBody(DataWriter writer) throws IOException {
+        writer.writeInt(category);
+        writer.writeInt(action);
+        ValueCodec.write(writer, (Streamable) argument);
+    }
+
+    public void write(DataWriter writer) throws IOException {
+        writeBody(writer);
+    }
+
+}
