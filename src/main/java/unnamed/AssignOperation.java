@@ -7,7 +7,7 @@ public final class AssignOperation extends BinaryOp
         return "" + first + "=" + second;
     }
     
-    public final void handle(Event event)
+    public final void handle(Widget event)
     {
         first.handle(event);
         Object e = event.value;

@@ -191,7 +191,7 @@ public final class BorderStyle extends PersistentObject
         return false;
     }
     
-    public final void apply(Event event)
+    public final void apply(Widget event)
     {
     }
     

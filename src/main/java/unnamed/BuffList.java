@@ -6,7 +6,7 @@ import java.io.IOException;
  * List of records; a record whose time has run out is replaced by its successor.
  */
 public final class BuffList
-  implements Key
+  implements Streamable
 {
 
 /**
@@ -52,7 +52,7 @@ public final void tick( int delta )
    }
 }
 
-public final void read( Reader in )
+public final void read( DataReader in )
   throws IOException 
 {
    enabled = in.readBoolean();

@@ -14,7 +14,7 @@ public final class ClassDescriptor implements MessageHandler {
 
             for (int i = 0; i < this.members.size(); ++i) {
                 MemberEntry e = (MemberEntry) this.members.elementAt(i);
-                s = s + "  |" + NameIds.nameOf(e.id) + "|" + e.value.toString() + "\n";
+                s = s + "  |" + Constants.nameOf(e.id) + "|" + e.value.toString() + "\n";
             }
 
             s = s + ")";
@@ -69,9 +69,9 @@ public final class ClassDescriptor implements MessageHandler {
                 if (m.value instanceof ClassDescriptor) {
                     Widget m2 = new Widget();
                     m.value.handle(m2);
-                    instance.handle(new Widget(NameIds.SET_MEMBER, m.id, m2.value));
+                    instance.handle(new Widget(Constants.SET_MEMBER, m.id, m2.value));
                 } else {
-                    instance.handle(new Widget(NameIds.SET_MEMBER, m.id, m.value));
+                    instance.handle(new Widget(Constants.SET_MEMBER, m.id, m.value));
                 }
             }
         }

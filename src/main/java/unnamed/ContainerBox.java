@@ -41,7 +41,7 @@ public final class ContainerBox extends FlagProperty implements TernaryAction
         layout.write(writer);
     }
     
-    public final void handle(Event event)
+    public final void handle(Widget event)
     {
         event.setOffset(offsetX, offsetY);
         try

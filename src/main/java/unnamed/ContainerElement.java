@@ -18,9 +18,9 @@ public abstract class ContainerElement extends AlignedElement implements ActionH
 			}
 			if (_wEvent.action == Constants.ACTION_MODE) {
 				if (_wEvent.argument instanceof TextValue) {
-					this.mode = Constants.decode(((TextValue) _wEvent.argument).text);
+					this.mode = Constants.idOf(((TextValue) _wEvent.argument).text);
 				}
-				_wEvent.value = new TextValue(Constants.encode(this.mode));
+				_wEvent.value = new TextValue(Constants.nameOf(this.mode));
 				return;
 			}
 		}

@@ -10,7 +10,7 @@ public final class DataReader extends StreamReader {
 
   private PersistentObject[] objects;
 
-  private Background[] backgrounds;
+  private Style[] backgrounds;
 
   private int index;
 
@@ -36,7 +36,7 @@ public final class DataReader extends StreamReader {
     }
   }
 
-  public final Background getBackground(int id) {
+  public final Style getBackground(int id) {
     if (id == 0) return null;
     try {
       return backgrounds[id - 1];
@@ -67,9 +67,9 @@ public final class DataReader extends StreamReader {
           for (int i = 0; i < count; i++) {
             objects[i] = PersistentObject.readObject(stream);
           }
-          backgrounds = new Background[count = stream.readCompactInt()];
+          backgrounds = new Style[count = stream.readCompactInt()];
           for (int i = 0; i < count; i++) {
-            backgrounds[i] = Background.load(stream);
+            backgrounds[i] = Style.load(stream);
           }
         } finally {
           if (ba != null) {
@@ -89,9 +89,9 @@ public final class DataReader extends StreamReader {
     for (int i = 0; i < count; i++) {
       objects[i] = PersistentObject.readObject(this);
     }
-    backgrounds = new Background[count = readCompactInt()];
+    backgrounds = new Style[count = readCompactInt()];
     for (int i = 0; i < count; i++) {
-      backgrounds[i] = Background.load(this);
+      backgrounds[i] = Style.load(this);
     }
   }
 

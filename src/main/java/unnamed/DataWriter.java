@@ -31,7 +31,7 @@ public DataWriter( OutputStream out, byte version )
    this.version = version ;
 }
                
-public final int indexOfObject(Context e)
+public final int indexOfObject(PersistentObject e)
 {
    if( e == null )
    {
@@ -83,7 +83,7 @@ public final byte[] toByteArray()
          Enumeration en = fieldTable.elements() ;
          while(en.hasMoreElements())
          {
-            ( (Context )en.nextElement()).writeObject(writer);
+            ( (PersistentObject )en.nextElement()).writeObject(writer);
          }
       }         
       writer.writePacked(classTable.size() );

@@ -1,23 +1,23 @@
 package unnamed;
 
 public final class DeviceInfoHandler extends CommandBase {
-    private static final int timeKey = NameIds.idOf("time");
-    private static final int versKey = NameIds.idOf("vers");
-    private static final int javaKey = NameIds.idOf("java");
-    private static final int widthKey = NameIds.idOf("w");
-    private static final int heightKey = NameIds.idOf("h");
-    private static final int imeiKey = NameIds.idOf("imei");
-    private static final int imsiKey = NameIds.idOf("imsi");
-    private static final int cameraKey = NameIds.idOf("camera");
-    private static final int fileKey = NameIds.idOf("file");
-    private static final int memoryKey = NameIds.idOf("memory");
+    private static final int timeKey = Constants.idOf("time");
+    private static final int versKey = Constants.idOf("vers");
+    private static final int javaKey = Constants.idOf("java");
+    private static final int widthKey = Constants.idOf("w");
+    private static final int heightKey = Constants.idOf("h");
+    private static final int imeiKey = Constants.idOf("imei");
+    private static final int imsiKey = Constants.idOf("imsi");
+    private static final int cameraKey = Constants.idOf("camera");
+    private static final int fileKey = Constants.idOf("file");
+    private static final int memoryKey = Constants.idOf("memory");
 
     public DeviceInfoHandler(int id) {
         super(id);
     }
 
     public final void handle(Widget msg) {
-        if (msg.action == NameIds.DEVICE_INFO) {
+        if (msg.action == Constants.DEVICE_INFO) {
             CellList result = new CellList();
             result.add(new TextValue(GameCanvas2.getVersion()));
             result.add(new TextValue(GameCanvas2.getPlatform()));

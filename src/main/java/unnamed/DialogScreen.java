@@ -3,7 +3,7 @@ package unnamed;
 import java.io.IOException;
 import java.util.Vector;
 
-public final class DialogScreen extends AnchoredLayout {
+public final class DialogScreen extends Component {
 	private int maxItems;
 	private int selectedIndex;
 	private final ArrayResult canvas;
@@ -11,8 +11,8 @@ public final class DialogScreen extends AnchoredLayout {
 	private final Vector items;
 	private ElementList elementList;
 	public boolean userSized;
-	private final Background[] activeStyles;
-	private final Background[] idleStyles;
+	private final Style[] activeStyles;
+	private final Style[] idleStyles;
 	private static VarAccess closeCommand;
 	private static ActionHandler closeAction;
 	private int lastWidth;
@@ -51,7 +51,7 @@ public final class DialogScreen extends AnchoredLayout {
 			_wEvent.setOffset(-this.offsetX, -this.offsetY);
 		}
 		if (_wEvent.action == Constants.ACTION_FIRE) {
-			if (this.mode == Constants.decode("GT1LS")) {
+			if (this.mode == Constants.idOf("GT1LS")) {
 				final Object item = this.items.elementAt(this.selectedIndex);
 				if (item instanceof IntValue && ((IntValue) item).value == 7) {
 					new Thread(new DelayedTask(this)).start();
@@ -230,8 +230,8 @@ public final class DialogScreen extends AnchoredLayout {
 		this.items = new Vector();
 		this.elementList = new ElementList();
 		this.userSized = false;
-		this.activeStyles = new Background[] { ObjectType.TYPE59, ObjectType.TYPE60 };
-		this.idleStyles = new Background[] { ObjectType.TYPE61, ObjectType.TYPE61 };
+		this.activeStyles = new Style[] { ObjectType.TYPE59, ObjectType.TYPE60 };
+		this.idleStyles = new Style[] { ObjectType.TYPE61, ObjectType.TYPE61 };
 		this.lastWidth = 0;
 		this.closeLeft = new ContainerBox(new StyledSprite("Закрыть", DialogScreen.closeAction), null, null, false);
 		this.closeMiddle = new ContainerBox(null, new StyledSprite("Закрыть", DialogScreen.closeAction), null, false);

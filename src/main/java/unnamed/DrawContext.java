@@ -66,23 +66,23 @@ public abstract class DrawContext {
     graphics.drawRect(x1, y1, x2, y2);
   }
 
-  public final void drawAt(Background b, OffsetPosition o) {
+  public final void drawAt(Style b, OffsetPosition o) {
     graphics.translate(o.offsetX, o.offsetY);
     paintBackground(b, o.width, o.height);
     graphics.translate(-o.offsetX, -o.offsetY);
   }
 
-  public final void drawIn(Background b, BoxElement p) {
+  public final void drawIn(Style b, BoxElement p) {
     graphics.translate(p.originX, p.originY);
     paintBackground(b, p.getWidth2(), p.getHeight());
     graphics.translate(-p.originX, -p.originY);
   }
 
-  public final void drawSized(Background b, BoxElement p) {
+  public final void drawSized(Style b, BoxElement p) {
     paintBackground(b, p.getWidth2(), p.getHeight());
   }
 
-  private void paintBackground(Background b, int w, int h) {
+  private void paintBackground(Style b, int w, int h) {
     if(b==null)return;
     if(b instanceof ObjectType) {
       if(painter==null)return;

@@ -84,7 +84,7 @@ public abstract class ExprCodec {
           typeId = 5;
         } else if (operator instanceof LessThanOperator) {
           typeId = 6;
-        } else if (operator instanceof LessEqualOp) {
+        } else if (operator instanceof LessOrEqualOperation) {
           typeId = 7;
         } else if (operator instanceof GreaterThanOperator) {
           typeId = 8;
@@ -287,7 +287,7 @@ public abstract class ExprCodec {
           case 6:
             return new LessThanOperator();
           case 7:
-            return new LessEqualOp();
+            return new LessOrEqualOperation();
           case 8:
             return new GreaterThanOperator();
           case 9:

@@ -6,25 +6,25 @@ import java.io.IOException;
  * Simple forwarding listener.
  */
 final class ForwardingListener
-  implements Node
+  implements ActionHandler
 {
    /**
     * Target element.
     */
-   private final Tracer target;
+   private final MainClient target;
    /**
     * Create the forwarding listener.
     * @param target target element.
     */
-   ForwardingListener(Tracer target)
+   ForwardingListener(MainClient target)
    {
       this.target = target;
    }
-   public final void handle(Event event)
+   public final void handle(Widget event)
    {
       try
       {
-         Tracer.getNetworkListener(target).handle(event);
+         MainClient.getNetworkListener(target).handle(event);
       }
       catch(IOException e)
       {

@@ -15,37 +15,37 @@ public final String toString()
    return "" + first + ">=" + second ;
 }
                           
-public final void handle( Event event )
+public final void handle( Widget event )
 {      
    first.handle( event ) ;
    Object firstResult = event.value ;
    second.handle( event );
    Object secondResult = event.value ;
-   if( firstResult instanceof IntHolder )
+   if( firstResult instanceof IntValue )
    {
-      if(secondResult instanceof IntHolder)
+      if(secondResult instanceof IntValue)
       {
-         event.value = new BoolValue( ((IntHolder)firstResult).value >= ((IntHolder)secondResult).value );
+         event.value = new BoolValue( ((IntValue)firstResult).value >= ((IntValue)secondResult).value );
          return;
       }
       else if( secondResult instanceof FlagByte )
       {
-         event.value = new BoolValue( ((IntHolder)firstResult).value >= ((FlagByte)secondResult).bits );
+         event.value = new BoolValue( ((IntValue)firstResult).value >= ((FlagByte)secondResult).bits );
          return;
       }
       else if( secondResult instanceof ShortValue )
       {
-         event.value = new BoolValue( ((IntHolder)firstResult).value >= ((ShortValue)secondResult).value );
+         event.value = new BoolValue( ((IntValue)firstResult).value >= ((ShortValue)secondResult).value );
          return;
       }
       else if( secondResult instanceof LongValue ) 
       {
-         event.value = new BoolValue( ((IntHolder)firstResult).value >= ((LongValue)secondResult).value );
+         event.value = new BoolValue( ((IntValue)firstResult).value >= ((LongValue)secondResult).value );
          return;
       }
       else if( secondResult instanceof FloatValue )
       {
-         event.value = new BoolValue( ((IntHolder)firstResult).value >= ((FloatValue)secondResult).value );
+         event.value = new BoolValue( ((IntValue)firstResult).value >= ((FloatValue)secondResult).value );
          return;
       }         
    }      
@@ -56,9 +56,9 @@ public final void handle( Event event )
          event.value = new BoolValue( ((FlagByte)firstResult).bits >= ((FlagByte)secondResult).bits );
          return;
       }
-      else if( secondResult instanceof IntHolder )
+      else if( secondResult instanceof IntValue )
       {
-         event.value = new BoolValue( ((FlagByte)firstResult).bits >= ((IntHolder)secondResult).value );
+         event.value = new BoolValue( ((FlagByte)firstResult).bits >= ((IntValue)secondResult).value );
          return;
       }
       else if( secondResult instanceof ShortValue )
@@ -94,9 +94,9 @@ public final void handle( Event event )
          event.value = new BoolValue( ((LongValue)firstResult).value >= ((ShortValue)secondResult).value );
          return;
       }
-      else if( secondResult instanceof IntHolder ) 
+      else if( secondResult instanceof IntValue ) 
       {
-         event.value = new BoolValue( ((LongValue)firstResult).value >= ((IntHolder)secondResult).value );
+         event.value = new BoolValue( ((LongValue)firstResult).value >= ((IntValue)secondResult).value );
          return;
       }
       else if( secondResult instanceof FloatValue )
@@ -117,9 +117,9 @@ public final void handle( Event event )
          event.value = new BoolValue( ((ShortValue)firstResult).value >= ((FlagByte)secondResult).bits );
          return;
       }
-      else if( secondResult instanceof IntHolder )
+      else if( secondResult instanceof IntValue )
       {
-         event.value = new BoolValue( ((ShortValue)firstResult).value >= ((IntHolder)secondResult).value );
+         event.value = new BoolValue( ((ShortValue)firstResult).value >= ((IntValue)secondResult).value );
          return;
       }
       else if( secondResult instanceof LongValue ) 
@@ -150,9 +150,9 @@ public final void handle( Event event )
          event.value = new BoolValue( ((FloatValue)firstResult).value >= ((ShortValue)secondResult).value );
          return;
       }
-      else if( secondResult instanceof IntHolder ) 
+      else if( secondResult instanceof IntValue ) 
       {
-         event.value = new BoolValue( ((FloatValue)firstResult).value >= ((IntHolder)secondResult).value );
+         event.value = new BoolValue( ((FloatValue)firstResult).value >= ((IntValue)secondResult).value );
          return;
       }
       else if( secondResult instanceof LongValue )

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class LessOrEqualOperation extends BinaryOperation {
+public final class LessOrEqualOperation extends BinaryOp {
 
     public final String toString() {
         String s = new StringBuffer().append("").append(first).append("<=").append(second).toString();
@@ -14,90 +14,90 @@ public final class LessOrEqualOperation extends BinaryOperation {
         Object v2 = event.value;
         if (v1 instanceof IntValue) {
             if (v2 instanceof IntValue) {
-                event.value = new BooleanValue(((IntValue) v1).value <= ((IntValue) v2).value);
+                event.value = new BoolValue(((IntValue) v1).value <= ((IntValue) v2).value);
                 return;
-            } else if (v2 instanceof BitsValue) {
-                event.value = new BooleanValue(((IntValue) v1).value <= ((BitsValue) v2).bits);
-                return;
-            } else if (v2 instanceof ByteValue) {
-                event.value = new BooleanValue(((IntValue) v1).value <= ((ByteValue) v2).value);
+            } else if (v2 instanceof FlagByte) {
+                event.value = new BoolValue(((IntValue) v1).value <= ((FlagByte) v2).bits);
                 return;
             } else if (v2 instanceof ShortValue) {
-                event.value = new BooleanValue(((IntValue) v1).value <= ((ShortValue) v2).value);
+                event.value = new BoolValue(((IntValue) v1).value <= ((ShortValue) v2).value);
                 return;
             } else if (v2 instanceof LongValue) {
-                event.value = new BooleanValue(((IntValue) v1).value <= ((LongValue) v2).value);
+                event.value = new BoolValue(((IntValue) v1).value <= ((LongValue) v2).value);
+                return;
+            } else if (v2 instanceof FloatValue) {
+                event.value = new BoolValue(((IntValue) v1).value <= ((FloatValue) v2).value);
                 return;
             }
-        } else if (v1 instanceof BitsValue) {
-            if (v2 instanceof BitsValue) {
-                event.value = new BooleanValue(((BitsValue) v1).bits <= ((BitsValue) v2).bits);
+        } else if (v1 instanceof FlagByte) {
+            if (v2 instanceof FlagByte) {
+                event.value = new BoolValue(((FlagByte) v1).bits <= ((FlagByte) v2).bits);
                 return;
             } else if (v2 instanceof IntValue) {
-                event.value = new BooleanValue(((BitsValue) v1).bits <= ((IntValue) v2).value);
-                return;
-            } else if (v2 instanceof ByteValue) {
-                event.value = new BooleanValue(((BitsValue) v1).bits <= ((ByteValue) v2).value);
+                event.value = new BoolValue(((FlagByte) v1).bits <= ((IntValue) v2).value);
                 return;
             } else if (v2 instanceof ShortValue) {
-                event.value = new BooleanValue(((BitsValue) v1).bits <= ((ShortValue) v2).value);
+                event.value = new BoolValue(((FlagByte) v1).bits <= ((ShortValue) v2).value);
                 return;
             } else if (v2 instanceof LongValue) {
-                event.value = new BooleanValue(((BitsValue) v1).bits <= ((LongValue) v2).value);
+                event.value = new BoolValue(((FlagByte) v1).bits <= ((LongValue) v2).value);
                 return;
-            }
-        } else if (v1 instanceof ShortValue) {
-            if (v2 instanceof ShortValue) {
-                event.value = new BooleanValue(((ShortValue) v1).value <= ((ShortValue) v2).value);
-                return;
-            } else if (v2 instanceof BitsValue) {
-                event.value = new BooleanValue(((ShortValue) v1).value <= ((BitsValue) v2).bits);
-                return;
-            } else if (v2 instanceof ByteValue) {
-                event.value = new BooleanValue(((ShortValue) v1).value <= ((ByteValue) v2).value);
-                return;
-            } else if (v2 instanceof IntValue) {
-                event.value = new BooleanValue(((ShortValue) v1).value <= ((IntValue) v2).value);
-                return;
-            } else if (v2 instanceof LongValue) {
-                event.value = new BooleanValue(((ShortValue) v1).value <= ((LongValue) v2).value);
-                return;
-            }
-        } else if (v1 instanceof ByteValue) {
-            if (v2 instanceof ByteValue) {
-                event.value = new BooleanValue(((ByteValue) v1).value <= ((ByteValue) v2).value);
-                return;
-            } else if (v2 instanceof BitsValue) {
-                event.value = new BooleanValue(((ByteValue) v1).value <= ((BitsValue) v2).bits);
-                return;
-            } else if (v2 instanceof IntValue) {
-                event.value = new BooleanValue(((ByteValue) v1).value <= ((IntValue) v2).value);
-                return;
-            } else if (v2 instanceof ShortValue) {
-                event.value = new BooleanValue(((ByteValue) v1).value <= ((ShortValue) v2).value);
-                return;
-            } else if (v2 instanceof LongValue) {
-                event.value = new BooleanValue(((ByteValue) v1).value <= ((LongValue) v2).value);
+            } else if (v2 instanceof FloatValue) {
+                event.value = new BoolValue(((FlagByte) v1).bits <= ((FloatValue) v2).value);
                 return;
             }
         } else if (v1 instanceof LongValue) {
             if (v2 instanceof LongValue) {
-                event.value = new BooleanValue(((LongValue) v1).value <= ((LongValue) v2).value);
+                event.value = new BoolValue(((LongValue) v1).value <= ((LongValue) v2).value);
                 return;
-            } else if (v2 instanceof BitsValue) {
-                event.value = new BooleanValue(((LongValue) v1).value <= ((BitsValue) v2).bits);
-                return;
-            } else if (v2 instanceof ByteValue) {
-                event.value = new BooleanValue(((LongValue) v1).value <= ((ByteValue) v2).value);
-                return;
-            } else if (v2 instanceof IntValue) {
-                event.value = new BooleanValue(((LongValue) v1).value <= ((IntValue) v2).value);
+            } else if (v2 instanceof FlagByte) {
+                event.value = new BoolValue(((LongValue) v1).value <= ((FlagByte) v2).bits);
                 return;
             } else if (v2 instanceof ShortValue) {
-                event.value = new BooleanValue(((LongValue) v1).value <= ((ShortValue) v2).value);
+                event.value = new BoolValue(((LongValue) v1).value <= ((ShortValue) v2).value);
+                return;
+            } else if (v2 instanceof IntValue) {
+                event.value = new BoolValue(((LongValue) v1).value <= ((IntValue) v2).value);
+                return;
+            } else if (v2 instanceof FloatValue) {
+                event.value = new BoolValue(((LongValue) v1).value <= ((FloatValue) v2).value);
+                return;
+            }
+        } else if (v1 instanceof ShortValue) {
+            if (v2 instanceof ShortValue) {
+                event.value = new BoolValue(((ShortValue) v1).value <= ((ShortValue) v2).value);
+                return;
+            } else if (v2 instanceof FlagByte) {
+                event.value = new BoolValue(((ShortValue) v1).value <= ((FlagByte) v2).bits);
+                return;
+            } else if (v2 instanceof IntValue) {
+                event.value = new BoolValue(((ShortValue) v1).value <= ((IntValue) v2).value);
+                return;
+            } else if (v2 instanceof LongValue) {
+                event.value = new BoolValue(((ShortValue) v1).value <= ((LongValue) v2).value);
+                return;
+            } else if (v2 instanceof FloatValue) {
+                event.value = new BoolValue(((ShortValue) v1).value <= ((FloatValue) v2).value);
+                return;
+            }
+        } else if (v1 instanceof FloatValue) {
+            if (v2 instanceof FloatValue) {
+                event.value = new BoolValue(((FloatValue) v1).value <= ((FloatValue) v2).value);
+                return;
+            } else if (v2 instanceof FlagByte) {
+                event.value = new BoolValue(((FloatValue) v1).value <= ((FlagByte) v2).bits);
+                return;
+            } else if (v2 instanceof ShortValue) {
+                event.value = new BoolValue(((FloatValue) v1).value <= ((ShortValue) v2).value);
+                return;
+            } else if (v2 instanceof IntValue) {
+                event.value = new BoolValue(((FloatValue) v1).value <= ((IntValue) v2).value);
+                return;
+            } else if (v2 instanceof LongValue) {
+                event.value = new BoolValue(((FloatValue) v1).value <= ((LongValue) v2).value);
                 return;
             }
         }
-        throw new OperandTypeException(v1, v2);
+        throw new UnsupportedTypesException(v1, v2);
     }
 }

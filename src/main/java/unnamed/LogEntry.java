@@ -42,7 +42,7 @@ final class LogEntry
     * Create an empty log record entry.
     * @param parent parent error report which handle this log record.
     */
-   public LogEntry(ErrorReport parent)
+   public LogEntry(LogReport parent)
    {
    }
   /**
@@ -56,7 +56,7 @@ final class LogEntry
    * @param exception Java exception which thrown the actual error.
    * @param comment This comment will be putted in current level message entry.
    */
-  public LogEntry( ErrorReport parent, byte level, Object object, Exception exception, String comment )
+  public LogEntry( LogReport parent, byte level, Object object, Exception exception, String comment )
   {
     if( object != null )
      {

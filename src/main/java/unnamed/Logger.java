@@ -4,7 +4,7 @@ public abstract class Logger {
 
     public static boolean enabled = false;
 
-    private static void dispatch(final ErrorReport report) {
+    private static void dispatch(final LogReport report) {
 
         report.printReport();
 
@@ -19,23 +19,23 @@ public abstract class Logger {
         if (recentCount < 5) {
             recentCount++;
 
-            Event.overlayHandler.handle(new Event(Constants.CATEGORY_SYSTEM, Constants.SHOW_ERROR, report));
+            Widget.overlayHandler.handle(new Widget(Constants.CATEGORY_SYSTEM, Constants.SHOW_ERROR, report));
 
         }
 
     }
 
     public static void log(final Object origin, final String message) {
-        dispatch(new ErrorReport((byte) 1, origin, null, message));
+        dispatch(new LogReport((byte) 1, origin, null, message));
     }
 
     public static void logWithException(Object cObj, Exception cExc,
             String cString2) {
-        dispatch(new ErrorReport((byte) 1, cObj, cExc, cString2));
+        dispatch(new LogReport((byte) 1, cObj, cExc, cString2));
     }
 
     public static void logException(final Object origin, final Exception exc) {
-        dispatch(new ErrorReport((byte) 1, origin, exc, null));
+        dispatch(new LogReport((byte) 1, origin, exc, null));
     }
 
     public static String describe(final Object obj) {

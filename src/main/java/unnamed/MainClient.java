@@ -16,7 +16,7 @@ import java.util.Vector;
 				private final ServerList connection;
 				private final StreamForwarder networkListener;
 				private final ProtocolHandler sender;
-				public final MessageOutbox outbox;
+				public final ScreenStack outbox;
 				private final ThreePartLayout dispatcher;
 				private int lastX;
 				private int lastY;
@@ -26,7 +26,7 @@ import java.util.Vector;
 				private StyledSprite retryButton;
 				private final ScrollText infoPanel;
 				private MessageRouter interceptors;
-				private ScreenPage[] screens;
+				private PageBuilder[] screens;
 				private int screenIndex;
 				private final ServerStatus serverStatus;
 				public final StyleRegistry viewState;
@@ -50,13 +50,13 @@ import java.util.Vector;
 					new FpsCounter();
 					new MemoryMonitor();
 					messageQueue = new MessageTicker();
-					retryButton = new StyledSprite("Повтор", ScriptTable.createWithSize('g', MessageIds.NAVIGATION_GROUP, MessageIds.RECONNECT, null));
+					retryButton = new StyledSprite("Повтор", ScriptTable.createWithSize('g', Constants.NAVIGATION_GROUP, Constants.RECONNECT, null));
 					new ContainerBox(null, null, retryButton);
 					infoPanel = new ScrollText();
 					interceptors = new MessageRouter();
-					screens = new ScreenPage[4];
+					screens = new PageBuilder[4];
 					screenIndex = 0x0;
-					viewState = new StyleRegistry(MessageIds.STYLE_GROUP);
+					viewState = new StyleRegistry(Constants.STYLE_GROUP);
 					cache = new Hashtable();
 					lock = new Object();
 					loginSent = false;
@@ -72,26 +72,26 @@ import java.util.Vector;
 
 					connection.statusListener = this;
 					networkListener = new StreamForwarder(this);
-					serverStatus = new ServerStatus(MessageIds.STATUS_GROUP);
+					serverStatus = new ServerStatus(Constants.STATUS_GROUP);
 					sender = new ProtocolHandler(connection, new PacketCodec[]
 					{ networkListener, serverStatus, ResourceCache.INSTANCE }, false);
 					if (sender != null)
 					{
-						outbox = new MessageOutbox();
+						outbox = new ScreenStack();
 						dispatcher = new ThreePartLayout(null, outbox, null);
-						ScreenPage page;
+						PageBuilder page;
 
 						try
 						{
 							// Заставка
-							page = new ScreenPage();
+							page = new PageBuilder();
 							page.addLogo();
 							page.content.append("{!Style/logo.png}\n");
 							page.content.append("Пожалуйста подождите.\n");
 							page.content.append("Подключаюсь к серверу.");
 							screens[0] = page;
 
-							page = new ScreenPage();
+							page = new PageBuilder();
 							page.addLogo();
 							page.content.append("{!Style/logo.png}\n");
 							page.content.append("Ожидаю ответа сервера.\n");
@@ -99,13 +99,13 @@ import java.util.Vector;
 							screens[1] = page;
 							// ошибка соединения
 
-							page = new ScreenPage();
+							page = new PageBuilder();
 							page.content.append("{!Style/logoTWWK.png}\n");
 							page.content.append("Не установлено соединение с сервером. Повторить попытку соединения?\n");
 							page.content.add(retryButton);
 							screens[2] = page;
 							// версия устарела
-							page = new ScreenPage();
+							page = new PageBuilder();
 							page.addLogo();
 							page.content.append("{!Style/logo.png}\n");
 							page.content.append("Версия клиента устарела.\n");
@@ -115,11 +115,11 @@ import java.util.Vector;
 							page.content.append("С уважением разработчики.");
 							screens[3] = page;
 							interceptors.register(viewState);
-							interceptors.register(new KeyInterceptor(MessageIds.KEY_GROUP));
-							interceptors.register(new SoundInterceptor(MessageIds.SOUND_GROUP));
-							interceptors.register(new CommandPanel(MessageIds.COMMAND_GROUP));
+							interceptors.register(new KeyInterceptor(Constants.KEY_GROUP));
+							interceptors.register(new SoundInterceptor(Constants.SOUND_GROUP));
+							interceptors.register(new CommandPanel(Constants.COMMAND_GROUP));
 							interceptors.register(serverStatus);
-							interceptors.register(new DeviceInfoHandler(MessageIds.DEVICE_GROUP));
+							interceptors.register(new DeviceInfoHandler(Constants.DEVICE_GROUP));
 							try
 							{
 								ForwardingListener listener = new ForwardingListener(this);
@@ -143,11 +143,11 @@ import java.util.Vector;
 					}
 				}
 
-				public static void addDialogue(AnchoredLayout round, int x, int y)
+				public static void addDialogue(Component round, int x, int y)
 				{
 					try
 					{
-						ElementBox primary;
+						BoxElement primary;
 						primary = instance.dispatcher.getPrimary();
 						if (primary != null)
 						{
@@ -182,31 +182,31 @@ import java.util.Vector;
 							{
 								try
 								{
-									if (m.action == MessageIds.HISTORY_LIMIT)
+									if (m.action == Constants.HISTORY_LIMIT)
 									{
 										m.value = new IntValue(UndoManager.maxHistory);
 										if (m.argument instanceof IntValue)
 										{
 											UndoManager.maxHistory = ((IntValue) m.argument).value;
 										}
-									} else if (m.category == MessageIds.STORAGE_GROUP)
+									} else if (m.category == Constants.STORAGE_GROUP)
 									{
 										m.value = cache.get(new Integer(m.action));
 										if (m.argument != null)
 										{
 											cache.put(new Integer(m.action), m.argument);
 										}
-									} else if (m.action == MessageIds.SET_SERVER_URL && m.argument instanceof TextValue && ((TextValue) m.argument).text != null)
+									} else if (m.action == Constants.SET_SERVER_URL && m.argument instanceof TextValue && ((TextValue) m.argument).text != null)
 									{
 										connection.setUrl(((TextValue) m.argument).text);
-									} else if (m.action == MessageIds.ADD_SERVERS && m.argument instanceof CellList)
+									} else if (m.action == Constants.ADD_SERVERS && m.argument instanceof CellList)
 									{
 										connection.prependAll((CellList) m.argument);
-									} else if (m.action == MessageIds.TEXT_INPUT)
+									} else if (m.action == Constants.TEXT_INPUT)
 									{
 										CellList v = (CellList) m.argument;
 										new TextInputDialog(Widget.mainHandler, v.getString(0), v.getString(1), v.getInt(2), v.getString(3), v.getString(4));
-									} else if (m.action == MessageIds.CALL_FUNCTION)
+									} else if (m.action == Constants.CALL_FUNCTION)
 									{
 										if (m.argument instanceof VarAccess)
 										{
@@ -217,22 +217,22 @@ import java.util.Vector;
 										}
 									} else
 									{
-										if (m.category == MessageIds.ALIAS_GROUP)
+										if (m.category == Constants.ALIAS_GROUP)
 										{
-											if (m.action == MessageIds.ALIAS_FORWARD)
+											if (m.action == Constants.ALIAS_FORWARD)
 											{
-												m.action = MessageIds.FORWARD;
+												m.action = Constants.FORWARD;
 											}
-											if (m.action == MessageIds.ALIAS_BACK)
+											if (m.action == Constants.ALIAS_BACK)
 											{
-												m.action = MessageIds.BACK;
+												m.action = Constants.BACK;
 											}
 										}
-										if (m.action == MessageIds.RECONNECT)
+										if (m.action == Constants.RECONNECT)
 										{
 											pending = 0;
 											connection.clear();
-										} else if (m.action == MessageIds.ADD_TICKER && m.argument instanceof ArrayResult)
+										} else if (m.action == Constants.ADD_TICKER && m.argument instanceof ArrayResult)
 										{
 											messageQueue.entries.addElement((ArrayResult) m.argument);
 										} else
@@ -242,7 +242,7 @@ import java.util.Vector;
 											{
 												((ArrayResult) observers.elementAt(i)).handle(m);
 											}
-											if (m.action == MessageIds.RESPONSE && !(m.argument instanceof TextValue) || m.action == MessageIds.ALIAS_FORWARD || m.action == MessageIds.FORWARD || m.action == MessageIds.BACK || m.action == MessageIds.RESPONSE_DONE)
+											if (m.action == Constants.RESPONSE && !(m.argument instanceof TextValue) || m.action == Constants.ALIAS_FORWARD || m.action == Constants.FORWARD || m.action == Constants.BACK || m.action == Constants.RESPONSE_DONE)
 											{
 												pending--;
 												if (pending < 0)
@@ -270,7 +270,7 @@ import java.util.Vector;
 					suppressUntil = System.currentTimeMillis() + 250L;
 				}
 
-				public final void processFrame(RenderState s)
+				public final void processFrame(LayoutNode s)
 				{
 					ResourceCache.INSTANCE.update();
 					if (suppressUntil != 0L && System.currentTimeMillis() > suppressUntil)
@@ -289,8 +289,8 @@ import java.util.Vector;
 					{
 						synchronized (lock)
 						{
-							ElementBox primary = outbox.getPrimary();
-							ElementBox secondary;
+							BoxElement primary = outbox.getPrimary();
+							BoxElement secondary;
 							secondary = outbox.getSecondary();
 							if (secondary instanceof ContainerBox)
 							{
@@ -331,7 +331,7 @@ import java.util.Vector;
 									{
 										if ((s.enabled || s.locked) && pending == 0)
 										{
-											retryButton.handle(new Widget(this, MessageIds.POINTER_GROUP, MessageIds.CLICK, MessageIds.POINTER_CLICK_ARG));
+											retryButton.handle(new Widget(this, Constants.POINTER_GROUP, Constants.CLICK, Constants.POINTER_CLICK_ARG));
 										}
 										screenIndex = 0x2;
 									}
@@ -342,9 +342,9 @@ import java.util.Vector;
 										screenIndex = 0x1;
 										if (sender.isHandshakeDone() && !loginSent)
 										{
-											Widget msg = new Widget(MessageIds.DEVICE_GROUP, MessageIds.DEVICE_INFO, null);
+											Widget msg = new Widget(Constants.DEVICE_GROUP, Constants.DEVICE_INFO, null);
 											handle(msg);
-											Widget.mainHandler.handle(new Widget(MessageIds.idOf("USER"), MessageIds.idOf("START"), msg.value));
+											Widget.mainHandler.handle(new Widget(Constants.idOf("USER"), Constants.idOf("START"), msg.value));
 											loginSent = true;
 										}
 									}
@@ -376,7 +376,7 @@ import java.util.Vector;
 									{
 										flags |= 0x10;
 									}
-									screens[screenIndex].handle(new Widget(this, MessageIds.POINTER_GROUP, MessageIds.MOVE, new FlagByte(flags)));
+									screens[screenIndex].handle(new Widget(this, Constants.POINTER_GROUP, Constants.MOVE, new FlagByte(flags)));
 								}
 								screens[screenIndex].draw(this);
 							} else
@@ -391,73 +391,73 @@ import java.util.Vector;
 											{
 												case 0x0:
 												{
-													outbox.enqueue(new Widget(this, MessageIds.SCREEN_GROUP, MessageIds.KEY_0, null));
+													outbox.enqueue(new Widget(this, Constants.SCREEN_GROUP, Constants.KEY_0, null));
 													break;
 												}
 
 												case 0x1:
 												{
-													outbox.enqueue(new Widget(this, MessageIds.SCREEN_GROUP, MessageIds.KEY_1, null));
+													outbox.enqueue(new Widget(this, Constants.SCREEN_GROUP, Constants.KEY_1, null));
 													break;
 												}
 
 												case 0x2:
 												{
-													outbox.enqueue(new Widget(this, MessageIds.SCREEN_GROUP, MessageIds.KEY_2, null));
+													outbox.enqueue(new Widget(this, Constants.SCREEN_GROUP, Constants.KEY_2, null));
 													break;
 												}
 
 												case 0x3:
 												{
-													outbox.enqueue(new Widget(this, MessageIds.SCREEN_GROUP, MessageIds.KEY_3, null));
+													outbox.enqueue(new Widget(this, Constants.SCREEN_GROUP, Constants.KEY_3, null));
 													break;
 												}
 
 												case 0x4:
 												{
-													outbox.enqueue(new Widget(this, MessageIds.SCREEN_GROUP, MessageIds.KEY_4, null));
+													outbox.enqueue(new Widget(this, Constants.SCREEN_GROUP, Constants.KEY_4, null));
 													break;
 												}
 
 												case 0x5:
 												{
-													outbox.enqueue(new Widget(this, MessageIds.SCREEN_GROUP, MessageIds.KEY_5, null));
+													outbox.enqueue(new Widget(this, Constants.SCREEN_GROUP, Constants.KEY_5, null));
 													break;
 												}
 
 												case 0x6:
 												{
-													outbox.enqueue(new Widget(this, MessageIds.SCREEN_GROUP, MessageIds.KEY_6, null));
+													outbox.enqueue(new Widget(this, Constants.SCREEN_GROUP, Constants.KEY_6, null));
 													break;
 												}
 
 												case 0x7:
 												{
-													outbox.enqueue(new Widget(this, MessageIds.SCREEN_GROUP, MessageIds.KEY_7, null));
+													outbox.enqueue(new Widget(this, Constants.SCREEN_GROUP, Constants.KEY_7, null));
 													break;
 												}
 
 												case 0x8:
 												{
-													outbox.enqueue(new Widget(this, MessageIds.SCREEN_GROUP, MessageIds.KEY_8, null));
+													outbox.enqueue(new Widget(this, Constants.SCREEN_GROUP, Constants.KEY_8, null));
 													break;
 												}
 
 												case 0x9:
 												{
-													outbox.enqueue(new Widget(this, MessageIds.SCREEN_GROUP, MessageIds.KEY_9, null));
+													outbox.enqueue(new Widget(this, Constants.SCREEN_GROUP, Constants.KEY_9, null));
 													break;
 												}
 
 												case 0xa:
 												{
-													outbox.enqueue(new Widget(this, MessageIds.SCREEN_GROUP, MessageIds.KEY_10, null));
+													outbox.enqueue(new Widget(this, Constants.SCREEN_GROUP, Constants.KEY_10, null));
 													break;
 												}
 
 												case 0xb:
 												{
-													outbox.enqueue(new Widget(this, MessageIds.SCREEN_GROUP, MessageIds.KEY_11, null));
+													outbox.enqueue(new Widget(this, Constants.SCREEN_GROUP, Constants.KEY_11, null));
 													break;
 												}
 
@@ -467,11 +467,11 @@ import java.util.Vector;
 										{
 											if (s.visible)
 											{
-												secondary.handle(new Widget(this, MessageIds.LAYOUT_GROUP, MessageIds.VISIBILITY_CHANGED, null));
+												secondary.handle(new Widget(this, Constants.LAYOUT_GROUP, Constants.VISIBILITY_CHANGED, null));
 											}
 											if (s.dirty)
 											{
-												secondary.handle(new Widget(this, MessageIds.LAYOUT_GROUP, MessageIds.INVALIDATED, null));
+												secondary.handle(new Widget(this, Constants.LAYOUT_GROUP, Constants.INVALIDATED, null));
 											}
 										}
 										if (s.flagsA != 0x0 || s.flagsB != 0x0)
@@ -492,7 +492,7 @@ import java.util.Vector;
 												}
 												if (flags != 0x0)
 												{
-													outbox.enqueue(new Widget(this, MessageIds.POINTER_GROUP, MessageIds.MOVE, new FlagByte((byte) (flags | 0x10))));
+													outbox.enqueue(new Widget(this, Constants.POINTER_GROUP, Constants.MOVE, new FlagByte((byte) (flags | 0x10))));
 												}
 												int boundaryFlags = 0x0;
 												if (s.flagsA < 0x0)
@@ -504,7 +504,7 @@ import java.util.Vector;
 												}
 												if (boundaryFlags != 0x0)
 												{
-													secondary.handle(new Widget(this, MessageIds.POINTER_GROUP, MessageIds.MOVE, new FlagByte((byte) boundaryFlags)));
+													secondary.handle(new Widget(this, Constants.POINTER_GROUP, Constants.MOVE, new FlagByte((byte) boundaryFlags)));
 												}
 											} else
 											{
@@ -526,7 +526,7 @@ import java.util.Vector;
 												{
 													flags |= 0x10;
 												}
-												outbox.enqueue(new Widget(this, MessageIds.POINTER_GROUP, MessageIds.MOVE, new FlagByte(flags)));
+												outbox.enqueue(new Widget(this, Constants.POINTER_GROUP, Constants.MOVE, new FlagByte(flags)));
 											}
 											s.flagsB = 0x0;
 											s.flagsA = 0x0;
@@ -537,7 +537,7 @@ import java.util.Vector;
 											{
 												lastX = s.pressPoint.x;
 												lastY = s.pressPoint.y;
-												dispatcher.handle(new Widget(this, MessageIds.POINTER_GROUP, MessageIds.POINTER_PRESSED, MessageIds.POINTER_PRESS_ARG));
+												dispatcher.handle(new Widget(this, Constants.POINTER_GROUP, Constants.POINTER_PRESSED, Constants.POINTER_PRESS_ARG));
 											} catch (Exception e)
 											{
 												Logger.logWithException(this, e, "Ошибка.  PointerPressed()");
@@ -547,7 +547,7 @@ import java.util.Vector;
 										{
 											try
 											{
-												dispatcher.handle(new Widget(this, MessageIds.POINTER_GROUP, MessageIds.MOVE, new Point(s.dragPoint.x - lastX, s.dragPoint.y - lastY)));
+												dispatcher.handle(new Widget(this, Constants.POINTER_GROUP, Constants.MOVE, new Point(s.dragPoint.x - lastX, s.dragPoint.y - lastY)));
 												lastX = s.dragPoint.x;
 												lastY = s.dragPoint.y;
 											} catch (Exception e)
@@ -559,7 +559,7 @@ import java.util.Vector;
 										{
 											try
 											{
-												dispatcher.handle(new Widget(this, MessageIds.POINTER_GROUP, MessageIds.POINTER_RELEASED, null));
+												dispatcher.handle(new Widget(this, Constants.POINTER_GROUP, Constants.POINTER_RELEASED, null));
 											} catch (Exception e)
 											{
 												Logger.logWithException(this, e, "Ошибка.  PointerReleased()");
@@ -569,7 +569,7 @@ import java.util.Vector;
 										{
 											try
 											{
-												dispatcher.handle(new Widget(this, MessageIds.POINTER_GROUP, MessageIds.CLICK, MessageIds.POINTER_CLICK_ARG));
+												dispatcher.handle(new Widget(this, Constants.POINTER_GROUP, Constants.CLICK, Constants.POINTER_CLICK_ARG));
 											} catch (Exception e)
 											{
 												Logger.logWithException(this, e, "Ошибка.  MSG_CLICK Pointer");
@@ -579,7 +579,7 @@ import java.util.Vector;
 										{
 											try
 											{
-												outbox.enqueue(new Widget(this, MessageIds.POINTER_GROUP, MessageIds.CLICK, null));
+												outbox.enqueue(new Widget(this, Constants.POINTER_GROUP, Constants.CLICK, null));
 											} catch (Exception e)
 											{
 												Logger.logWithException(this, e, "Ошибка.  MSG_CLICK Key");
@@ -591,21 +591,21 @@ import java.util.Vector;
 										profiler.mark("t1");
 										if (flag)
 										{
-											dispatcher.handle(new Widget(this, MessageIds.LAYOUT_GROUP, MessageIds.ALIGNMENT, null));
+											dispatcher.handle(new Widget(this, Constants.LAYOUT_GROUP, Constants.ALIGNMENT, null));
 										}
 										profiler.mark("t2");
 										outbox.flush();
 										profiler.mark("t3");
-										dispatcher.handle(new Widget(this, MessageIds.POINTER_GROUP, MessageIds.UPDATE, null));
+										dispatcher.handle(new Widget(this, Constants.POINTER_GROUP, Constants.UPDATE, null));
 										profiler.mark("t4");
-										dispatcher.handle(new Widget(this, MessageIds.SCREEN_GROUP, MessageIds.PAINT, s.owner));
+										dispatcher.handle(new Widget(this, Constants.SCREEN_GROUP, Constants.PAINT, s.owner));
 										profiler.mark("t5");
 										if (flag)
 										{
-											messageQueue.handle(new Widget(this, MessageIds.LAYOUT_GROUP, MessageIds.ALIGNMENT, null));
+											messageQueue.handle(new Widget(this, Constants.LAYOUT_GROUP, Constants.ALIGNMENT, null));
 										}
-										messageQueue.handle(new Widget(this, MessageIds.POINTER_GROUP, MessageIds.UPDATE, null));
-										messageQueue.handle(new Widget(this, MessageIds.SCREEN_GROUP, MessageIds.PAINT, s.owner));
+										messageQueue.handle(new Widget(this, Constants.POINTER_GROUP, Constants.UPDATE, null));
+										messageQueue.handle(new Widget(this, Constants.SCREEN_GROUP, Constants.PAINT, s.owner));
 										profiler.mark("t6");
 										if (serverStatus.isVisible())
 										{
@@ -614,8 +614,8 @@ import java.util.Vector;
 											infoPanel.label = "Отправляю";
 											infoPanel.scrollLimit = ServerStatus.getLimit();
 											infoPanel.scrollPos = ServerStatus.getPosition();
-											infoPanel.handle(new Widget(this, MessageIds.LAYOUT_GROUP, MessageIds.ALIGNMENT, null));
-											infoPanel.handle(new Widget(this, MessageIds.SCREEN_GROUP, MessageIds.PAINT, s.owner));
+											infoPanel.handle(new Widget(this, Constants.LAYOUT_GROUP, Constants.ALIGNMENT, null));
+											infoPanel.handle(new Widget(this, Constants.SCREEN_GROUP, Constants.PAINT, s.owner));
 										}
 									} catch (Exception e)
 									{

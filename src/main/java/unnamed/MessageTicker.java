@@ -11,9 +11,9 @@ implements ActionHandler {
     }
     public final Vector items = new Vector();
     private ArrayResult current = null;
-    private Background leftIcon = new TextValue2("!Style/RunningLine/a0.png");
-    private Background barBackground = new Box("!Style/RunningLine/a1.png", 5397095, 1, 1, 2, 3);
-    private Background rightIcon = new TextValue2("!Style/RunningLine/a2.png");
+    private Style leftIcon = new TextValue2("!Style/RunningLine/a0.png");
+    private Style barBackground = new Box("!Style/RunningLine/a1.png", 5397095, 1, 1, 2, 3);
+    private Style rightIcon = new TextValue2("!Style/RunningLine/a2.png");
     private ElapsedTimer timer = new ElapsedTimer();
 
     public final void handle(Widget widget) {

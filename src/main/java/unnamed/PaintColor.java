@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 
-public final class PaintColor extends Background {
+public final class PaintColor extends Style {
   public int color;
 
   public final String toString() {

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 
-public final class Panel extends AnchoredLayout implements Streamable {
+public final class Panel extends Component implements Streamable {
    private final ScrollPane renderer = new ScrollPane();
    private DynamicWidget model;
    public BoxElement startValue;
@@ -32,7 +32,7 @@ public final class Panel extends AnchoredLayout implements Streamable {
    }
 
    private void setText(String s) {
-      DynamicWidget d = new DynamicWidget(RootObject.DEFAULT);
+      DynamicWidget d = new DynamicWidget(StandardFrameType.DEFAULT);
       if (s.charAt(0) == '^') {
          Widget.defaultHandler.handle(new Widget(Constants.CATEGORY_WINDOW, Constants.ACTION_OPEN, new TextValue(s.substring(1))));
       } else {
@@ -55,7 +55,7 @@ public final class Panel extends AnchoredLayout implements Streamable {
    public final void read(DataReader reader) throws IOException {
       super.read(reader);
       if (reader.readBoolean()) {
-         this.frame.icon = (Background)ValueCodec.read(reader);
+         this.frame.icon = (Style)ValueCodec.read(reader);
          this.frame.top = reader.readInt();
          this.frame.left = reader.readInt();
          this.frame.right = reader.readInt();

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 
-public abstract class PersistentObject implements Key {
+public abstract class PersistentObject implements Streamable {
 
     public static PersistentObject readObject(final DataReader reader)
             throws IOException {
@@ -98,7 +98,7 @@ public abstract class PersistentObject implements Key {
 
     public abstract boolean isTransparent();
 
-    public abstract void apply(Event event);
+    public abstract void apply(Widget event);
 
     public abstract boolean setEnabled(boolean flag);
 

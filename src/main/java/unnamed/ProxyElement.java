@@ -6,7 +6,7 @@ import java.io.IOException;
  * Layout element that forwards events to an embedded dialog screen, shifted by its own offset.
  */
 public final class ProxyElement 
-  extends LayoutState
+  extends AlignedElement
 {
 
 /**
@@ -19,7 +19,7 @@ public final String toString()
    return "CLASS{26}" ;
 }
 
-public ProxyElement( Context context )
+public ProxyElement( PersistentObject context )
 {
    super( context );
    state.userSized = true ;
@@ -30,7 +30,7 @@ public ProxyElement()
    this(StandardFrameType.PROXY) ;
 }
 
-public final void handle(Event event)
+public final void handle(Widget event)
 {
    event.setOffset( offsetX, offsetY );
    try
@@ -38,17 +38,17 @@ public final void handle(Event event)
       if( event.action == Constants.POINTER ) 
       {
          int x = event.getX(), y = event.getY();
-         Tracer.addDialogue( state, x, y );
+         MainClient.addDialogue( state, x, y );
       }
    
       else if( event.action == Constants.MEASURE ) 
       {
-         int backup = ((IntHolder)event.argument).value;
-         ((IntHolder)event.argument).value = resolvedValue = ((IntHolder)event.argument).value;
+         int backup = ((IntValue)event.argument).value;
+         ((IntValue)event.argument).value = resolvedValue = ((IntValue)event.argument).value;
          resolvedValue = resolveValue( event );
          state.processPassive( event );
          measuredValue = state.measuredValue;
-         ((IntHolder)event.argument).value = backup;
+         ((IntValue)event.argument).value = backup;
       }
 
       else if( event.action == Constants.UNSHIFTED )
@@ -73,7 +73,7 @@ public final void handle(Event event)
    }
 }
             
-public final void read( Reader in )
+public final void read( DataReader in )
   throws IOException
 {
    super.read( in );      

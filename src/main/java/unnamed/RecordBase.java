@@ -10,7 +10,7 @@ import java.io.IOException;
  *
  * @see #CLASS_CODE
  */
-public final class RecordBase extends RecordStoreCache {
+public final class RecordBase extends RingCache {
     private static final int CLASS_CODE = 95;
 
     public final String toString() {

@@ -30,12 +30,12 @@ public final class ResizablePanel extends AlignedElement {
         this(StandardFrameType.PANEL);
     }
 
-    public final void handle(Event event) {
+    public final void handle(Widget event) {
         if (event.action == Constants.BYPASS)
             return;
         event.setOffset(originX, originY);
         try {
-            if (event.action == Constants.PRESS) {
+            if (event.action == Constants.ACTION_FOCUS) {
                 pendingRelease = true;
             } else if (event.action == Constants.ACTIVATE) {
                 // open the dialogue below the panel in the upper half of the screen, above it otherwise

@@ -7,10 +7,10 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
-public final class ResourceCache extends DataReceiver implements Runnable {
+public final class ResourceCache extends ChunkedMessageReader implements Runnable {
 
-    private RecordStoreFile rmsStore;
-    private IndexedRecordStore rmsStoreIndex;
+    private RingCache rmsStore;
+    private RecordStore2 rmsStoreIndex;
     private final Hashtable cache = new Hashtable();
     private final Object lock = new Object();
     private Vector pendingNames;
@@ -66,11 +66,11 @@ public final class ResourceCache extends DataReceiver implements Runnable {
     public final void evictStale() {
         if (cacheDirty) {
             cacheDirty = false;
-            CacheEntry entry;
+            TimedEntry entry;
             for (Enumeration enumeration = cache.elements(); enumeration.hasMoreElements();) {
-                entry = (CacheEntry) enumeration.nextElement();
+                entry = (TimedEntry) enumeration.nextElement();
                 if (entry.lastAccess < ticks - 1L) {
-                    cache.remove(entry.cacheKey);
+                    cache.remove(entry.name);
                     cacheSize -= entry.key;
                 }
             }
@@ -82,7 +82,7 @@ public final class ResourceCache extends DataReceiver implements Runnable {
     private void addEntry(String name, Streamable value, long size) {
         cacheDirty = true;
         cacheSize += size;
-        cache.put(name, new CacheEntry(this, name, value, size));
+        cache.put(name, new TimedEntry(this, name, value, size));
     }
 
     private Streamable loadResource(String name, boolean queueIfMissing) {
@@ -210,9 +210,9 @@ public final class ResourceCache extends DataReceiver implements Runnable {
         }
         try {
             Streamable object;
-            CacheEntry entry;
+            TimedEntry entry;
             synchronized (lock) {
-                if ((entry = (CacheEntry) cache.get(name)) == null) {
+                if ((entry = (TimedEntry) cache.get(name)) == null) {
                     if (!pendingNames.contains(name) && !loadedNames.contains(name)) {
                         return loadResource(name, queueIfMissing);
                     }
@@ -265,10 +265,10 @@ public final class ResourceCache extends DataReceiver implements Runnable {
 
     private void ensureStores(byte version) {
         if (rmsStore == null || rmsStore.version != version) {
-            rmsStore = new RecordStoreFile("RMSFILE1", version);
+            rmsStore = new RingCache("RMSFILE1", version);
         }
         if (rmsStoreIndex == null || rmsStoreIndex.version != version) {
-            rmsStoreIndex = new IndexedRecordStore("RMSFILE1X", version);
+            rmsStoreIndex = new RecordStore2("RMSFILE1X", version);
             rmsStoreIndex.open();
         }
     }

@@ -3,7 +3,7 @@ package unnamed;
 public final class ResultCodec {
 
    static {
-      new StringItem("\u041d\u0435\u0430\u043f\u043e\u0437\u043d\u0430\u043d\u044b\u0439\u0422\u0438\u043f", RootObject.DEFAULT);
+      new StringItem("\u041d\u0435\u0430\u043f\u043e\u0437\u043d\u0430\u043d\u044b\u0439\u0422\u0438\u043f", StandardFrameType.DEFAULT);
    }
 
    public static BoxElement read(DataReader reader, PersistentObject parent) {

@@ -4,7 +4,7 @@ import java.util.Vector;
 
 public final class ScreenStack extends Component {
 
-  private Background background;
+  private Style background;
   private boolean pointerCaptured;
   public boolean dirty;
   private final Vector stack;
@@ -144,7 +144,7 @@ public final class ScreenStack extends Component {
             } else if ((msg.action == Constants.MSG_POINTER_MOVE ||
                 msg.action == Constants.MSG_POINTER_RELEASE ||
                 msg.action == Constants.MSG_KEY_EVENT &&
-                    msg.argument.equals(Constants.FILTER_KEY))) {
+                    Constants.FILTER_KEY.equals(msg.argument))) {
               if (pointerCaptured && msg.container != null)
                 dispatchToTop(msg);
             } else {
@@ -289,7 +289,7 @@ public final class ScreenStack extends Component {
   }
 
 
-  public final Body getPrimaryView() {
+  public final BoxElement getPrimaryView() {
     synchronized (stack) {
       if (stack.isEmpty()) return null;
       return (((Component) stack.lastElement()).getPrimaryView());
@@ -297,7 +297,7 @@ public final class ScreenStack extends Component {
   }
 
 
-  public final Body getSecondaryView() {
+  public final BoxElement getSecondaryView() {
     synchronized (stack) {
       if (stack.isEmpty()) return null;
       return ((Component) stack.lastElement()).getSecondaryView();

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 
-public abstract class Style implements PostEvent {
+public abstract class Style implements Streamable {
 
     private static final ObjectCacheEntry[] recentEntries = new ObjectCacheEntry[10];
 

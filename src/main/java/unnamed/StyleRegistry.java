@@ -7,13 +7,13 @@ import java.util.Hashtable;
 public final class StyleRegistry extends CommandBase
 	{
 	// Числовые коды команд
-	private static int valueKey = Constants.codeOf("value");
-	private static int addKey = Constants.codeOf("add");
-	private static int getKey = Constants.codeOf("get");
-	private static int getIdKey = Constants.codeOf("getId");
-	private static int removeKey = Constants.codeOf("remove");
-	private static int idKey = Constants.codeOf("id");
-	private static int ifKey = Constants.codeOf("if");
+	private static int valueKey = Constants.idOf("value");
+	private static int addKey = Constants.idOf("add");
+	private static int getKey = Constants.idOf("get");
+	private static int getIdKey = Constants.idOf("getId");
+	private static int removeKey = Constants.idOf("remove");
+	private static int idKey = Constants.idOf("id");
+	private static int ifKey = Constants.idOf("if");
 	
 	/** Хранимые зарегистрированные стили */
 	private final Hashtable styles = new Hashtable();

@@ -94,9 +94,9 @@ extends ItemProvider {
         return null;
     }
 
-    public final Background getChild(int index) {
-        if (this.styles[index] instanceof Background) {
-            return (Background)this.styles[index];
+    public final Style getChild(int index) {
+        if (this.styles[index] instanceof Style) {
+            return (Style)this.styles[index];
         }
         Logger.log(this, new StringBuffer().append("Неправельный стиль. Вместо BA_Main передан ").append(Logger.describe(this.styles[index])).toString());
         return null;

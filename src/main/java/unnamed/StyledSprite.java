@@ -3,9 +3,9 @@ package unnamed;
 import java.io.IOException;
 
 public class StyledSprite extends ArrayResult {
-  public Background normalImage;
-  public Background pressedImage;
-  public Background disabledImage;
+  public Style normalImage;
+  public Style pressedImage;
+  public Style disabledImage;
   private boolean pressing;
   private boolean hovering;
 
@@ -60,9 +60,9 @@ public class StyledSprite extends ArrayResult {
 
   public void read(DataReader in) throws IOException {
     super.read(in);
-    currentStyle=normalImage=(Background)ValueCodec.read(in);
-    pressedImage=(Background)ValueCodec.read(in);
-    disabledImage=(Background)ValueCodec.read(in);
+    currentStyle=normalImage=(Style)ValueCodec.read(in);
+    pressedImage=(Style)ValueCodec.read(in);
+    disabledImage=(Style)ValueCodec.read(in);
   }
 
   public void write(DataWriter out) throws IOException {

@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.util.Enumeration;
 import java.util.Vector;
 
-public final class TabGroup extends Canvas2
+public final class TabGroup extends ArrayResult
 {
    
 private final Vector pages = new Vector();
@@ -16,7 +16,7 @@ public final String toString()
    return "CLASS{73}" ;
 }
 
-public TabGroup( Context context )
+public TabGroup( PersistentObject context )
 {
    super( context );
    setInsets( 0, 0, 0, 0 ) ;
@@ -68,18 +68,18 @@ private void layoutPages()
    }   
 }
             
-public final void accept(Event event)
+public final void accept(Widget event)
 {
    if( event.category == category ) 
    {
       if( event.action == Constants.SELECTED_INDEX ) 
       {
-         if( event.argument instanceof IntHolder )
+         if( event.argument instanceof IntValue )
          {
-            currentIndex = ((IntHolder)event.argument).value ;
+            currentIndex = ((IntValue)event.argument).value ;
             layoutPages();
          }
-         event.value = new IntHolder(currentIndex) ;
+         event.value = new IntValue(currentIndex) ;
          return;         
       }
          
@@ -95,9 +95,9 @@ public final void accept(Event event)
       }
       else if( event.action == Constants.SELECT_PAGE ) 
       {
-         if( event.argument instanceof IntHolder ) 
+         if( event.argument instanceof IntValue ) 
          {
-            currentIndex = ((IntHolder)event.argument).value ;
+            currentIndex = ((IntValue)event.argument).value ;
          }
          else if( event.argument instanceof FlagByte ) 
          {
@@ -110,7 +110,7 @@ public final void accept(Event event)
    super.accept(event);                                 
 }
    
-public final void broadcast(Event event)
+public final void broadcast(Widget event)
 {
    Enumeration e = pages.elements();
    while( e.hasMoreElements() ) 
@@ -127,7 +127,7 @@ public final void broadcast(Event event)
    }
 }
 
-public final void readFrom( Reader in )
+public final void readFrom( DataReader in )
   throws IOException 
 {
    reset();

@@ -10,11 +10,11 @@ public final class TextInput extends ContainerElement implements Callback
 	/** Текст введенной строки */
 	private String text;
 	/** Текущий (активный) стиль */
-	private Background activeStyle;
+	private Style activeStyle;
 	/** Стиль неактивного поля */
-	private Background idleStyle;
+	private Style idleStyle;
 	/** Стиль активного поля */
-	private Background focusStyle;
+	private Style focusStyle;
 	/** Максимальная длина текста */
 	private int maxLength = 2000;
 	/** Битовые флаги редактирования текста */

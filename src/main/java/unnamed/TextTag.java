@@ -85,7 +85,7 @@ public final class TextTag
          }
       } catch( Exception error )
       {
-         Diagnostics.log( error, "C_TegGet.InputHTML" );
+         Logger.log( error, "C_TegGet.InputHTML" );
          return false ;
       }
    }

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 
-public final class TextValue extends BaseValue {
+public final class TextValue extends SelfPusher {
 
     public String text;
 

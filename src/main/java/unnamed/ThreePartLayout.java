@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 
-public final class ThreePartLayout extends BaseBinding implements Key, Node {
+public final class ThreePartLayout extends BaseBinding implements Streamable, ActionHandler {
 
     public final String toString() {
         return "CLASS{78}";
@@ -44,7 +44,7 @@ public final class ThreePartLayout extends BaseBinding implements Key, Node {
         ExprCodec.write(writer, third);
     }
 
-    public final void handle(final Event event) {
+    public final void handle(final Widget event) {
         event.setOffset(originX, originY);
         try {
             if (event.action == Constants.LAYOUT) {

@@ -40,7 +40,7 @@ public final class ThreeRowContainer
             unnamed.BoxElement left = first;
             unnamed.BoxElement center = second;
             unnamed.BoxElement right = third;
-            if(msg.action == Constants.PAINT)
+            if(msg.action == Constants.ACTION_LAYOUT)
             {
                 if(msg.container != null)
                 {
@@ -93,7 +93,7 @@ public final class ThreeRowContainer
                         (lbl = new unnamed.StyledSprite()).setText("str");
                         lbl.setBorder(0);
                         lbl.setPadding(0);
-                        lbl.handle(new unnamed.Widget(copy.container, Constants.NONE, Constants.PAINT, null));
+                        lbl.handle(new unnamed.Widget(copy.container, Constants.NONE, Constants.ACTION_LAYOUT, null));
                         titleHeight = lbl.height;
                     }
                     if(((unnamed.BaseBinding) (this)).totalHeight < titleHeight)
@@ -134,7 +134,7 @@ public final class ThreeRowContainer
                 }
                 if(msg.category == Constants.KEY)
                 {
-                    if(msg.action == Constants.POINTER && msg.argument != null && msg.argument.equals(Constants.PRESS))
+                    if(msg.action == Constants.POINTER && msg.argument != null && msg.argument.equals(Constants.POINTER_CLICK_ARG))
                         if(left != null && msg.getFreeWidth() <= left.getRight())
                             level = 0;
                         else

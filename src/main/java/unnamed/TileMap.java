@@ -8,7 +8,7 @@ import java.util.Hashtable;
 //---Объект-карта: хранит слои ячеек и секторы, рисует видимую часть карты.
 public final class TileMap
         extends ContainerElement
-        implements Key, Node {
+        implements Streamable, ActionHandler {
     private static boolean debugFastPaint = false;
     private boolean multiSector = false;
     private int originX2 = 0;
@@ -156,7 +156,7 @@ public final class TileMap
         return "CLASS{40}";
     }
 
-    public TileMap(Context c) {
+    public TileMap(PersistentObject c) {
         super(c);
         initDefaults();
         refresh();
@@ -179,7 +179,7 @@ public final class TileMap
 
     //---рендеринг видимых секторов
     private void drawSectors(
-            Event event,
+            Widget event,
             Renderer g,
             int i2,
             int i3,
@@ -235,11 +235,11 @@ public final class TileMap
                 if (!multiSector) {
                     sector = this.sectorData;
                 } else {
-                    IntHolder key = new IntHolder(insCol + (insRow << 16));
+                    IntValue key = new IntValue(insCol + (insRow << 16));
                     sector = (SettingsGroup) this.loadedSectors.get(key);
                     if (sector == null && !this.pendingSectors.containsKey(key)) {
                         this.pendingSectors.put(key, new Boolean(true));
-                        Event.dispatcher.handle(new Event(this.mapId, this.layerId, key));
+                        Widget.mainHandler.handle(new Widget(this.mapId, this.layerId, key));
                     }
                 }
                 if (sector != null) {
@@ -310,21 +310,21 @@ public final class TileMap
                                         g.setColor(progressBar.end);
                                         g.drawRect(paintCol_l - 20, paintRow_l - 59, barWidth, 4);
                                     }
-                                    Canvas2 cellExtra = cell.extra;
+                                    ArrayResult cellExtra = cell.extra;
                                     if (subCol == cellInfo.high && subRow == cellInfo.low &&
                                         cellExtra != null) {
-                                        cellExtra.handle(new Event(event.container,
+                                        cellExtra.handle(new Widget(event.container,
                                                                                Constants.CATEGORY_TARGET,
                                                                                Constants.ACTION_RESIZE, null));
                                         cellExtra.offsetX =
                                         -this.scrollX + this.originX - 5 + 6;
                                         cellExtra.offsetY =
                                         -this.scrollY + this.originY - 3 + 2;
-                                        cellExtra.handle(new Event(event.container,
+                                        cellExtra.handle(new Widget(event.container,
                                                                                Constants.CATEGORY_MARK,
                                                                                Constants.ACTION_MARK,
                                                                                null));
-                                        cellExtra.handle(new Event(event.container,
+                                        cellExtra.handle(new Widget(event.container,
                                                                                Constants.CATEGORY_PAINT,
                                                                                Constants.ACTION_PAINT, g));
                                     }
@@ -398,7 +398,7 @@ public final class TileMap
                         toString();
             }
             InputStream is = ResourceLoader.openResource(filename);
-            Reader dataReader = new Reader(is, (byte) 27);
+            DataReader dataReader = new DataReader(is, (byte) 27);
             short length;
             if ((length = dataReader.readShort()) > 0) {
                 settingsGroup.channels[3].setBytes(dataReader.readBytes(length));
@@ -455,7 +455,7 @@ public final class TileMap
 
     }
 
-    public final synchronized void handle(Event event) {
+    public final synchronized void handle(Widget event) {
 
         Runnable runnable = event.attachWithPadding(this, 4, 4, 2, 4);
         try {
@@ -482,7 +482,7 @@ public final class TileMap
                         if (this.multiSector && event.argument instanceof CellList) {
                             CellList list = (CellList) event.argument;
                             list.get(0);
-                            IntHolder key = (IntHolder) list.get(0);
+                            IntValue key = (IntValue) list.get(0);
 
                             this.pendingSectors.remove(key);
                             this.loadedSectors.remove(key);
@@ -491,15 +491,15 @@ public final class TileMap
                         } else if (!this.multiSector &&
                                    event.argument instanceof CellList) {
                             CellList list = (CellList) event.argument;
-                            Key item = list.get(0);
+                            Streamable item = list.get(0);
                             if (!(item instanceof PackedRecord)) {
                                 Logger.log(this,
                                         "Неверные параметры сообщения ");
                             } else {
-                                IntHolder channelIdx =
-                                        (IntHolder) (list.get(1));
-                                IntHolder itemIdx =
-                                        (IntHolder) (list.get(2));
+                                IntValue channelIdx =
+                                        (IntValue) (list.get(1));
+                                IntValue itemIdx =
+                                        (IntValue) (list.get(2));
                                 PackedRecord record =
                                         (PackedRecord) (item);
 
@@ -531,7 +531,7 @@ public final class TileMap
                 } else if (action == Constants.ACTION_REQUEST) {
                     if (MainClient.instance.pending == 0) {
                         ++MainClient.instance.pending;
-                        Event.dispatcher.handle(new Event(this.mapId, this.viewId, new
+                        Widget.mainHandler.handle(new Widget(this.mapId, this.viewId, new
                                 Point(this.cursorCol, this.cursorRow)));
                     }
                 } else if (action == Constants.ACTION_GET_POS) {
@@ -551,25 +551,25 @@ public final class TileMap
                                     if (mod(this.cursorCol, this.cellW) < this.cellW / 2) {
                                         this.cursorCol += 18;
                                         this.cursorRow += 9;
-                                        Event.dispatcher.handle(new Event(this.mapId,
-                                                this.towerMode, new IntHolder(0)));
+                                        Widget.mainHandler.handle(new Widget(this.mapId,
+                                                this.towerMode, new IntValue(0)));
                                     } else {
                                         this.cursorCol -= 18;
                                         this.cursorRow += 9;
-                                        Event.dispatcher.handle(new Event(this.mapId,
-                                                this.towerMode, new IntHolder(1)));
+                                        Widget.mainHandler.handle(new Widget(this.mapId,
+                                                this.towerMode, new IntValue(1)));
                                     }
                                 } else if (mod(this.cursorCol, this.cellW) <
                                            this.cellW / 2) {
                                     this.cursorCol += 18;
                                     this.cursorRow -= 9;
-                                    Event.dispatcher.handle(new Event(this.mapId,
-                                            this.towerMode, new IntHolder(2)));
+                                    Widget.mainHandler.handle(new Widget(this.mapId,
+                                            this.towerMode, new IntValue(2)));
                                 } else {
                                     this.cursorCol -= 18;
                                     this.cursorRow -= 9;
-                                    Event.dispatcher.handle(new Event(this.mapId,
-                                            this.towerMode, new IntHolder(3)));
+                                    Widget.mainHandler.handle(new Widget(this.mapId,
+                                            this.towerMode, new IntValue(3)));
                                 }
                                 this.scrollX = this.homeX = ( (this.width >> 1) -
                                         (this.cursorCol << this.cellShift));
@@ -642,23 +642,23 @@ public final class TileMap
 
                             if (distance > 2) {
                                 if (enter0) {
-                                    Event.dispatcher.handle(new Event(this.mapId,
-                                            this.towerMode, new IntHolder(2)));
+                                    Widget.mainHandler.handle(new Widget(this.mapId,
+                                            this.towerMode, new IntValue(2)));
                                     this.cursorCol += 18;
                                     this.cursorRow -= 9;
                                 } else if (enterA) {
-                                    Event.dispatcher.handle(new Event(this.mapId,
-                                            this.towerMode, new IntHolder(1)));
+                                    Widget.mainHandler.handle(new Widget(this.mapId,
+                                            this.towerMode, new IntValue(1)));
                                     this.cursorCol -= 18;
                                     this.cursorRow += 9;
                                 } else if (enterB) {
-                                    Event.dispatcher.handle(new Event(this.mapId,
-                                            this.towerMode, new IntHolder(0)));
+                                    Widget.mainHandler.handle(new Widget(this.mapId,
+                                            this.towerMode, new IntValue(0)));
                                     this.cursorCol += 18;
                                     this.cursorRow += 9;
                                 } else if (enterC) {
-                                    Event.dispatcher.handle(new Event(this.mapId,
-                                            this.towerMode, new IntHolder(3)));
+                                    Widget.mainHandler.handle(new Widget(this.mapId,
+                                            this.towerMode, new IntValue(3)));
                                     this.cursorCol -= 18;
                                     this.cursorRow -= 9;
                                 }
@@ -737,7 +737,7 @@ public final class TileMap
 
     //---чтение и запись
     public final void read(
-            Reader reader)
+            DataReader reader)
                  throws IOException {
         if (reader.version >= 25) {
             this.mode = reader.readInt();
@@ -762,7 +762,7 @@ public final class TileMap
         InputStream is = ResourceLoader.openResource(
                 new StringBuffer().append("/").append(this.mapPath.substring(1)).
                 toString());
-        Reader mapReader = new Reader(is, (byte) 27);
+        DataReader mapReader = new DataReader(is, (byte) 27);
         this.readLayers(mapReader);
         is.close();
         // ...читаем данные сектора...
@@ -775,7 +775,7 @@ public final class TileMap
     }
 
     private void readLayers(
-            Reader reader)
+            DataReader reader)
                 throws IOException {
         synchronized (this) {
             byte version = reader.readByte();    //1 - слои ячеек, 0 и 2 - цветная сетка (2 - с данными контейнера)
@@ -854,7 +854,7 @@ public final class TileMap
     }
 
     public final void write(
-            Writer writer)
+            DataWriter writer)
                   throws IOException {
         if (writer.version >= 25) {
             writer.writeInt(this.mode);

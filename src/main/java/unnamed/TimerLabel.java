@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 
-public final class TimerLabel extends BoxElement implements Key, Node {
+public final class TimerLabel extends BoxElement implements Streamable, ActionHandler {
 
     private long elapsedOffset;
     private long startTime;
@@ -12,11 +12,11 @@ public final class TimerLabel extends BoxElement implements Key, Node {
     }
 
     public final int getWidth2() {
-      return TextPainter.stringWidth(handler, "99:99:99");
+      return Renderer.stringWidth(handler, "99:99:99");
     }
 
     public final int getHeight() {
-      return TextPainter.lineHeight(handler);
+      return Renderer.lineHeight(handler);
     }
 
     public TimerLabel(final PersistentObject frameType) {
@@ -29,12 +29,12 @@ public final class TimerLabel extends BoxElement implements Key, Node {
         this(StandardFrameType.DEFAULT);
     }
 
-    public final void handle(final Event event) {
+    public final void handle(final Widget event) {
         super.handle(event);
 
         if (event.action == Constants.PAINT
-                && event.argument instanceof TextPainter) {
-            final TextPainter label = (TextPainter) event.argument;
+                && event.argument instanceof Renderer) {
+            final Renderer label = (Renderer) event.argument;
 
             label.setFont(handler);
             final long currentMs = elapsedOffset - startTime + System.currentTimeMillis();

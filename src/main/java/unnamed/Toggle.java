@@ -11,7 +11,7 @@ public final class Toggle extends StyledSprite implements ActionHandler {
 		return "CLASS{58}";
 	}
 
-	private Background trigger;
+	private Style trigger;
 	private boolean toggled = false;
 
 	public final void handle(Widget msg) {

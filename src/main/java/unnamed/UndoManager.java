@@ -37,7 +37,7 @@ import java.util.Stack;
 					}
 				}
 
-				public final void pushGroup(ListCursor container, ElementBox element, ElementBox parent)
+				public final void pushGroup(ListCursor container, BoxElement element, BoxElement parent)
 				{
 					push(new ComponentGroup(container, element, parent));
 				}
@@ -57,7 +57,7 @@ import java.util.Stack;
 							((Selectable) history.elementAt(position)).select();
 						} else if (position == 0x0)
 						{
-							Widget.defaultHandler.handle(new Widget(MessageIds.NAVIGATION_GROUP, MessageIds.BACK, null));
+							Widget.defaultHandler.handle(new Widget(Constants.NAVIGATION_GROUP, Constants.BACK, null));
 						}
 						if (MainClient.instance.pending > 0x0)
 						{
@@ -87,8 +87,8 @@ import java.util.Stack;
 				}
 
 				static {
-					historyMessageType = MessageIds.idOf("BCK");
-					undoEvent = MessageIds.idOf("SRDBKC");
-					redoEvent = MessageIds.idOf("SRDFWC");
+					historyMessageType = Constants.idOf("BCK");
+					undoEvent = Constants.idOf("SRDBKC");
+					redoEvent = Constants.idOf("SRDFWC");
 				}
 			}

@@ -7,9 +7,9 @@ public final class ValueCodec {
       byte cID = reader.readByte();
       Streamable o;
       if (cID == 99) {
-         o = ResultCodec.read(reader, RootObject.DEFAULT);
+         o = ResultCodec.read(reader, StandardFrameType.DEFAULT);
       } else if (cID == 100) {
-         o = Background.load(reader);
+         o = Style.load(reader);
       } else if (cID == 101) {
          o = PersistentObject.readObject(reader);
       } else if (cID == 102) {
@@ -44,7 +44,7 @@ public final class ValueCodec {
             o = new NoOpSink();
             break;
          case 7:
-            o = new StoredValue();
+            o = new StyleTable();
             break;
          case 8:
             o = new TextValue();
@@ -53,10 +53,10 @@ public final class ValueCodec {
             o = new Point();
             break;
          case 10:
-            o = new ErrorReport();
+            o = new LogReport();
             break;
          case 11:
-            o = new StoredEntry();
+            o = new Widget();
             break;
          case 12:
             o = new BoolValue();
@@ -73,7 +73,7 @@ public final class ValueCodec {
             o = new TabGroup2();
             break;
          case 17:
-            o = new StoredItem();
+            o = new BuffList();
             break;
          case 18:
             o = new PackedRecord();
@@ -106,9 +106,9 @@ public final class ValueCodec {
       } else if (aData instanceof BoxElement && !(aData instanceof HtmlPage) && !(aData instanceof BaseItem)) {
          dataWriter.writeByte(99);
          ResultCodec.write(dataWriter, (BoxElement)aData);
-      } else if (aData instanceof Background) {
+      } else if (aData instanceof Style) {
          dataWriter.writeByte(100);
-         ((Background)aData).writeWithTag(dataWriter);
+         ((Style)aData).writeWithTag(dataWriter);
       } else if (aData instanceof PersistentObject) {
          dataWriter.writeByte(101);
          ((PersistentObject)aData).writeObject(dataWriter);
@@ -142,21 +142,21 @@ public final class ValueCodec {
             cType = 5;
          } else if (aData instanceof NoOpSink) {
             cType = 6;
-         } else if (aData instanceof StoredValue) {
+         } else if (aData instanceof StyleTable) {
             cType = 7;
          } else if (aData instanceof TextValue) {
             cType = 8;
          } else if (aData instanceof Point) {
             cType = 9;
-         } else if (aData instanceof ErrorReport) {
+         } else if (aData instanceof LogReport) {
             cType = 10;
-         } else if (aData instanceof StoredEntry) {
+         } else if (aData instanceof Widget) {
             cType = 11;
          } else if (aData instanceof BoolValue) {
             cType = 12;
          } else if (aData instanceof SettingsGroup) {
             cType = 13;
-         } else if (aData instanceof StoredItem) {
+         } else if (aData instanceof BuffList) {
             cType = 17;
          } else if (aData instanceof PackedRecord) {
             cType = 18;

@@ -17,7 +17,7 @@ package unnamed;
 					{
 						e.printStackTrace();
 					}
-					if (message.action == MessageIds.ALIGNMENT && message.argument instanceof IntValue && savedWidth != ((IntValue) message.argument).value)
+					if (message.action == Constants.ALIGNMENT && message.argument instanceof IntValue && savedWidth != ((IntValue) message.argument).value)
 					{
 						Logger.log(this, "ошибка в xcP.SetRestrictions() при ALIGNMENT значения не совпали cEB.iW=" + savedWidth + "  cParametres=" + ((IntValue) message.argument).value);
 					}
@@ -33,7 +33,7 @@ package unnamed;
 					{
 						e.printStackTrace();
 					}
-					if (message.action == MessageIds.ALIGNMENT && message.argument instanceof IntValue)
+					if (message.action == Constants.ALIGNMENT && message.argument instanceof IntValue)
 					{
 						((IntValue) message.argument).value = savedWidth;
 					}
