@@ -105,11 +105,11 @@ public final class DataReader extends StreamReader {
     return new String(c);
   }
 
-  public final boolean readFlag() throws IOException {
+  public final boolean readBoolean() throws IOException {
     return input.readBoolean();
   }
 
-  public final byte readSignedByte() {
+  public final byte readByte() {
     try {
       return input.readByte();
     } catch (IOException ex) {

@@ -57,7 +57,7 @@ import java.util.Vector;
 					screens = new PageBuilder[4];
 					screenIndex = 0x0;
 					viewState = new StyleRegistry(Constants.STYLE_GROUP);
-					cache = new Hashtable();
+					cache = Registry.entries;
 					lock = new Object();
 					loginSent = false;
 					suppressUntil = 0L;

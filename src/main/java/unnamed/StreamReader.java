@@ -55,10 +55,12 @@ public abstract class StreamReader
 			}
 		}
 
+	public final int readPacked() throws IOException { return readCompactInt(); }
+
 	/** Прочитать блок байтов в массив */
 	public int readInto(byte[] buffer, int offset, int count) throws IOException
 		{
-		return input.read(buffer, 0, count);
+		return input.read(buffer, offset, count);
 		}
 	
 	/** Прочитать один кириллический символ (кодировка CP1251 [Win]) и преобразовать в Юникод */

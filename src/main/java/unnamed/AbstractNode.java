@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Root of the element tree. */
+public abstract class AbstractNode {
+}
