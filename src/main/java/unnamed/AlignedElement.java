@@ -18,7 +18,7 @@ public abstract class AlignedElement extends BoxElement {
 
 	public final int computeAlignX(final Widget _wEvent) {
 		if (_wEvent.container != null) {
-			final int iCurrentWidth = _wEvent.container.width;
+			final int iCurrentWidth = _wEvent.container.displayWidth;
 			if (this.xPercent == 0) {
 				return iCurrentWidth;
 			}
@@ -32,9 +32,13 @@ public abstract class AlignedElement extends BoxElement {
 		}
 	}
 
+	public final int computeWidth(final Widget _wEvent) {
+		return computeAlignX(_wEvent);
+	}
+
 	public final int computeAlignY(final Widget _wEvent) {
 		if (_wEvent.container != null) {
-			final int iCurrentHeight = _wEvent.container.height;
+			final int iCurrentHeight = _wEvent.container.displayHeight;
 			if (this.yPercent == 0) {
 				return iCurrentHeight;
 			}
@@ -82,6 +86,10 @@ public abstract class AlignedElement extends BoxElement {
 
 	public final void fillX() {
 		this.xPercent = 100;
+	}
+
+	public final void initialize() {
+		fillX();
 	}
 
 	public final void resetYPercent() {

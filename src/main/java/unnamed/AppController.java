@@ -20,10 +20,10 @@ public final class AppController
         rootMenu = new HtmlPage("\u041e\u0442\u043a\u0440\u044b\u0442\u0438\u0435 \u0444\u0430\u0439\u043b\u0430");
         unnamed.Panel actionMenu;
         (actionMenu = new Panel(rootMenu)).startValue = new ContainerBox(null, null, new StyledSprite("\u041e\u0442\u043c\u0435\u043d\u0430", ScriptTable.createWithSize('g', Constants.DEFAULT, Constants.EMPTY, null)));
-        actionMenu.setWidth(75);
-        actionMenu.setHeight(75);
+        actionMenu.setXPercent(75);
+        actionMenu.setYPercent(75);
         actionMenu.frame = new Margin(new Box("Menu.png", 5397095, 32, 32, 32, 32), 6, 6, 14, 14);
-        actionMenu.endValue = 15;
+        actionMenu.flags = 15;
         actionMenu.alignment = 2;
         try
         {

@@ -61,5 +61,12 @@ extends AlignedElement {
 
     public final void setLayout(TernaryAction ternaryAction) {
         this.layout = ternaryAction;
+        // the parts given before the listener get its styling now
+        if (ternaryAction != null)
+            ternaryAction.apply(this.first, this.second, this.third);
+    }
+
+    public final void setListener(TernaryAction ternaryAction) {
+        setLayout(ternaryAction);
     }
 }

@@ -10,7 +10,7 @@ public final class BoolValue extends SelfPusher
 	
 	public String toString()
 		{
-		return value ? "true" : "folse";
+		return value ? "true" : "false";
 		}
 	
 	public BoolValue()

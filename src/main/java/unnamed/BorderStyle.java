@@ -104,7 +104,7 @@ public final class BorderStyle extends PersistentObject
         bottom = bot;
     }
     
-    public final void read(DataReader reader)
+    public final void readBody(DataReader reader)
     {
         // flag byte: bits 0-3 bold/italic/underline/padding, bits 4-5 size, bits 6-7 align
         byte flags;
@@ -148,7 +148,7 @@ public final class BorderStyle extends PersistentObject
         bottom = reader.readByte();
     }
     
-    public final void write(DataWriter writer) throws IOException
+    public final void writeBody(DataWriter writer) throws IOException
     {
         byte flags = 0;
         if (bold > 0)

@@ -57,7 +57,7 @@ public abstract class BoxElement extends AbstractNode implements Streamable, Mes
             Renderer rendererState;
             LinkText linkText;
             if (
-                    (linkText = handler.getLineStyle((rendererState = widget.container.profiler).itemProvider)) != null
+                    (linkText = handler.getLineStyle((rendererState = widget.container.profiler).painter)) != null
             ) {
                 LinkText.activeLink = linkText.sLink;
             }

@@ -84,7 +84,7 @@ public abstract class ChunkedMessageReader implements PacketCodec {
                     reader = new DataReader(inStream, self.parent
                             .getVersion());
                 }
-                reader.close();
+                reader.read();
                 self.parseChunk(packetData, reader);
             } catch (Throwable t) {
                 if (inStream != null)

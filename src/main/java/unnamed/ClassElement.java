@@ -9,15 +9,15 @@ public final class ClassElement extends BoxElement implements ActionHandler {
         ) {
             ((Renderer) widget.argument).setColor(0);
             ((Renderer) widget.argument).fillRect(originX, originY, width, height);
-            ((Renderer) widget.argument).setColor(((IntValue) widget.container.profiler.itemProvider.getSubset(52)).value);
+            ((Renderer) widget.argument).setColor(((IntValue) widget.container.profiler.painter.getSubset(52)).value);
             ((Renderer) widget.argument).drawLine(originX + 1, originY + 1, (originX + width) - 2, originY + 1);
         }
         if (
                 widget.action == Constants.ACTION_LAYOUT
         ) {
             if (widget.container != null) {
-                height = ((IntValue) widget.container.profiler.itemProvider.getSubset(53)).value;
-                width = widget.container.width;
+                height = ((IntValue) widget.container.profiler.painter.getSubset(53)).value;
+                width = widget.container.displayWidth;
             } else {
                 Logger.log(this, "xcP.cEB==null");
             }

@@ -43,15 +43,15 @@ public final class ContainerBox extends FlagProperty implements TernaryAction
     
     public final void handle(Widget event)
     {
-        event.setOffset(offsetX, offsetY);
+        event.setOffset(originX, originY);
         try
         {
             event.handler = this;
             
             if (event.action == Constants.LAYOUT)
             {
-                ((ThreeRowContainer) layout).offsetX = 0;
-                ((ThreeRowContainer) layout).offsetY = 0;
+                ((ThreeRowContainer) layout).originX = 0;
+                ((ThreeRowContainer) layout).originY = 0;
                 layout.handle(event);
                 width = ((ThreeRowContainer) layout).width;
                 height = layout.height;
@@ -67,8 +67,8 @@ public final class ContainerBox extends FlagProperty implements TernaryAction
                 }
                 
                 // place the cached element at a third of the width, vertically centered
-                ((ScrollText) cache).viewWidth = width / 3;
-                ((ScrollText) cache).viewY = (height - cache.height) / 2 + 1;
+                ((ScrollText) cache).originX = width / 3;
+                ((ScrollText) cache).originY = (height - cache.height) / 2 + 1;
                 
                 return;
             }
@@ -77,13 +77,13 @@ public final class ContainerBox extends FlagProperty implements TernaryAction
             {
                 if (!enabled)
                 {
-                    if (event.container.handlers.size() > 0)
+                    if (event.container.profiler.translateY() > 0)
                     {
-                        event.container.handlers.put(ObjectType.TYPE33, this);
+                        event.container.profiler.drawSized(ObjectType.TYPE33, this);
                     }
                     else
                     {
-                        event.container.handlers.put(ObjectType.TYPE31, this);
+                        event.container.profiler.drawSized(ObjectType.TYPE31, this);
                     }
                 }
                 
@@ -100,7 +100,7 @@ public final class ContainerBox extends FlagProperty implements TernaryAction
         }
         finally
         {
-            event.setOffset(-offsetX, -offsetY);
+            event.setOffset(-originX, -originY);
         }
     }
 

@@ -28,7 +28,7 @@ final class ContainerForm implements Selectable
     {
         if (!(obj instanceof ContainerForm)
             || ((ContainerForm) obj).owner != owner
-            || !((ContainerForm) obj).currentValue.isDisplayed())
+            || !((ContainerForm) obj).currentValue.isEmpty())
         {
             return false;
         }

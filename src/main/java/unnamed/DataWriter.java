@@ -165,10 +165,11 @@ public final void writeString(String s)
       OutputStream out = this.out;
 
       int length = s.length();
-      byte[] winBytes = s.getBytes();
+      byte[] winBytes = new byte[length];
       for( int k = 0; k < length; k++) 
       {
          char c = s.charAt(k);
+         winBytes[k] = (byte) c;
          switch( c )
          {
             case '\u0401': winBytes[k] = -88; break;

@@ -30,14 +30,14 @@ public final class DialogScreen extends Component {
 
 	public final void handle(final Widget _wEvent) {
 		_wEvent.handler = this;
-		_wEvent.setOffset(this.offsetX, this.offsetY);
+		_wEvent.setOffset(this.originX, this.originY);
 		try {
 			if (_wEvent.action == Constants.ACTION_PAINT) {
 				this.setMode(1);
 			}
 			if (_wEvent.action == Constants.ACTION_LAYOUT) {
 				if (!this.userSized) {
-					this.lastWidth = (int) (_wEvent.container.width * 0.5);
+					this.lastWidth = (int) (_wEvent.container.displayWidth * 0.5);
 				}
 			}
 			this.dispatchInner(_wEvent);
@@ -48,7 +48,7 @@ public final class DialogScreen extends Component {
 				}
 			}
 		} finally {
-			_wEvent.setOffset(-this.offsetX, -this.offsetY);
+			_wEvent.setOffset(-this.originX, -this.originY);
 		}
 		if (_wEvent.action == Constants.ACTION_FIRE) {
 			if (this.mode == Constants.idOf("GT1LS")) {
@@ -64,17 +64,17 @@ public final class DialogScreen extends Component {
 		if (_wEvent.action == Constants.ACTION_KEY || _wEvent.action == Constants.ACTION_POINTER_PRESSED || _wEvent.action == Constants.ACTION_POINTER_DRAGGED || _wEvent.action == Constants.ACTION_POINTER_RELEASED || _wEvent.action == Constants.ACTION_FIRE) {
 			return;
 		}
-		_wEvent.setOffset(this.offsetX, this.offsetY);
+		_wEvent.setOffset(this.originX, this.originY);
 		try {
 			if (_wEvent.action == Constants.ACTION_PAINT) {
 				this.setMode(0);
 			}
 			if (_wEvent.action == Constants.ACTION_LAYOUT) {
-				this.lastWidth = _wEvent.container.width;
+				this.lastWidth = _wEvent.container.displayWidth;
 			}
 			this.dispatchInner(_wEvent);
 		} finally {
-			_wEvent.setOffset(-this.offsetX, -this.offsetY);
+			_wEvent.setOffset(-this.originX, -this.originY);
 		}
 	}
 
@@ -105,7 +105,7 @@ public final class DialogScreen extends Component {
 			}
 		}
 		if (_wEvent.action == Constants.ACTION_LAYOUT) {
-			final Runnable doneAction = _wEvent.moveTo(this.lastWidth, _wEvent.container.height);
+			final Runnable doneAction = _wEvent.moveTo(this.lastWidth, _wEvent.container.displayHeight);
 			try {
 				this.layout.width = (this.width = this.lastWidth);
 				this.layout.handle(_wEvent);
@@ -117,8 +117,8 @@ public final class DialogScreen extends Component {
 						this.height = element.originY + element.height + 6;
 					}
 				}
-				if (this.height > _wEvent.container.height / 2 - 10) {
-					this.height = _wEvent.container.height / 2 - 10;
+				if (this.height > _wEvent.container.displayHeight / 2 - 10) {
+					this.height = _wEvent.container.displayHeight / 2 - 10;
 				}
 				this.layout.height = this.height;
 			} finally {
@@ -127,7 +127,7 @@ public final class DialogScreen extends Component {
 		} else {
 			if (_wEvent.action == Constants.ACTION_PAINT) {
 				if (this.style != null) {
-					_wEvent.container.viewport.attachStyle(this.style, this);
+					_wEvent.container.profiler.drawSized(this.style, this);
 				}
 			}
 			this.layout.handle(_wEvent);
@@ -157,7 +157,7 @@ public final class DialogScreen extends Component {
 
 	private void setMode(final int _iMode) {
 		this.style = this.activeStyles[_iMode];
-		this.canvas.background = null;
+		this.canvas.currentStyle = null;
 		this.canvas.backState = this.idleStyles[_iMode];
 	}
 
@@ -211,10 +211,10 @@ public final class DialogScreen extends Component {
 			return this.closeMiddle;
 		}
 		default: {
-			if (this.offsetX + 10 < GameCanvas2.screenSize.originX - this.getContentWidth()) {
+			if (this.originX + 10 < GameCanvas2.screenSize.width - this.getWidth2()) {
 				return this.closeLeft;
 			}
-			if (this.offsetX > GameCanvas2.screenSize.originX - this.getContentWidth() + 10) {
+			if (this.originX > GameCanvas2.screenSize.width - this.getWidth2() + 10) {
 				return this.closeRight;
 			}
 			return this.closeMiddle;

@@ -47,7 +47,7 @@ public abstract class DrawContext {
   protected abstract void paint();
 
   public final void drawImage(ImageHolder i, int x, int y) {
-    graphics.drawImage(i.image, x, y, 0);
+    graphics.drawImage(i.image, x, y, Graphics.HCENTER | Graphics.BOTTOM);
   }
 
   public final void drawImageAnchored(ImageHolder i, int x, int y) {
@@ -86,7 +86,7 @@ public abstract class DrawContext {
     if(b==null)return;
     if(b instanceof ObjectType) {
       if(painter==null)return;
-      b=painter.getItem(((ObjectType)b).typeCode);
+      b = painter.getChild(((ObjectType) b).id);
     }
     if(b instanceof TextValue2) {
       TextValue2 t = (TextValue2)b;
@@ -108,7 +108,7 @@ public abstract class DrawContext {
         if(h < borderH)h=borderH;
         int tileW = img.getWidth() - borderW;
         int tileH = img.getHeight() - borderH;
-        if(tileW < 0 || tileH < 0)return;
+        if(tileW <= 0 || tileH <= 0)return;
         int edgeW;
         int edgeH;
         int repeatX = 0;

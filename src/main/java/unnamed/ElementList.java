@@ -425,8 +425,8 @@ public final class ElementList {
 		if (_wEvent.container == null) {
 			return;
 		}
-		final int iVisibleTop = _wEvent.container.viewport.getY();
-		final int iVisibleBottom = iVisibleTop + _wEvent.container.viewport.getHeight();
+		final int iVisibleTop = _wEvent.container.profiler.clipY();
+		final int iVisibleBottom = iVisibleTop + _wEvent.container.profiler.clipHeight();
 		int from = 0;
 		while (from < this.count && this.elements[from].getBottom() <= iVisibleTop) {
 			++from;

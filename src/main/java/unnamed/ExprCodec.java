@@ -185,6 +185,8 @@ public abstract class ExprCodec {
               typeId = 21;
             } else if (element instanceof HtmlPage) {
               typeId = 25;
+            } else if (element instanceof ItemContainer) {
+              typeId = 13;
             } else if (element instanceof ArrayResult) {
               typeId = 11;
             } else if (element instanceof ProxyElement) {
@@ -320,12 +322,11 @@ public abstract class ExprCodec {
             return new XorExpr();
           case 23:
             return new ShiftLeftOperator();
-          case 24:
           default:
             throw new DataException((new StringBuffer()).append("Operator ID=").append(typeId).toString());
           case 25:
             return new UnsignedShiftRight();
-          case 34:
+          case 24:
             return new ShiftRightAssign();
         }
       case 3:
@@ -337,7 +338,6 @@ public abstract class ExprCodec {
           case 3:
             return new Spacer();
           case 4:
-          case 13:
           case 15:
           case 17:
           default:
@@ -358,6 +358,8 @@ public abstract class ExprCodec {
             return new ArrayResult();
           case 12:
             return new ScrollPane();
+          case 13:
+            return new ItemContainer();
           case 14:
             return new FpsCounter();
           case 16:

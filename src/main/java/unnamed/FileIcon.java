@@ -25,4 +25,10 @@ public final class FileIcon
             setPath("{!Ico/File.png}" + file.getName());
         }
     }
+
+    /** The row's markup: the type icon and the file name (ArrayResult.setText). */
+    private void setPath(java.lang.String markup)
+    {
+        setText(markup);
+    }
 }

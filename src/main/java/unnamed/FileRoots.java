@@ -32,7 +32,7 @@ public final class FileRoots
     public final void onPageChanged(unnamed.HtmlPage rootMenu, boolean bootstrap)
     {
         if(bootstrap)
-            rootMenu.handle(new unnamed.ClippedPane("{!Ico/Mobile.png}"));
+            rootMenu.add(new unnamed.ClippedPane("{!Ico/Mobile.png}"));
         else
             attach(rootMenu);
     }

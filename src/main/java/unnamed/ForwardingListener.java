@@ -24,7 +24,7 @@ final class ForwardingListener
    {
       try
       {
-         MainClient.getNetworkListener(target).handle(event);
+         MainClient.getNetworkListener(target).handleEvent(event);
       }
       catch(IOException e)
       {

@@ -110,8 +110,8 @@ public final class HtmlPage extends ArrayResult implements StateQuery, Loadable,
 					title = reader.readUntil('<');
 				else if(!tag.isText && tag.matches("body"))
 					{
-					if(tag.hasAttribute("width")) setWidth((int) (Float.parseFloat(tag.getValue()) * 100));
-					if(tag.hasAttribute("heidth")) setHeight((int) (Float.parseFloat(tag.getValue()) * 100));
+					if(tag.findValue("width")) setXPercent((int) (Float.parseFloat(tag.getLastValue()) * 100));
+					if(tag.findValue("height")) setYPercent((int) (Float.parseFloat(tag.getLastValue()) * 100));
 					break;
 					}
 				}

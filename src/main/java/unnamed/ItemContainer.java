@@ -8,6 +8,9 @@ public final class ItemContainer extends ArrayResult {
         return "CLASS{" + CLASS_CODE + "}";
     }
 
+    public ItemContainer() {
+    }
+
     public ItemContainer(PersistentObject data) {
         super(data);
     }

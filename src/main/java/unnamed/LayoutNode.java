@@ -20,11 +20,11 @@ public final class LayoutNode {
 
     public boolean enabled = false;
 
-    public Point firstPoint = null;
+    public Point pressPoint = null;
 
-    public Point secondPoint = null;
+    public Point dragPoint = null;
 
-    public Point thirdPoint = null;
+    public Point releasePoint = null;
 
     public final int[] counters = new int[3];
 

@@ -35,7 +35,7 @@ public final class LinkScript extends LinkText {
             return false;
 
         LinkScript that = (LinkScript) other;
-        if (this.link == null ? that.link != null : !this.link.equals(that.link))
+        if (this.sLink == null ? that.sLink != null : !this.sLink.equals(that.sLink))
             return false;
         if (super.activeLink == null ? that.activeLink != null
                 : !super.activeLink.equals(that.activeLink))
@@ -54,10 +54,10 @@ public final class LinkScript extends LinkText {
     }
 
     public final String toString() {
-        return "F_LinkScript[sLink=" + link + " super=" + super.toString() + "]";
+        return "F_LinkScript[sLink=" + sLink + " super=" + super.toString() + "]";
     }
 
     public final PersistentObject copy() {
-        return new LinkScript(wrapped.copy(), link, body);
+        return new LinkScript(wrapped.copy(), sLink, body);
     }
 }

@@ -70,7 +70,7 @@ public class LinkText extends MainChangeWrapper {
         if (sLink == null ? other.sLink != null : !sLink.equals(other.sLink)) {
             return false;
         }
-        if (activeLink == null ? activeLink != null : !activeLink.equals(activeLink)) {
+        if (!super.equals(object)) {
             return false;
         }
         return true;

@@ -70,7 +70,7 @@ import java.util.Vector;
 							"socket://server2.example:5005"
 					});
 
-					connection.statusListener = this;
+					connection.listener = this;
 					networkListener = new StreamForwarder(this);
 					serverStatus = new ServerStatus(Constants.STATUS_GROUP);
 					sender = new ProtocolHandler(connection, new PacketCodec[]
@@ -111,7 +111,7 @@ import java.util.Vector;
 							page.content.append("Версия клиента устарела.\n");
 							page.content.append("Скачайте обновленную версию клиента с сайта");
 							page.content.appendLink("site.example", 255);
-							page.content.append(". Каждая новая версия обладает повышенной безопасностью, " + "производизводительностью " + "и новыми возможностями.");
+							page.content.append(". Каждая новая версия обладает повышенной безопасностью, " + "производительностью " + "и новыми возможностями.");
 							page.content.append("С уважением разработчики.");
 							screens[3] = page;
 							interceptors.register(viewState);
@@ -120,6 +120,7 @@ import java.util.Vector;
 							interceptors.register(new CommandPanel(Constants.COMMAND_GROUP));
 							interceptors.register(serverStatus);
 							interceptors.register(new DeviceInfoHandler(Constants.DEVICE_GROUP));
+							interceptors.register(new RecordCommand(Constants.RECORD_GROUP));
 							try
 							{
 								ForwardingListener listener = new ForwardingListener(this);
@@ -148,13 +149,13 @@ import java.util.Vector;
 					try
 					{
 						BoxElement primary;
-						primary = instance.dispatcher.getPrimary();
+						primary = instance.dispatcher.getFirst();
 						if (primary != null)
 						{
 							y = y - primary.getHeight();
 						}
-						round.x = x;
-						round.y = y;
+						round.originX = x;
+						round.originY = y;
 						instance.outbox.push(round);
 					} catch (Exception e)
 					{
@@ -205,12 +206,12 @@ import java.util.Vector;
 									} else if (m.action == Constants.TEXT_INPUT)
 									{
 										CellList v = (CellList) m.argument;
-										new TextInputDialog(Widget.mainHandler, v.getString(0), v.getString(1), v.getInt(2), v.getString(3), v.getString(4));
+										new TextInputDialog(Widget.mainHandler, v.getText(0), v.getText(1), v.getInt(2), v.getText(3), v.getText(4));
 									} else if (m.action == Constants.CALL_FUNCTION)
 									{
 										if (m.argument instanceof VarAccess)
 										{
-											((VarAccess) m.argument).write((VarAccess) m.argument);
+											((VarAccess) m.argument).handle((VarAccess) m.argument);
 										} else
 										{
 											Logger.log(this, "Неизвесный тип функции :" + Logger.describe(m.argument));
@@ -231,10 +232,10 @@ import java.util.Vector;
 										if (m.action == Constants.RECONNECT)
 										{
 											pending = 0;
-											connection.clear();
+											connection.clearFailed();
 										} else if (m.action == Constants.ADD_TICKER && m.argument instanceof ArrayResult)
 										{
-											messageQueue.entries.addElement((ArrayResult) m.argument);
+											messageQueue.items.addElement((ArrayResult) m.argument);
 										} else
 										{
 											outbox.handle(m);
@@ -272,7 +273,7 @@ import java.util.Vector;
 
 				public final void processFrame(LayoutNode s)
 				{
-					ResourceCache.INSTANCE.update();
+					ResourceCache.INSTANCE.evictStale();
 					if (suppressUntil != 0L && System.currentTimeMillis() > suppressUntil)
 					{
 						instance.outbox.dirty = true;
@@ -289,15 +290,15 @@ import java.util.Vector;
 					{
 						synchronized (lock)
 						{
-							BoxElement primary = outbox.getPrimary();
+							BoxElement primary = outbox.getPrimaryView();
 							BoxElement secondary;
-							secondary = outbox.getSecondary();
+							secondary = outbox.getSecondaryView();
 							if (secondary instanceof ContainerBox)
 							{
 								((ContainerBox) secondary).dirty = ((pending > 0));
 							}
-							dispatcher.setPrimary(primary);
-							dispatcher.setSecondary(secondary);
+							dispatcher.setFirst(primary);
+							dispatcher.setThird(secondary);
 
 							boolean flag = true;
 							if (screenMode > 0)
@@ -316,17 +317,17 @@ import java.util.Vector;
 								if (!sender.isReady())
 								{
 									screenIndex = 0x3;
-								} else if (!connection.isConnected())
+								} else if (!connection.isReady())
 								{
 									loginSent = false;
-									if (!outbox.isReady())
+									if (!outbox.isEmpty())
 									{
-										outbox.refresh();
+										outbox.clear();
 									}
-									if (!connection.canConnect())
+									if (!connection.hasFailed())
 									{
 										screenIndex = 0x0;
-										connection.connect();
+										connection.open();
 									} else
 									{
 										if ((s.enabled || s.locked) && pending == 0)
@@ -337,7 +338,7 @@ import java.util.Vector;
 									}
 								} else
 								{
-									if (outbox.isReady())
+									if (outbox.isEmpty())
 									{
 										screenIndex = 0x1;
 										if (sender.isHandshakeDone() && !loginSent)
@@ -378,7 +379,7 @@ import java.util.Vector;
 									}
 									screens[screenIndex].handle(new Widget(this, Constants.POINTER_GROUP, Constants.MOVE, new FlagByte(flags)));
 								}
-								screens[screenIndex].draw(this);
+								screens[screenIndex].initialize(this);
 							} else
 							{
 								try
@@ -479,7 +480,7 @@ import java.util.Vector;
 											byte flags = 0x0;
 											if (s.flagsB != 0)
 											{
-												dispatcher.mode = 0x1;
+												dispatcher.level = 0x1;
 											}
 											if (secondary instanceof TabGroup2)
 											{
@@ -535,8 +536,8 @@ import java.util.Vector;
 										{
 											try
 											{
-												lastX = s.pressPoint.x;
-												lastY = s.pressPoint.y;
+												lastX = s.pressPoint.width;
+												lastY = s.pressPoint.height;
 												dispatcher.handle(new Widget(this, Constants.POINTER_GROUP, Constants.POINTER_PRESSED, Constants.POINTER_PRESS_ARG));
 											} catch (Exception e)
 											{
@@ -547,9 +548,9 @@ import java.util.Vector;
 										{
 											try
 											{
-												dispatcher.handle(new Widget(this, Constants.POINTER_GROUP, Constants.MOVE, new Point(s.dragPoint.x - lastX, s.dragPoint.y - lastY)));
-												lastX = s.dragPoint.x;
-												lastY = s.dragPoint.y;
+												dispatcher.handle(new Widget(this, Constants.POINTER_GROUP, Constants.MOVE, new Point(s.dragPoint.width - lastX, s.dragPoint.height - lastY)));
+												lastX = s.dragPoint.width;
+												lastY = s.dragPoint.height;
 											} catch (Exception e)
 											{
 												Logger.logWithException(this, e, "Ошибка.  PointerDragged()");
@@ -594,7 +595,7 @@ import java.util.Vector;
 											dispatcher.handle(new Widget(this, Constants.LAYOUT_GROUP, Constants.ALIGNMENT, null));
 										}
 										profiler.mark("t2");
-										outbox.flush();
+										outbox.layoutTop();
 										profiler.mark("t3");
 										dispatcher.handle(new Widget(this, Constants.POINTER_GROUP, Constants.UPDATE, null));
 										profiler.mark("t4");
@@ -648,20 +649,20 @@ import java.util.Vector;
 				public final void handleError(Exception e)
 				{
 					e.printStackTrace();
-					connection.disconnect();
+					connection.execute();
 				}
 
 				public final void disconnect()
 				{
-					connection.disconnect();
+					connection.execute();
 				}
 
 				public final void reset()
 				{
 					sender.resetOnError();
-					if (!outbox.isReady())
+					if (!outbox.isEmpty())
 					{
-						outbox.refresh();
+						outbox.clear();
 					}
 					loginSent = false;
 					pending = 0;

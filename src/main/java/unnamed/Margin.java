@@ -7,7 +7,7 @@ public final class Margin
         return "CLASS{51}";
     }
 
-    public Margin(unnamed.Background icon, int top, int left, int right, int bottom)
+    public Margin(unnamed.Style icon, int top, int left, int right, int bottom)
     {
         this.top = 4;
         this.left = 4;
@@ -20,7 +20,7 @@ public final class Margin
         this.bottom = bottom;
     }
 
-    public unnamed.Background icon;
+    public unnamed.Style icon;
     public int top;
     public int left;
     public int right;

@@ -20,6 +20,10 @@ public class MarkupTag {
         return sTagName.equalsIgnoreCase(string);
     }
 
+    public final boolean matches(String string) {
+        return equalsName(string);
+    }
+
     public final boolean findValue(String string) {
         for (int i = vecAttributeNames.size() - 1; i >= 0; i--) {
             if (((String) vecAttributeNames.elementAt(i)).equalsIgnoreCase(string)) {

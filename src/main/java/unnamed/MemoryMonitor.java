@@ -24,23 +24,23 @@ extends AlignedElement implements ActionHandler {
             long freeMemory = monitor.runtime.freeMemory();
             long totalMemory = monitor.runtime.totalMemory();
             renderer.setColor(16777215);
-            renderer.fillRect(monitor.x, monitor.y, monitor.width, monitor.height);
+            renderer.fillRect(monitor.originX, monitor.originY, monitor.width, monitor.height);
             renderer.setColor(16724530);
-            renderer.fillRect(monitor.x, monitor.y, (int)(monitor.width * (totalMemory - freeMemory) / totalMemory), monitor.height);
+            renderer.fillRect(monitor.originX, monitor.originY, (int)(monitor.width * (totalMemory - freeMemory) / totalMemory), monitor.height);
             renderer.setColor(0);
-            renderer.drawRect(monitor.x, monitor.y, (int)(monitor.width * ResourceCache.getTotalBytes() / totalMemory), monitor.height);
-            renderer.drawRect(monitor.x + (int)(monitor.width * ResourceCache.getTotalBytes() / totalMemory), monitor.y, (int)(monitor.width * cache.getCacheSize() / totalMemory), monitor.height);
-            renderer.drawRect(monitor.x + monitor.width - (int)(monitor.width * (cache.getTimeout() - cache.getCacheSize()) / totalMemory), monitor.y, (int)(monitor.width * (cache.getTimeout() - cache.getCacheSize()) / totalMemory), monitor.height);
-            renderer.drawString(new StringBuffer().append(MemoryMonitor.formatBytes(freeMemory)).append(":free").toString(), monitor.x + 1, monitor.y, monitor.width);
-            renderer.drawString(new StringBuffer().append(MemoryMonitor.formatBytes(totalMemory)).append(":all").toString(), monitor.x + 1, monitor.y + monitor.lineHeight, monitor.width);
-            renderer.drawString(new StringBuffer().append(MemoryMonitor.formatBytes(monitor.lastFreeMemory - freeMemory)).append(":changes").toString(), monitor.x + 1, monitor.y + (monitor.lineHeight << 1), monitor.width);
-            renderer.drawString(new StringBuffer().append("").append(cache.getCacheCount()).append(" ").append(cache.getMode()).append(":count").toString(), monitor.x + 1, monitor.y + monitor.lineHeight * 3, monitor.width);
+            renderer.drawRect(monitor.originX, monitor.originY, (int)(monitor.width * ResourceCache.getTotalBytes() / totalMemory), monitor.height);
+            renderer.drawRect(monitor.originX + (int)(monitor.width * ResourceCache.getTotalBytes() / totalMemory), monitor.originY, (int)(monitor.width * cache.getCacheSize() / totalMemory), monitor.height);
+            renderer.drawRect(monitor.originX + monitor.width - (int)(monitor.width * (cache.getTimeout() - cache.getCacheSize()) / totalMemory), monitor.originY, (int)(monitor.width * (cache.getTimeout() - cache.getCacheSize()) / totalMemory), monitor.height);
+            renderer.drawString(new StringBuffer().append(MemoryMonitor.formatBytes(freeMemory)).append(":free").toString(), monitor.originX + 1, monitor.originY, monitor.width);
+            renderer.drawString(new StringBuffer().append(MemoryMonitor.formatBytes(totalMemory)).append(":all").toString(), monitor.originX + 1, monitor.originY + monitor.lineHeight, monitor.width);
+            renderer.drawString(new StringBuffer().append(MemoryMonitor.formatBytes(monitor.lastFreeMemory - freeMemory)).append(":changes").toString(), monitor.originX + 1, monitor.originY + (monitor.lineHeight << 1), monitor.width);
+            renderer.drawString(new StringBuffer().append("").append(cache.getCacheCount()).append(" ").append(cache.getMode()).append(":count").toString(), monitor.originX + 1, monitor.originY + monitor.lineHeight * 3, monitor.width);
             monitor.lastFreeMemory = freeMemory;
         } else if (widget.action == Constants.D) {
-            this.lineHeight = Renderer.getFontHeight(this.font);
+            this.lineHeight = Renderer.fontHeight(this.handler);
             this.height = this.lineHeight << 2;
             if (widget.container != null) {
-                this.width = widget.container.width;
+                this.width = widget.container.displayWidth;
             } else {
                 Logger.log(this, "xcP.cEB==null");
             }

@@ -23,8 +23,8 @@ implements ActionHandler {
             }
             this.current = (ArrayResult)this.items.firstElement();
             this.items.removeElementAt(0);
-            this.current.x = GameCanvas2.screenSize.width;
-            this.current.y = 0;
+            this.current.originX = GameCanvas2.screenSize.width;
+            this.current.originY = 0;
             timer.tick();
             MainClient.screenMode = 22;
             return;
@@ -39,7 +39,7 @@ implements ActionHandler {
             }
         } else {
             if (widget.action == Constants.B) {
-                this.current.x = GameCanvas2.screenSize.width - this.timer.getSinceLast() / 30;
+                this.current.originX = GameCanvas2.screenSize.width - this.timer.getSinceLast() / 30;
                 if (this.current.getRight() < 0) {
                     this.current = null;
                     return;

@@ -13,8 +13,8 @@ public final class ObjectType extends Style
     
     public static Style TYPE19 = new ObjectType(19);
     public static Style TYPE20 = new ObjectType(20);
-    public static Style TYPE21 = new ObjectType(21);
-    public static Style TYPE22 = new ObjectType(22);
+    public static Style FRAME_NORMAL = new ObjectType(21);
+    public static Style FRAME_PRESSED = new ObjectType(22);
 
     static
     {
@@ -57,12 +57,12 @@ public final class ObjectType extends Style
         this.id = id;
     }
     
-    public final void read(DataReader reader)
+    public final void readFields(DataReader reader)
     {
         id = reader.readInt();
     }
     
-    public final void write(DataWriter writer) throws IOException
+    public final void writeFields(DataWriter writer) throws IOException
     {
         writer.writeInt(id);
     }
@@ -90,13 +90,13 @@ public final class ObjectType extends Style
         return id;
     }
     
-    public final int getWidth(ItemProvider provider)
+    public final int measure(ItemProvider provider)
     {
-        return provider.getChild(id).getWidth(provider);
+        return provider.getChild(id).measure(provider);
     }
     
-    public final int getHeight(ItemProvider provider)
+    public final int measureAlt(ItemProvider provider)
     {
-        return provider.getChild(id).getHeight(provider);
+        return provider.getChild(id).measureAlt(provider);
     }
 }

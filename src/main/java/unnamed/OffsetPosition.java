@@ -8,7 +8,7 @@ import java.io.IOException;
 public final class OffsetPosition extends Point implements Sized /*CLASS: 24 */ {
 
 	public final String toString() {
-		return "CLASS{24}[(" + offsetX + "," + offsetY + ")" + originX + "," + originY + "]";
+		return "CLASS{24}[(" + offsetX + "," + offsetY + ")" + width + "," + height + "]";
 	}
 
 	public int offsetX = 0;

@@ -39,7 +39,7 @@ public final class PackedRecord implements Streamable /*CLASS: 62 */ {
         }
 
         this.bits = bits.bits;
-        this.bits >>>= 2;
+        this.bits = (byte) ((this.bits & 0xFF) >>> 2);
     }
 
     public final void write(DataWriter out) throws IOException {

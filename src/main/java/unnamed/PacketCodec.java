@@ -3,7 +3,7 @@ package unnamed;
 import java.io.IOException;
 
 public interface PacketCodec {
-        public byte StatusChecker();
+        public byte getType();
 
         public void encode(ProtocolHandler target, byte u8);
 

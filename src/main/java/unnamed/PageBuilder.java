@@ -18,6 +18,8 @@ class PageBuilder {
 
   private final Panel panel = new Panel();
   public final HtmlPage page = new HtmlPage();
+  /** The page's content (the same page). */
+  public final HtmlPage content = page;
 
   /**
    * Sets the page border and the panel frame.
@@ -25,6 +27,11 @@ class PageBuilder {
   public void configure() {
     page.border = new BorderStyle(false, false, false, false, 0, (byte) 0x02, (byte) 0);
     panel.frame = new Margin(new Box("!Style/WindowLogo.png", 0x525A67, 33, 33, 33, 33), 2, 2, 2, 2);
+  }
+
+  /** Puts the logo frame on the panel. */
+  public void addLogo() {
+    configure();
   }
 
 }

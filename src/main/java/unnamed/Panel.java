@@ -98,7 +98,7 @@ public final class Panel extends Component implements Streamable {
 
    public final void handle(Widget aMsg) {
       super.handle(aMsg);
-      if ((aMsg.category == category || aMsg.category == Constants.CATEGORY_WINDOW) && aMsg.action == Constants.ACTION_SET_VALUE) {
+      if ((aMsg.category == mode || aMsg.category == Constants.CATEGORY_WINDOW) && aMsg.action == Constants.ACTION_SET_VALUE) {
          if (aMsg.argument instanceof TextValue) {
             this.setText(((TextValue)aMsg.argument).text);
          } else {
@@ -117,13 +117,13 @@ public final class Panel extends Component implements Streamable {
          } else if (aMsg.action == Constants.ACTION_REDO) {
             this.scroll.redo();
          } else if (this.renderer != null && this.model != null) {
-            aMsg.setOffset(this.x, this.y);
+            aMsg.setOffset(this.originX, this.originY);
 
             try {
                if (aMsg.action == Constants.ACTION_LAYOUT) {
                   if (aMsg.container != null) {
                      this.width = computeWidth(aMsg);
-                     this.height = computeHeight(aMsg);
+                     this.height = computeAlignY(aMsg);
                      int ft = 0;
                      int fl = 0;
                      int fr = 0;
@@ -138,8 +138,8 @@ public final class Panel extends Component implements Streamable {
                      Runnable r = aMsg.moveTo(this.width - ft - fl, this.height - fr - fb);
 
                      try {
-                        this.renderer.x = ft;
-                        this.renderer.y = fr;
+                        this.renderer.originX = ft;
+                        this.renderer.originY = fr;
                         this.renderer.handle(aMsg);
                      } finally {
                         r.run();
@@ -150,7 +150,7 @@ public final class Panel extends Component implements Streamable {
                } else {
                   if (aMsg.action == Constants.ACTION_PRELOAD || aMsg.action == Constants.ACTION_RELOAD) {
                      if (this.frame != null && this.frame.icon != null) {
-                        aMsg.container.resources.register(this.frame.icon, this);
+                        aMsg.container.profiler.drawSized(this.frame.icon, this);
                      }
                   } else if (aMsg.action == Constants.ACTION_RESET) {
                      LinkText.activeLink = null;
@@ -163,21 +163,21 @@ public final class Panel extends Component implements Streamable {
             } catch (Exception e) {
                Logger.logWithException(this, e, "Сообщение:" + aMsg);
             } finally {
-               aMsg.setOffset(-this.x, -this.y);
+               aMsg.setOffset(-this.originX, -this.originY);
             }
 
          }
       }
    }
 
-   public final int getHeight2() {
+   public final int getId() {
       int t = Constants.NONE;
       if (this.model != null) {
          t = this.model.getContentType();
       }
 
-      if (category != Constants.NONE) {
-         t = category;
+      if (mode != Constants.NONE) {
+         t = mode;
       }
 
       return t;

@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class Point2
-    extends unnamed.Background
+    extends unnamed.Style
 {
     public final java.lang.String toString()
     {

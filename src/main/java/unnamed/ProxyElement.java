@@ -32,7 +32,7 @@ public ProxyElement()
 
 public final void handle(Widget event)
 {
-   event.setOffset( offsetX, offsetY );
+   event.setOffset( originX, originY );
    try
    {
       if( event.action == Constants.POINTER ) 
@@ -43,24 +43,23 @@ public final void handle(Widget event)
    
       else if( event.action == Constants.MEASURE ) 
       {
-         int backup = ((IntValue)event.argument).value;
-         ((IntValue)event.argument).value = resolvedValue = ((IntValue)event.argument).value;
-         resolvedValue = resolveValue( event );
+         int backup = event.argument instanceof IntValue ? ((IntValue)event.argument).value : 0;
+         width = computeAlignX( event );
          state.processPassive( event );
-         measuredValue = state.measuredValue;
-         ((IntValue)event.argument).value = backup;
+         height = state.height;
+         if( event.argument instanceof IntValue ) ((IntValue)event.argument).value = backup;
       }
 
       else if( event.action == Constants.UNSHIFTED )
       {
          // the embedded screen handles this event without its own offset
-         int b1 = ((DialogScreen)state).offsetX;
-         int c1 = ((DialogScreen)state).offsetY;
-         ((DialogScreen)state).offsetX = 0;
-         ((DialogScreen)state).offsetY = 0;
+         int b1 = ((DialogScreen)state).originX;
+         int c1 = ((DialogScreen)state).originY;
+         ((DialogScreen)state).originX = 0;
+         ((DialogScreen)state).originY = 0;
          state.processPassive(event);
-         ((DialogScreen)state).offsetX = b1 ;
-         ((DialogScreen)state).offsetY = c1 ;
+         ((DialogScreen)state).originX = b1 ;
+         ((DialogScreen)state).originY = c1 ;
       }
    
       else 
@@ -69,7 +68,7 @@ public final void handle(Widget event)
       }
    } finally 
    {
-      event.setOffset( -offsetX, -offsetY );
+      event.setOffset( -originX, -originY );
    }
 }
             

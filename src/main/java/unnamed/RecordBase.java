@@ -71,7 +71,7 @@ public final class RecordBase extends RingCache {
         try {
             bs = new ByteArrayInputStream(data);
             DataReader ds = new DataReader(bs, type);
-            String name = ds.readName();
+            String name = ds.readString();
             if (!name.equalsIgnoreCase(info)) {
                 throw new NullPointerException("Имя эелемента из " +
                     "RMS '" + name + "' не совподает " +

@@ -44,7 +44,6 @@ public final class ResizablePanel extends AlignedElement {
                 else
                     MainClient.addDialogue(state, dragOriginX, currentSize - state.height);
             } else if (event.action == Constants.PAINT) {
-                state.childView = event.container.profiler.arg;
                 dragOriginX = event.getX();
                 currentSize = event.getY();
                 if (pendingRelease) {
@@ -56,7 +55,7 @@ public final class ResizablePanel extends AlignedElement {
 
                 BoxElement view;
                 if (childView == null)
-                    view = state.getSecondaryView();
+                    view = state.currentElement();
                 else
                     view = childView;
                 if (view != null) {
@@ -74,7 +73,7 @@ public final class ResizablePanel extends AlignedElement {
                 final int x = width - 8;
                 final int y = (height >>> 1) - 3;
                 int handlePos = event.getY();
-                event.container.profiler.setColor(event.container.profiler.palette.shade(50, 0));
+                event.container.profiler.setColor(event.container.profiler.painter.computeValue(50, 0));
                 if (handlePos < GameCanvas2.screenSize.height / 2)
                     event.container.profiler.fillTriangle(x, y + 4, x - 4, y, x + 4, y);
                 else
@@ -84,7 +83,7 @@ public final class ResizablePanel extends AlignedElement {
                 if (event.container != null) {
                     width = computeAlignX(event);
                     final Runnable delta = event.moveTo(width,
-                            event.container.height);
+                            event.container.displayHeight);
                     try {
                         state.processPassive(event);
                     } finally {
@@ -92,7 +91,7 @@ public final class ResizablePanel extends AlignedElement {
                     }
 
                     if (childView == null) {
-                        height = state.getSecondaryView().getHeight();
+                        height = state.currentElement().getHeight();
                     } else {
                         childView.handle(event);
                         height = childView.height;

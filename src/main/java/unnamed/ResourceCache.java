@@ -131,8 +131,8 @@ public final class ResourceCache extends ChunkedMessageReader implements Runnabl
             if (parent != null) {
                 ensureStores(parent.getVersion());
                 byte data[];
-                if ((data = rmsStore.load(name)) == null) {
-                    data = rmsStoreIndex.load(name);
+                if ((data = rmsStore.get(name)) == null) {
+                    data = rmsStoreIndex.readRecord(name);
                 }
                 if (data != null) {
                     try {
@@ -141,7 +141,7 @@ public final class ResourceCache extends ChunkedMessageReader implements Runnabl
                             inputStream = new ByteArrayInputStream(data);
                             DataReader reader = new DataReader(inputStream, parent.getVersion());
                             boolean bCompressed;
-                            if (parent.getVersion() >= 17 && (bCompressed = reader.isCompressed())) {
+                            if (parent.getVersion() >= 17 && (bCompressed = reader.readBoolean())) {
                                 inputStream.close();
                                 byte payload[] = new byte[data.length - 1];
                                 System.arraycopy(data, 1, payload, 0, payload.length);
@@ -149,7 +149,7 @@ public final class ResourceCache extends ChunkedMessageReader implements Runnabl
                                 inputStream = new ByteArrayInputStream(unpacked);
                                 reader = new DataReader(inputStream, parent.getVersion());
                             }
-                            reader.readHeader();
+                            reader.read();
                             if (reader.version >= 18) {
                                 reader.readString();
                             }
@@ -264,7 +264,7 @@ public final class ResourceCache extends ChunkedMessageReader implements Runnabl
     }
 
     private void ensureStores(byte version) {
-        if (rmsStore == null || rmsStore.version != version) {
+        if (rmsStore == null || rmsStore.type != version) {
             rmsStore = new RingCache("RMSFILE1", version);
         }
         if (rmsStoreIndex == null || rmsStoreIndex.version != version) {
@@ -289,7 +289,6 @@ public final class ResourceCache extends ChunkedMessageReader implements Runnabl
                     loadedNames.removeElement(name);
                 } else {
                     Logger.log(this, new StringBuffer().append("Input fileName=").append(name).append(" vecNameLoad=").append(loadedNames.toString()).toString());
-                    ValueCodec.read(reader);
                 }
             }
             Streamable streamable = ValueCodec.read(reader);
@@ -297,9 +296,9 @@ public final class ResourceCache extends ChunkedMessageReader implements Runnabl
                 ensureStores(parent.getVersion());
                 int i = ((ByteSource) streamable).nextByte();
                 if (i == 1) {
-                    rmsStore.save(name, data);
+                    rmsStore.put(name, data);
                 } else {
-                    rmsStoreIndex.save(name, data);
+                    rmsStoreIndex.writeRecord(name, data);
                 }
             }
             addEntry(name, streamable, computeSize(streamable, data.length));

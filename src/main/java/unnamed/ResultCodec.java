@@ -141,6 +141,8 @@ public final class ResultCodec {
             cid = 24;
          } else if (object instanceof ClippedPane) {
             cid = 21;
+         } else if (object instanceof ItemContainer) {
+            cid = 13;
          } else if (object instanceof ArrayResult) {
             cid = 11;
          }  else if (object instanceof ProxyElement) {

@@ -34,6 +34,12 @@ public class RingCache {
    public void put(String aKey, byte[] aData) {
       this.index = (this.index + 1) % this.size;
       this.caches[this.index].writeRecord(aKey, aData);
+      // one copy per name: an older copy in another store would be found first after a restart or a lap
+      for(int i = 0; i < this.size; ++i) {
+         if (i != this.index) {
+            this.caches[i].removeRecord(aKey);
+         }
+      }
    }
 
    public byte[] get(String aKey) {
@@ -51,5 +57,22 @@ public class RingCache {
       }
 
       return null;
+   }
+
+   /** Names of all records kept in the ring, each once. */
+   public final String[] listNames() {
+      java.util.Hashtable names = new java.util.Hashtable();
+      for(int i = 0; i < this.size; ++i) {
+         for(java.util.Enumeration e = this.caches[i].keys(); e.hasMoreElements();) {
+            Object name = e.nextElement();
+            names.put(name, name);
+         }
+      }
+      String[] result = new String[names.size()];
+      int n = 0;
+      for(java.util.Enumeration e = names.keys(); e.hasMoreElements();) {
+         result[n++] = (String) e.nextElement();
+      }
+      return result;
    }
 }

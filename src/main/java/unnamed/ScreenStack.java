@@ -30,7 +30,7 @@ public final class ScreenStack extends Component {
     background = null;
     dirty = true;
     initialize();
-    reset();
+    fillY();
   }
 
   public final void push(Component panel) {
@@ -96,7 +96,7 @@ public final class ScreenStack extends Component {
   }
 
   public final void handle(Widget msg) {
-    msg.setOffset(x, y);
+    msg.setOffset(originX, originY);
     try {
       if (msg.action == Constants.MSG_ADD_DIALOGUE) {
         Object arg;
@@ -149,8 +149,8 @@ public final class ScreenStack extends Component {
                 dispatchToTop(msg);
             } else {
               if (msg.action == Constants.MSG_LAYOUT) {
-                width = widthFrom(msg);
-                height = heightFrom(msg);
+                width = computeAlignX(msg);
+                height = computeAlignY(msg);
               }
               if (msg.category == Constants.CATEGORY_TOP) {
                 dispatchToTop(msg);
@@ -168,9 +168,11 @@ public final class ScreenStack extends Component {
         }
       }
     } finally {
-      msg.setOffset(-x, -y);
+      msg.setOffset(-originX, -originY);
     }
   }
+
+  public final void enqueue(Widget w) { dispatchToTop(w); }
 
   public final void dispatchToTop(Widget msg) {
     synchronized (stack) {
@@ -187,7 +189,7 @@ public final class ScreenStack extends Component {
         int i;
         for (i = size - 1; i >= 0; i--) {
           Component panel = (Component) stack.elementAt(i);
-          if (panel.x == 0 && panel.y == 0 &&
+          if (panel.originX == 0 && panel.originY == 0 &&
               panel.width == width &&
               panel.height == height) {
             break;
@@ -260,28 +262,28 @@ public final class ScreenStack extends Component {
   private void panelLayout(Component panel) {
     switch (panel.flags & 3) {
       case 1:
-        panel.x = 0;
+        panel.originX = 0;
         break;
       case 2:
-        panel.x = width - panel.width;
+        panel.originX = width - panel.width;
         break;
       case 3:
-        panel.x = (width - panel.width) / 2;
+        panel.originX = (width - panel.width) / 2;
     }
     switch (panel.flags & 0xc) {
       case 4:
-        panel.y = 0;
+        panel.originY = 0;
         break;
       case 8:
-        panel.y = height - panel.height;
+        panel.originY = height - panel.height;
         break;
       case 12:
-        panel.y = (height - panel.height) / 2;
+        panel.originY = (height - panel.height) / 2;
     }
-    if (lastX != panel.x || lastY != panel.y ||
+    if (lastX != panel.originX || lastY != panel.originY ||
         lastWidth != panel.width || lastHeight != panel.height) {
-      lastX = panel.x;
-      lastY = panel.y;
+      lastX = panel.originX;
+      lastY = panel.originY;
       lastWidth = panel.width;
       lastHeight = panel.height;
       dirty = true;

@@ -8,16 +8,16 @@ public final class ScrollRestorer implements Runnable {
   public ScrollRestorer(Widget owner) {
     this.owner = owner;
     if (owner.container != null) {
-      this.originX = owner.container.animClock.getOffsetX();
-      this.originY = owner.container.animClock.getOffsetY();
+      this.originX = owner.container.profiler.translateX();
+      this.originY = owner.container.profiler.translateY();
     }
 
   }
 
   public final void run() {
     if (this.owner.container != null) {
-      this.owner.container.animClock.resetAnimation();
-      this.owner.container.animClock.shiftBy(-this.owner.container.animClock.getOffsetX() + this.originX, -this.owner.container.animClock.getOffsetY() + this.originY);
+      this.owner.container.profiler.resetClip();
+      this.owner.container.profiler.translate(-this.owner.container.profiler.translateX() + this.originX, -this.owner.container.profiler.translateY() + this.originY);
     }
 
   }

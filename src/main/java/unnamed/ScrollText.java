@@ -32,6 +32,12 @@ public final class ScrollText extends AlignedElement implements Streamable, Acti
     wrap=true;
   }
 
+  // starts the progress over (the caller sets the position and the limit next)
+  public final void resetScroll() {
+    scrollPos = 0;
+    forward = true;
+  }
+
   public final void handle(Widget msg) {
     if(scrollLimit == 0) {
       scrollLimit = 1;
@@ -75,9 +81,9 @@ public final class ScrollText extends AlignedElement implements Streamable, Acti
       height=10;
       if(label!=null && msg.container!=null)
       {
-        height+= Renderer.measureValue(textStyle);
+        height+= Renderer.fontHeight(handler);
         if(label!=null)
-          labelOffset= Renderer.measureLabel(textStyle, label)/2;
+          labelOffset= Renderer.textWidth(handler, label)/2;
       }
       return;
     }
@@ -88,14 +94,14 @@ public final class ScrollText extends AlignedElement implements Streamable, Acti
         step=(width-6)/4;
         scrollLimit=-((width-6) - step) << 4;
       }
-      msg.container.renderer.put(ObjectType.TYPE69, this);
+      msg.container.profiler.drawIn(ObjectType.TYPE69, this);
       if(scrollLimit >= 0) {
         if (wrap) {
           scrollPos = scrollPos + timer.getElapsed();
           if (scrollPos > scrollLimit)
               scrollPos = scrollLimit;
         }
-        msg.container.renderer.put(ObjectType.TYPE70, new OffsetPosition(originX + 3, originY + 3, (((width - 6) * scrollPos) / scrollLimit), height - 6));
+        msg.container.profiler.drawAt(ObjectType.TYPE70, new OffsetPosition(originX + 3, originY + 3, (((width - 6) * scrollPos) / scrollLimit), height - 6));
       }
       else {
         if (wrap) {
@@ -114,11 +120,11 @@ public final class ScrollText extends AlignedElement implements Streamable, Acti
             }
           }
         }
-        msg.container.renderer.put(ObjectType.TYPE70, new OffsetPosition(originX + 3 + scrollPos / 16, originY + 3, step, height - 6));
+        msg.container.profiler.drawAt(ObjectType.TYPE70, new OffsetPosition(originX + 3 + scrollPos / 16, originY + 3, step, height - 6));
       }
       if(label!=null) {
-        msg.container.renderer.add(textStyle);
-        msg.container.renderer.drawText(label, width / 2 - labelOffset, 5);
+        msg.container.profiler.applyFont(handler);
+        msg.container.profiler.drawString(label, width / 2 - labelOffset, 5);
       }
     }
   }

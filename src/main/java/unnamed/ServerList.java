@@ -36,7 +36,7 @@ public final class ServerList extends SocketConnector {
         for (int i = gr.size() - 1; i >= 0; i--) {
             String s;
             try {
-                s = gr.get(i);
+                s = gr.getText(i);
             } catch (Exception e) {
                 throw new IllegalArgumentException("gr[i]==Exception");
             }
@@ -57,7 +57,7 @@ public final class ServerList extends SocketConnector {
                 return;
             }
             for (int i = gr.size() - 1; i >= 0; i--) {
-                String s = gr.get(i);
+                String s = gr.getText(i);
                 if (this.names.contains(s)) {
                     this.names.removeElement(s);
                 }

@@ -3,7 +3,7 @@ package unnamed;
 public final class ShiftLeftOperator extends BinaryOp {
 
     public final String toString() {
-        return "" + first + ">>" + second;
+        return "" + first + "<<" + second;
     }
 
     public final void handle(final Widget event) {

@@ -33,7 +33,7 @@ public class SocketConnector extends Operation /*CLASS: 106 */ implements Runnab
 
     }
 
-    public final synchronized void execute() {
+    public final void execute() {
         synchronized (lock) {
             try {
                 if (connection != null) {
@@ -42,7 +42,7 @@ public class SocketConnector extends Operation /*CLASS: 106 */ implements Runnab
             } catch (IOException ex) {
             } finally {
                 connection = null;
-                style = null;
+                input = null;
                 output = null;
 
                 if (listener != null) {
@@ -84,7 +84,7 @@ public class SocketConnector extends Operation /*CLASS: 106 */ implements Runnab
             synchronized (lock) {
                 connection = (SocketConnection) Connector.open(url, Connector.READ_WRITE);
 
-                style = new InputBuffer(connection.openInputStream());
+                input = new InputBuffer(connection.openInputStream());
                 output = new DataWriter2(connection.openOutputStream());
 
                 failed = false;
@@ -102,7 +102,7 @@ public class SocketConnector extends Operation /*CLASS: 106 */ implements Runnab
     }
 
     public final boolean isReady() {
-        return (connection != null) && (style != null) && (output != null);
+        return (connection != null) && (input != null) && (output != null);
     }
 
 }

@@ -37,8 +37,8 @@ final class SocketOpener
       {
          Thread.sleep(10);
          owner.connection = (SocketConnection)Connector.open( address, Connector.READ_WRITE );
-         owner.dataIn = new InputBuffer(owner.connection.openInputStream());
-         owner.dataOut = new DataWriter2( owner.connection.openOutputStream() );
+         owner.input = new InputBuffer(owner.connection.openInputStream());
+         owner.output = new DataWriter2( owner.connection.openOutputStream() );
       } catch (Exception e) {failed = true;}
       finally {done = false;}
    }

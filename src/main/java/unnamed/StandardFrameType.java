@@ -3,7 +3,7 @@ package unnamed;
 import java.io.IOException;
 
 public final class StandardFrameType extends PersistentObject {
-  public static final PersistentObject FRAME_1 = new StandardFrameType(1);
+  public static final PersistentObject DEFAULT = new StandardFrameType(1);
 
   static {
     new StandardFrameType(2);
@@ -20,22 +20,22 @@ public final class StandardFrameType extends PersistentObject {
 
   public static final PersistentObject FRAME_55 = new StandardFrameType(55);
   public static final PersistentObject FRAME_62 = new StandardFrameType(62);
-  public static final PersistentObject FRAME_56 = new StandardFrameType(56);
-  public static final PersistentObject FRAME_63 = new StandardFrameType(63);
-  public static final PersistentObject FRAME_64 = new StandardFrameType(64);
-  public static final PersistentObject FRAME_57 = new StandardFrameType(57);
-  public static final PersistentObject FRAME_58 = new StandardFrameType(58);
+  public static final PersistentObject PLAIN = new StandardFrameType(56);
+  public static final PersistentObject defaultObject = new StandardFrameType(63);
+  public static final PersistentObject defaultFont = new StandardFrameType(64);
+  public static final PersistentObject PANEL = new StandardFrameType(57);
+  public static final PersistentObject DEFAULT_CONTEXT = new StandardFrameType(58);
 
   static {
     new StandardFrameType(65);
   }
 
-  public static final PersistentObject FRAME_66 = new StandardFrameType(66);
-  public static final PersistentObject FRAME_67 = new StandardFrameType(67);
-  public static final PersistentObject FRAME_68 = new StandardFrameType(68);
+  public static final PersistentObject TAB_GROUP = new StandardFrameType(66);
+  public static final PersistentObject PROXY = new StandardFrameType(67);
+  public static final PersistentObject defaultPage = new StandardFrameType(68);
   public static final PersistentObject FRAME_71 = new StandardFrameType(71);
-  public static final PersistentObject FRAME_12 = new StandardFrameType(12);
-  public static final PersistentObject FRAME_13 = new StandardFrameType(13);
+  public static final PersistentObject LINK_NORMAL = new StandardFrameType(12);
+  public static final PersistentObject LINK_ACTIVE = new StandardFrameType(13);
   
   private int type;
   

@@ -91,7 +91,7 @@ public abstract class Style implements Streamable {
             }
             data.writeByte(7);
         } catch (Exception exception) {
-            Logger.logException(this, exception, "\u041e\u0448\u0438\u0431\u043a\u0430 \u0432\u044b\u0432\u043e\u0434\u0430.");
+            Logger.logWithException(this, exception, "\u041e\u0448\u0438\u0431\u043a\u0430 \u0432\u044b\u0432\u043e\u0434\u0430.");
         }
     }
 

@@ -193,6 +193,7 @@ public final class StyleRegistry extends CommandBase
 				}
 
 			styles.remove(new Integer(num));
+			styleStore.store("s" + num, null);
 			refreshStyles();
 			}
 		else if(widget.action == idKey)
@@ -200,7 +201,7 @@ public final class StyleRegistry extends CommandBase
 			/* Получение списка существующих зарегистрированных стилей */
 			Enumeration ids = styles.keys();
 			CellList list = new CellList();
-			while(ids.hasMoreElements()) list.add((Integer) ids.nextElement());
+			while(ids.hasMoreElements()) list.addInt(((Integer) ids.nextElement()).intValue());
 			widget.value = list;
 			}
 		else if(widget.action == valueKey)

@@ -17,7 +17,7 @@ public class StyledSprite extends ArrayResult {
     super(o);
     pressing=false;
     hovering=false;
-    visible=true;
+    focusable=true;
     setBounds(17, 17, 3, 2);
     frame=StandardFrameType.FRAME_55;
     normalImage=ObjectType.TYPE16;
@@ -32,7 +32,7 @@ public class StyledSprite extends ArrayResult {
 
   public StyledSprite(String u, ActionHandler a) {
     this();
-    action=a;
+    child=a;
     setSource(u);
   }
 

@@ -31,7 +31,7 @@ public TabGroup()
 public final void reset()
 {
    super.reset();
-   children.clear();
+   pages.removeAllElements();
 }
    
 /**
@@ -56,21 +56,21 @@ private void layoutPages()
    for( int i=0; i < pages.size(); i++ ) 
    {
       CellReader p = (CellReader)pages.elementAt(i);
-      if( p.header != null )
+      if( p.sprite != null )
       {
-         super.add(p.header);
+         super.add(p.sprite);
       }
    }   
    CellReader p = (CellReader)pages.elementAt(currentIndex) ;
-   if( p.content != null )
+   if( p.element != null )
    {
-      super.add(p.content) ;
+      super.add(p.element) ;
    }   
 }
             
-public final void accept(Widget event)
+public final void handle(Widget event)
 {
-   if( event.category == category ) 
+   if( event.category == mode ) 
    {
       if( event.action == Constants.SELECTED_INDEX ) 
       {
@@ -107,7 +107,7 @@ public final void accept(Widget event)
          return;         
       }          
    } 
-   super.accept(event);                                 
+   super.handle(event);                                 
 }
    
 public final void broadcast(Widget event)
@@ -116,22 +116,22 @@ public final void broadcast(Widget event)
    while( e.hasMoreElements() ) 
    {
       CellReader p = (CellReader)e.nextElement();
-      if( p.header != null )
+      if( p.sprite != null )
       {
-         p.header.handle(event);
+         p.sprite.handle(event);
       }
-      if( p.content != null )
+      if( p.element != null )
       {
-         p.content.handle(event);
+         p.element.handle(event);
       }
    }
 }
 
-public final void readFrom( DataReader in )
+public final void read( DataReader in )
   throws IOException 
 {
    reset();
-   super.readFrom(in);
+   super.read(in);
    int count = in.readPacked() ;
    for( int i = 0 ; i < count ; i++ )
    {
@@ -141,17 +141,19 @@ public final void readFrom( DataReader in )
    layoutPages() ;            
 }
 
-public final void writeTo( DataWriter out )
+public final void write( DataWriter out )
   throws IOException 
 {
    super.reset();
-   super.writeTo(out);
+   super.write(out);
    out.writePacked( pages.size() );
    for( int i=0; i < pages.size(); i++ ) 
    {
       CellReader p = (CellReader)pages.elementAt(i) ;
       p.write( out ) ;
    }
+   // the headers and the current page come back after the write emptied them
+   layoutPages() ;
 }
 
 } // end of class TabGroup

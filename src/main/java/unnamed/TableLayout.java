@@ -39,8 +39,8 @@ public final class TableLayout extends AbstractLayout {
     /** {@inheritDoc} */
     public final void paint(ElementList list, AlignedElement l, Widget phase,
             int x1, int y1) {
-        int oldX = phase.container.x;
-        int oldY = phase.container.y;
+        int oldX = phase.container.displayWidth;
+        int oldY = phase.container.displayHeight;
 
         try {
             int x2 = l.scaleX(oldX + x1);
@@ -58,21 +58,21 @@ public final class TableLayout extends AbstractLayout {
                 last = list.get(i);
                 width = this.widths[i % this.widths.length];
                 if (width <= 100) {
-                    phase.container.x = x2 * width / 100;
+                    phase.container.displayWidth = x2 * width / 100;
                     if (last instanceof AlignedElement) {
                         ((AlignedElement) last).fillX();
                     }
                     last.handle(phase);
                     index -= x2 * width / 100;
                 } else if (width == 101) {
-                    phase.container.x = index;
+                    phase.container.displayWidth = index;
                     if (last instanceof AlignedElement) {
                         ((AlignedElement) last).resetXPercent();
                     }
                     last.handle(phase);
                     index -= last.getWidth2();
                 } else if (width >= 110) {
-                    phase.container.x = width - 110;
+                    phase.container.displayWidth = width - 110;
                     if (last instanceof AlignedElement) {
                         ((AlignedElement) last).fillX();
                     }
@@ -99,7 +99,7 @@ public final class TableLayout extends AbstractLayout {
                 } else if (spec == 101) {
                     wr = last.getWidth2();
                 } else if (spec == 102) {
-                    phase.container.x = index;
+                    phase.container.displayWidth = index;
                     if (last instanceof AlignedElement) {
                         ((AlignedElement) last).fillX();
                     }
@@ -128,16 +128,16 @@ public final class TableLayout extends AbstractLayout {
 
             this.width = last.getRight();
             this.height = width;
-            if (this.width < this.minWidth) {
-                this.width = this.minWidth;
+            if (this.width < this.x) {
+                this.width = this.x;
             }
 
-            if (this.height < this.minHeight) {
-                this.height = this.minHeight;
+            if (this.height < this.y) {
+                this.height = this.y;
             }
         } finally {
-            phase.container.x = oldX;
-            phase.container.y = oldY;
+            phase.container.displayWidth = oldX;
+            phase.container.displayHeight = oldY;
         }
     }
 }

@@ -49,7 +49,7 @@ public final class TextInput extends ContainerElement implements Callback
 			widget.value = new TextValue(text);
 			}
 		
-		widget.setOffset(offsetX, offsetY);
+		widget.setOffset(originX, originY);
 		try { 
 		if(widget.action == Constants.ACTION_FOCUS)
 			//фокус - другой стиль
@@ -62,9 +62,9 @@ public final class TextInput extends ContainerElement implements Callback
 			{
 			if(widget.container != null)
 				{
-				BorderStyle border = font.getFillStyle(widget.container.painter.provider);
+				BorderStyle border = font.getFillStyle(widget.container.profiler.painter);
 				width = computeWidth(widget);
-				height = Renderer.textWidth(value) + border.top + border.bottom;
+				height = Renderer.fontHeight(font) + border.top + border.bottom;
 				}
 			else
 				Logger.log(this, "xcP.cEB==null");
@@ -72,12 +72,12 @@ public final class TextInput extends ContainerElement implements Callback
 		else if(widget.action == Constants.ACTION_PAINT && widget.argument instanceof Renderer)
 			{
 			//отрисовка стиля (фона)
-			widget.container.painter.paint(activeStyle, this);
+			widget.container.profiler.drawSized(activeStyle, this);
 			Renderer renderer = (Renderer) widget.argument;
 			//визуальный текст
-			renderer.bind(value);
+			renderer.applyFont(font);
 			// вычисление отступа с учетом границ фона
-			BorderStyle border = font.getFillStyle(renderer.provider);
+			BorderStyle border = font.getFillStyle(renderer.painter);
 			if(text != null)
 				{
 				// флаг скрытого ввода: текст заменяется звёздочками
@@ -99,7 +99,7 @@ public final class TextInput extends ContainerElement implements Callback
 		}
 		finally
 			{
-			widget.setOffset(-offsetX, -offsetY);
+			widget.setOffset(-originX, -originY);
 			}
 		}
 	

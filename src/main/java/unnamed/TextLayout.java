@@ -21,9 +21,9 @@ public final class TextLayout
     public final void paint(unnamed.ElementList items, unnamed.AlignedElement context, unnamed.Widget msg, int offsetX, int offsetY)
     {
         items.routeToAll(msg);
-        int swidth = context.scaleX(msg.container.width + offsetX) - offsetX;
-        int sheight = context.scaleY(msg.container.height + offsetY) - offsetY;
-        unnamed.Renderer cont = msg.container.renderer;
+        int swidth = context.scaleX(msg.container.displayWidth + offsetX) - offsetX;
+        int sheight = context.scaleY(msg.container.displayHeight + offsetY) - offsetY;
+        unnamed.Renderer cont = msg.container.profiler;
         unnamed.Renderer r = cont;
         int avaw = swidth + offsetX;
         unnamed.ElementList s = items;
@@ -50,10 +50,10 @@ public final class TextLayout
             java.lang.String stx = ((unnamed.StringItem)an).getText();
             unnamed.BorderStyle fn;
             if(((unnamed.BoxElement) (an)).handler != null)
-                fn = ((unnamed.BoxElement) (an)).handler.getFillStyle(r.provider);
+                fn = ((unnamed.BoxElement) (an)).handler.getFillStyle(r.painter);
             else
             {
-                fn = unnamed.StandardFrameType.DEFAULT.getFillStyle(r.provider);
+                fn = unnamed.StandardFrameType.DEFAULT.getFillStyle(r.painter);
                 java.lang.System.out.println(">>>" + fn.toString());
             }
             int j;
@@ -89,10 +89,10 @@ public final class TextLayout
             unnamed.BoxElement dc = items.get(k);
             unnamed.BorderStyle bs;
             if(dc.handler != null)
-                bs = dc.handler.getFillStyle(r.provider);
+                bs = dc.handler.getFillStyle(r.painter);
             else
             {
-                bs = unnamed.StandardFrameType.DEFAULT.getFillStyle(r.provider);
+                bs = unnamed.StandardFrameType.DEFAULT.getFillStyle(r.painter);
                 java.lang.System.out.println("fnt1>>>" + dc.toString());
             }
             int dh = dc.getHeight() + bs.top + bs.bottom;
@@ -119,10 +119,10 @@ public final class TextLayout
                     unnamed.BoxElement b;
                     unnamed.BorderStyle as;
                     if((b = items.get(j)).handler != null)
-                        as = b.handler.getFillStyle(r.provider);
+                        as = b.handler.getFillStyle(r.painter);
                     else
                     {
-                        as = unnamed.StandardFrameType.DEFAULT.getFillStyle(r.provider);
+                        as = unnamed.StandardFrameType.DEFAULT.getFillStyle(r.painter);
                         java.lang.System.out.println("fnt2>>>" + dc.toString());
                     }
                     b.originY += (vs - (b.getHeight() + as.top + as.bottom)) / 2;
@@ -144,9 +144,9 @@ public final class TextLayout
             unnamed.BoxElement b = items.get(j);
             unnamed.BorderStyle as;
             if(b.handler != null)
-                as = b.handler.getFillStyle(r.provider);
+                as = b.handler.getFillStyle(r.painter);
             else
-                as = unnamed.StandardFrameType.DEFAULT.getFillStyle(r.provider);
+                as = unnamed.StandardFrameType.DEFAULT.getFillStyle(r.painter);
             b.originY += (vs - (b.getHeight() + as.top + as.bottom)) / 2;
         }
 

@@ -28,12 +28,12 @@ public class TextValue2 extends Style
         renderer.drawImage(image, width, height);
     }
     
-    public void read(DataReader reader) throws IOException
+    public void readFields(DataReader reader) throws IOException
     {
         text = reader.readString();
     }
     
-    public void write(DataWriter writer) throws IOException
+    public void writeFields(DataWriter writer) throws IOException
     {
         writer.writeString(text);
     }
@@ -60,7 +60,7 @@ public class TextValue2 extends Style
         return text.hashCode();
     }
     
-    public int getWidth(ItemProvider provider)
+    public int measure(ItemProvider provider)
     {
         ImageHolder image;
         if ((image = ResourceCache.INSTANCE.loadImage(text, true)) != null)
@@ -70,7 +70,7 @@ public class TextValue2 extends Style
         return 0;
     }
     
-    public int getHeight(ItemProvider provider)
+    public int measureAlt(ItemProvider provider)
     {
         ImageHolder image;
         if ((image = ResourceCache.INSTANCE.loadImage(text, true)) != null)

@@ -10,8 +10,8 @@ public final class ThreePartLayout extends BaseBinding implements Streamable, Ac
 
     public ThreePartLayout(final PersistentObject frameType) {
         super(frameType);
-        initFillX();
-        initFillY();
+        fillX();
+        fillY();
     }
 
     public ThreePartLayout() {
@@ -25,16 +25,16 @@ public final class ThreePartLayout extends BaseBinding implements Streamable, Ac
         this.second = middle;
         this.third = null;
         if (layout != null)
-            layout.setParts(null, middle, null);
+            layout.apply(null, middle, null);
     }
 
     public final void read(final DataReader reader) throws IOException {
         super.read(reader);
-        first = ExprCodec.readNonNull(reader, fieldTable);
-        second = ExprCodec.readNonNull(reader, fieldTable);
-        third = ExprCodec.readNonNull(reader, fieldTable);
+        first = (BoxElement) ExprCodec.read(reader);
+        second = (BoxElement) ExprCodec.read(reader);
+        third = (BoxElement) ExprCodec.read(reader);
         if (layout != null)
-            layout.setParts(first, second, third);
+            layout.apply(first, second, third);
     }
 
     public final void write(final DataWriter writer) throws IOException {
@@ -107,7 +107,7 @@ public final class ThreePartLayout extends BaseBinding implements Streamable, Ac
                             && event.argument
                             .equals(Constants.POINTER_DOWN)) {
                         if (first != null
-                                && event.getPosition() <= first.getRight()) {
+                                && event.getPosition() <= first.getBottom()) {
                             level = 0;
                         } else if (third != null
                                 && ((BoxElement) third).originY <= event.getPosition()) {

@@ -34,7 +34,7 @@ public final class ThreeRowContainer
 
     public final void handle(unnamed.Widget msg)
     {
-        msg.setOffset(((unnamed.BaseBinding) (this)).offsetX, ((unnamed.BaseBinding) (this)).offsetY);
+        msg.setOffset(((unnamed.BaseBinding) (this)).originX, ((unnamed.BaseBinding) (this)).originY);
         try
         {
             unnamed.BoxElement left = first;
@@ -44,7 +44,7 @@ public final class ThreeRowContainer
             {
                 if(msg.container != null)
                 {
-                    ((unnamed.BaseBinding) (this)).totalWidth = computeWidth(msg);
+                    ((unnamed.BaseBinding) (this)).width = computeWidth(msg);
                     int left_width = 0;
                     if(left != null || right != null)
                     {
@@ -59,7 +59,7 @@ public final class ThreeRowContainer
                             if(right != null)
                             {
                                 right.handle(msg);
-                                left_width += right.getHeight();
+                                left_width += right.getWidth2();
                             }
                         }
                         finally
@@ -79,13 +79,13 @@ public final class ThreeRowContainer
                             restore.run();
                         }
                     }
-                    ((unnamed.BaseBinding) (this)).totalHeight = 0;
-                    if(left != null && ((unnamed.BaseBinding) (this)).totalHeight < left.getHeight())
-                        ((unnamed.BaseBinding) (this)).totalHeight = left.getHeight();
-                    if(center != null && ((unnamed.BaseBinding) (this)).totalHeight < center.getHeight())
-                        ((unnamed.BaseBinding) (this)).totalHeight = center.getHeight();
-                    if(right != null && ((unnamed.BaseBinding) (this)).totalHeight < right.getHeight())
-                        ((unnamed.BaseBinding) (this)).totalHeight = right.getHeight();
+                    ((unnamed.BaseBinding) (this)).height = 0;
+                    if(left != null && ((unnamed.BaseBinding) (this)).height < left.getHeight())
+                        ((unnamed.BaseBinding) (this)).height = left.getHeight();
+                    if(center != null && ((unnamed.BaseBinding) (this)).height < center.getHeight())
+                        ((unnamed.BaseBinding) (this)).height = center.getHeight();
+                    if(right != null && ((unnamed.BaseBinding) (this)).height < right.getHeight())
+                        ((unnamed.BaseBinding) (this)).height = right.getHeight();
                     if(titleHeight == -1)
                     {
                         unnamed.Widget copy = msg;
@@ -96,26 +96,26 @@ public final class ThreeRowContainer
                         lbl.handle(new unnamed.Widget(copy.container, Constants.NONE, Constants.ACTION_LAYOUT, null));
                         titleHeight = lbl.height;
                     }
-                    if(((unnamed.BaseBinding) (this)).totalHeight < titleHeight)
-                        ((unnamed.BaseBinding) (this)).totalHeight = titleHeight;
+                    if(((unnamed.BaseBinding) (this)).height < titleHeight)
+                        ((unnamed.BaseBinding) (this)).height = titleHeight;
                     if(left != null)
                     {
                         left.originX = 0;
-                        left.originY = (((unnamed.BaseBinding) (this)).totalHeight - left.getHeight()) / 2;
+                        left.originY = (((unnamed.BaseBinding) (this)).height - left.getHeight()) / 2;
                     }
                     if(center != null)
                     {
-                        center.originX = (((unnamed.BaseBinding) (this)).totalWidth - center.getWidth2()) / 2;
+                        center.originX = (((unnamed.BaseBinding) (this)).width - center.getWidth2()) / 2;
                         if(left != null && left.originX + left.getWidth2() > center.originX)
                             center.originX = left.originX + left.getWidth2();
                         if(right != null && right.originX < center.originX + center.getWidth2())
                             center.originX = right.originX - center.getWidth2();
-                        center.originY = (((unnamed.BaseBinding) (this)).totalHeight - center.getHeight()) / 2;
+                        center.originY = (((unnamed.BaseBinding) (this)).height - center.getHeight()) / 2;
                     }
                     if(right != null)
                     {
-                        right.originX = ((unnamed.BaseBinding) (this)).totalWidth - right.getWidth2();
-                        right.originY = (((unnamed.BaseBinding) (this)).totalHeight - right.getHeight()) / 2;
+                        right.originX = ((unnamed.BaseBinding) (this)).width - right.getWidth2();
+                        right.originY = (((unnamed.BaseBinding) (this)).height - right.getHeight()) / 2;
                     }
                 }
             } else
@@ -156,8 +156,8 @@ public final class ThreeRowContainer
                     int lh = 0;
                     if(msg.container != null)
                     {
-                        lw = msg.container.renderer.getViewWidth();
-                        lh = msg.container.renderer.getViewHeight();
+                        lw = msg.container.profiler.translateX();
+                        lh = msg.container.profiler.translateY();
                     }
                     if(left != null)
                         left.handle(msg);
@@ -167,8 +167,8 @@ public final class ThreeRowContainer
                         right.handle(msg);
                     if(msg.container != null)
                     {
-                        int rw = msg.container.renderer.getViewWidth();
-                        int rh = msg.container.renderer.getViewHeight();
+                        int rw = msg.container.profiler.translateX();
+                        int rh = msg.container.profiler.translateY();
                         if(lw != rw || lh != rh)
                             java.lang.System.out.println("xxxx =" + lw + '*' + rw + " y=" + lh + '*' + rh);
                     }
@@ -177,7 +177,7 @@ public final class ThreeRowContainer
         }
         finally
         {
-            msg.setOffset(-((unnamed.BaseBinding) (this)).offsetX, -((unnamed.BaseBinding) (this)).offsetY);
+            msg.setOffset(-((unnamed.BaseBinding) (this)).originX, -((unnamed.BaseBinding) (this)).originY);
         }
     }
 

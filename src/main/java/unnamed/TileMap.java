@@ -158,8 +158,8 @@ public final class TileMap
 
     public TileMap(PersistentObject c) {
         super(c);
-        initDefaults();
-        refresh();
+        fillX();
+        fillY();
     }
 
     public TileMap() {
@@ -304,7 +304,7 @@ public final class TileMap
                                         Span progressBar = progressBars[cellEntry.mode];
                                         g.drawImage(progressBar.owner,
                                                                  paintCol_l, paintRow_l - 16);
-                                        int barWidth = 40 * cellEntry.endPos / cellEntry.startPos;
+                                        int barWidth = 40 * cellEntry.elapsed / cellEntry.duration;
                                         g.setColor(progressBar.start);
                                         g.fillRect(paintCol_l - 20, paintRow_l - 59, barWidth, 4);
                                         g.setColor(progressBar.end);
@@ -316,9 +316,9 @@ public final class TileMap
                                         cellExtra.handle(new Widget(event.container,
                                                                                Constants.CATEGORY_TARGET,
                                                                                Constants.ACTION_RESIZE, null));
-                                        cellExtra.offsetX =
+                                        cellExtra.originX =
                                         -this.scrollX + this.originX - 5 + 6;
-                                        cellExtra.offsetY =
+                                        cellExtra.originY =
                                         -this.scrollY + this.originY - 3 + 2;
                                         cellExtra.handle(new Widget(event.container,
                                                                                Constants.CATEGORY_MARK,
@@ -381,6 +381,12 @@ public final class TileMap
             cellH = _cellH;
             cursorCol = cellW >> 1;
             cursorRow = cellH >> 1;
+            cellGrid = new RgbTriple[cellH][cellW];
+            for (int row = 0; row < cellH; ++row) {
+                for (int col = 0; col < cellW; ++col) {
+                    cellGrid[row][col] = new RgbTriple();
+                }
+            }
         } catch (Exception e) {
             Logger.logWithException(this, e, "MemMap");
         }
@@ -597,8 +603,8 @@ public final class TileMap
                     }
                 } else if (action == Constants.ACTION_RESIZE) {
                     if (event.container != null) {
-                        this.width = this.measureWidth(event);
-                        this.height = this.measureHeight(event) - 2;
+                        this.width = this.computeAlignX(event);
+                        this.height = this.computeAlignY(event) - 2;
                         this.updateViewport();
                         this.minScrollX = this.viewPixelW -
                                          (this.cellW << this.cellShift);
@@ -673,8 +679,8 @@ public final class TileMap
 
                     } else if (event.argument instanceof Point) {
                         Point point = (Point) event.argument;
-                        this.homeX += point.originX;
-                        this.homeY += point.originY;
+                        this.homeX += point.width;
+                        this.homeY += point.height;
                     }
 
                     if (!this.multiSector) {

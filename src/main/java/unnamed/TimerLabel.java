@@ -12,11 +12,11 @@ public final class TimerLabel extends BoxElement implements Streamable, ActionHa
     }
 
     public final int getWidth2() {
-      return Renderer.stringWidth(handler, "99:99:99");
+      return Renderer.textWidth(handler, "99:99:99");
     }
 
     public final int getHeight() {
-      return Renderer.lineHeight(handler);
+      return Renderer.fontHeight(handler);
     }
 
     public TimerLabel(final PersistentObject frameType) {

@@ -15,7 +15,7 @@ public final class Toggle extends StyledSprite implements ActionHandler {
 	private boolean toggled = false;
 
 	public final void handle(Widget msg) {
-		if (msg.category == overlayHandler || msg.category == Constants.ACTION_CATEGORY) {
+		if (msg.category == mode || msg.category == Constants.ACTION_CATEGORY) {
 			if (msg.action == Constants.ACTION_GET_STATE || msg.action == Constants.ACTION_QUERY_STATE) {
 				if (msg.argument instanceof BoolValue)
 					toggled = ((BoolValue) msg.argument).value;
@@ -30,19 +30,19 @@ public final class Toggle extends StyledSprite implements ActionHandler {
 		super.handle(msg);
 
 		if (msg.action == Constants.ACTION_RELEASE && toggled) {
-			msg.container.unusedCounter.add(trigger, new OffsetPosition(originX, originY, 18, 1 + height));
+			msg.container.profiler.drawAt(trigger, new OffsetPosition(originX, originY, 18, 1 + height));
 		}
 	}
 
 	public Toggle(PersistentObject style) {
 		super(style);
 
-		this.displayed = true;
-		this.frameType = StandardFrameType.PLAIN;
+		this.focusable = true;
+		this.frame = StandardFrameType.PLAIN;
 
 		setMargin(22);
 
-		normalType = normalImage = ObjectType.TYPE24;
+		currentStyle = normalImage = ObjectType.TYPE24;
 		pressedImage = ObjectType.TYPE25;
 		disabledImage = ObjectType.TYPE26;
 		trigger = ObjectType.TYPE28;

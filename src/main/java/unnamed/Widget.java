@@ -61,6 +61,11 @@ public class Widget implements Streamable {
         return height;
     }
 
+    // the pointer's vertical position in the current translation
+    public final int getPosition() {
+        return getFreeHeight();
+    }
+
     public Widget(DataReader reader) throws IOException {
         read(reader);
     }

@@ -1,0 +1,40 @@
+package unnamed;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
+
+/**
+ * Мидлет клиента: создаёт главный холст и показывает его.
+ * Свойство приложения Server-URL, если задано, указывает адрес сервера.
+ */
+public final class ClientMidlet extends MIDlet {
+    private GameCanvas2 canvas;
+
+    public final String toString() {
+        return "CLASS{95}";
+    }
+
+    public ClientMidlet() {
+    }
+
+    protected final void startApp() {
+        if (canvas == null) {
+            ScreenManager.display = Display.getDisplay(this);
+            canvas = new GameCanvas2(this);
+            String url = getAppProperty("Server-URL");
+            if (url != null && MainClient.instance != null) {
+                MainClient.instance.handle(new Widget(Constants.NONE, Constants.SET_SERVER_URL, new TextValue(url)));
+            }
+        }
+        ScreenManager.display.setCurrent(canvas);
+    }
+
+    protected final void pauseApp() {
+    }
+
+    protected final void destroyApp(boolean unconditional) {
+        if (MainClient.instance != null) {
+            MainClient.instance.disconnect();
+        }
+    }
+}

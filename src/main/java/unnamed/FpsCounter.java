@@ -1,0 +1,43 @@
+package unnamed;
+
+/**
+ * Diagnostic overlay, the sibling of {@link MemoryMonitor}: the number of frames painted per second.
+ */
+public final class FpsCounter extends AlignedElement implements ActionHandler {
+	private final ElapsedTimer timer = new ElapsedTimer();
+	private int frames;
+	private int fps;
+
+	public final String toString() {
+		return "CLASS{49}";
+	}
+
+	public FpsCounter(PersistentObject style) {
+		super(style);
+	}
+
+	public FpsCounter() {
+		this(StandardFrameType.DEFAULT);
+	}
+
+	public final void handle(Widget widget) {
+		if (widget.action == Constants.ACTION_PAINT && widget.argument instanceof Renderer) {
+			Renderer renderer = (Renderer) widget.argument;
+			frames++;
+			if (timer.getSinceLast() >= 1000) {
+				timer.tick();
+				fps = (int) (frames * 1000L / timer.getElapsed());
+				frames = 0;
+			}
+			renderer.applyFont(handler);
+			renderer.drawString(new StringBuffer().append(fps).append(" fps").toString(), originX + 1, originY, width);
+		} else if (widget.action == Constants.ACTION_LAYOUT) {
+			height = Renderer.fontHeight(handler);
+			if (widget.container != null) {
+				width = widget.container.displayWidth;
+			} else {
+				Logger.log(this, "xcP.cEB==null");
+			}
+		}
+	}
+}

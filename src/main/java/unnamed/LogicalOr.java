@@ -1,0 +1,21 @@
+package unnamed;
+
+public final class LogicalOr extends BinaryOp {
+
+	public final String toString() {
+		return "" + first + "||" + second;
+	}
+
+	public final void handle(Widget msg) {
+		first.handle(msg);
+		Object f = msg.value;
+		second.handle(msg);
+		Object s = msg.value;
+
+		if (f instanceof BoolValue && s instanceof BoolValue)
+			msg.value = new BoolValue(((BoolValue) f).value || ((BoolValue) s).value);
+		else
+			throw new UnsupportedTypesException(f, s);
+	}
+
+}

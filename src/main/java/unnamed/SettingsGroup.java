@@ -1,0 +1,35 @@
+package unnamed;
+
+import java.io.IOException;
+
+/** Сектор карты ("D_MapSector", тег ValueCodec 13): четыре слоя клеток. */
+public final class SettingsGroup implements Streamable {
+    /** слои сектора */
+    public final BuffList[] channels = new BuffList[4];
+    /** сектор доступен */
+    public boolean enabled = true;
+
+    public final String toString() {
+        return "CLASS{86}";
+    }
+
+    public SettingsGroup() {
+        for (int i = 0; i < channels.length; i++) {
+            channels[i] = new BuffList();
+        }
+    }
+
+    public final void read(DataReader in) throws IOException {
+        enabled = in.readBoolean();
+        for (int i = 0; i < channels.length; i++) {
+            channels[i].read(in);
+        }
+    }
+
+    public final void write(DataWriter out) throws IOException {
+        out.writeBoolean(enabled);
+        for (int i = 0; i < channels.length; i++) {
+            channels[i].write(out);
+        }
+    }
+}
