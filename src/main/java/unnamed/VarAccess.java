@@ -8,7 +8,7 @@ import java.io.IOException;
  * Область пишется после полей сообщения: посланное как обычное сообщение, оно читается как Widget.
  */
 public final class VarAccess extends Widget implements MessageHandler {
-  /** Область: 'g' - общий обработчик (Widget.defaultHandler), иначе - обработчик сообщения */
+  /** Область: 'g' - общий обработчик (Widget.defaultHandler), 's' - сервер (Widget.mainHandler), иначе - обработчик сообщения */
   public char scope;
 
   public final String toString() {
@@ -24,10 +24,21 @@ public final class VarAccess extends Widget implements MessageHandler {
   }
 
   public final void handle(Widget msg) {
-    ActionHandler target = (scope == 'g' || msg.handler == null) ? Widget.defaultHandler : msg.handler;
+    ActionHandler target = scope == 's' ? Widget.mainHandler
+        : (scope == 'g' || msg.handler == null) ? Widget.defaultHandler : msg.handler;
+    Object expression = argument;
+    if (expression instanceof Applicable) {
+      // аргумент-выражение вычисляется, посылается его значение
+      ((Applicable) expression).handle(msg);
+      argument = msg.value;
+    }
     handler = msg.handler;
     value = null;
-    target.handle(this);
+    try {
+      target.handle(this);
+    } finally {
+      argument = expression;
+    }
     msg.value = value;
   }
 
