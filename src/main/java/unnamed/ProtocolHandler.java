@@ -129,7 +129,7 @@ public final class ProtocolHandler {
         }
     }
 
-    /** Проход приёма (UpdateThread): не ждёт данных, которых ещё нет. */
+    /** Проход приёма (UpdateThread): между кадрами ждёт байт типа следующего кадра, части кадра не ждёт. */
     public final void process() throws IOException {
         InputBuffer in = link.input;
         if (!link.isReady() || in == null) {
@@ -148,7 +148,8 @@ public final class ProtocolHandler {
             handshakeDone = true;
             return;
         }
-        while (reading != null || in.available() > 0) {
+        // между кадрами ждём байт типа: только чтение показывает, что сервер закрыл соединение (available() = 0)
+        while (true) {
             if (reading == null) {
                 int type = in.readByte() & 0xFF;
                 if (type >= codecs.length) {

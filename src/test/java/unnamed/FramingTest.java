@@ -1,0 +1,79 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.EOFException;
+import java.io.IOException;
+import java.util.Vector;
+
+import org.junit.Test;
+
+/** The client reading the stand-in server's frames: split into small reads, and compressed (flag 1). */
+public class FramingTest {
+
+    // the server's version byte and frames, arriving `step` bytes at a time (available() tells only that much)
+    private Vector receiveAll(byte[] frames, final int step) throws IOException {
+        final Vector got = new Vector();
+        Operation link = new Operation() {
+            public boolean isReady() { return true; }
+            public void execute() { }
+        };
+        byte[] input = new byte[frames.length + 1];
+        input[0] = 27;
+        System.arraycopy(frames, 0, input, 1, frames.length);
+        link.input = new InputBuffer(new ByteArrayInputStream(input) {
+            public synchronized int available() { return Math.min(step, super.available()); }
+            public synchronized int read(byte[] b, int off, int len) { return super.read(b, off, Math.min(len, step)); }
+        });
+        ByteArrayOutputStream sent = new ByteArrayOutputStream();
+        link.output = new DataWriter2(sent);
+        ProtocolHandler handler = new ProtocolHandler(link, new PacketCodec[] {new StreamForwarder(new ActionHandler() {
+            public void handle(Widget w) {
+                got.addElement(w);
+            }
+        })}, false);
+        handler.setEnabled(true); // the client's version byte
+        assertEquals(27, sent.toByteArray()[0]);
+        try {
+            for (int i = 0; i < 10000; i++) handler.process();
+        } catch (EOFException e) {
+            // the end of the input: after the last frame the engine waits for the next type byte
+        }
+        return got;
+    }
+
+    @Test
+    public void framesInSmallPieces() throws IOException {
+        ByteArrayOutputStream frames = new ByteArrayOutputStream();
+        frames.write(StandInServer.messageFrame(Constants.CATEGORY_SYSTEM, Constants.MSG_ADD_DIALOGUE,
+                new TextValue("Hi"), false));
+        CellList list = new CellList();
+        list.add(new IntValue(176));
+        list.add(new TextValue("Привет"));
+        frames.write(StandInServer.messageFrame(Constants.idOf("user"), Constants.idOf("list"), list, false));
+        for (int step = 1; step <= 7; step += 3) {
+            Vector got = receiveAll(frames.toByteArray(), step);
+            assertEquals(2, got.size());
+            assertEquals("SYS.OPEN(\"Hi\")", StandInServer.describe(got.elementAt(0)));
+            assertEquals("USER.LIST([176, \"Привет\"])", StandInServer.describe(got.elementAt(1)));
+        }
+    }
+
+    @Test
+    public void compressedFrames() throws IOException {
+        StringBuffer text = new StringBuffer();
+        for (int i = 0; i < 200; i++) text.append("stand-in ");
+        byte[] zipped = StandInServer.messageFrame(Constants.CATEGORY_SYSTEM, Constants.MSG_ADD_DIALOGUE,
+                new TextValue(text.toString()), true);
+        assertEquals(1, zipped[5]); // the compression flag after [type][int32 length]
+        ByteArrayOutputStream frames = new ByteArrayOutputStream();
+        frames.write(zipped);
+        frames.write(StandInServer.messageFrame(Constants.CATEGORY_SYSTEM, Constants.MSG_REMOVE_DIALOGUE_ID, null, true));
+        Vector got = receiveAll(frames.toByteArray(), 5);
+        assertEquals(2, got.size());
+        assertEquals(text.toString(), ((TextValue) ((Widget) got.elementAt(0)).argument).text);
+        assertEquals("SYS.CLOSE()", StandInServer.describe(got.elementAt(1)));
+    }
+}

@@ -1,0 +1,574 @@
+// Stand-in for the game's server (the real one is not available; D11): speaks the client's wire protocol
+// (protocol.md §3) with the project's own classes, for runs and tests on this machine. Plain Java (stubs/).
+package unnamed;
+
+import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.EOFException;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.lang.reflect.Method;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+import java.util.function.Consumer;
+
+/**
+ * The stand-in server. Command line:
+ * <pre>java -cp target/classes:&lt;jars&gt; unnamed.StandInServer [--port 5005] [--refuse-version]
+ *      [--resources stubs/resources] [--uploads stubs/uploads]</pre>
+ * Console (standard input): {@code category action [value]} sends that message to the client; {@code help}.
+ * <p>
+ * Frames: server to client {@code [type][int32 length][payload]}, client to server {@code [type][compact length][payload]};
+ * payload of types 0 and 2 = {@code [compression flag][header tables][body]}; type 0 a Widget message, 1 an upload
+ * (raw bytes), 2 a resource ({@code [string name][value]}).
+ */
+public final class StandInServer {
+    /** Protocol version this server speaks (the client's own). */
+    public static final byte VERSION = 27;
+    /** Category of the client's login message and of the start page's button. */
+    public static final int USER = Constants.idOf("user");
+    public static final int START = Constants.idOf("start");
+    /**
+     * Hooks asked for a resource before the folder: {@code public static Object page(String name)} of
+     * unnamed.StandInPages + suffix (missing classes skipped; the first non-null answer wins: a Streamable such as
+     * an HtmlPage, or a PNG's bytes).
+     */
+    private static final String[] PAGE_HOOKS = {"", "Ui", "Script", "Store", "Device", "Log"};
+
+    private final int requestedPort;
+    private final boolean refuseVersion;
+    private final File resources;
+    private File uploads = new File("stubs/uploads");
+
+    /** Every message received, in order (tests wait on it with {@link #await}). */
+    public final List<Widget> received = Collections.synchronizedList(new ArrayList<Widget>());
+    /** Where log lines go (standard output by default). */
+    public volatile Consumer<String> logHook = new Consumer<String>() {
+        public void accept(String line) {
+            System.out.println(line);
+        }
+    };
+
+    private ServerSocket serverSocket;
+    private Thread acceptThread;
+    private volatile boolean running;
+    private Connection current;
+    private int uploadCount;
+
+    public StandInServer(int port, boolean refuseVersion, File resources) {
+        this.requestedPort = port;
+        this.refuseVersion = refuseVersion;
+        this.resources = resources;
+    }
+
+    public void setUploads(File folder) {
+        uploads = folder;
+    }
+
+    /** Listens on a background thread; one client at a time (a new connection replaces the old one). */
+    public synchronized void start() throws IOException {
+        serverSocket = new ServerSocket(requestedPort);
+        running = true;
+        acceptThread = new Thread(new Runnable() {
+            public void run() {
+                acceptLoop();
+            }
+        }, "stand-in accept");
+        acceptThread.setDaemon(true);
+        acceptThread.start();
+        log("listening on port " + getPort() + (refuseVersion ? " (refusing the client's version)" : "")
+                + ", resources from " + resources);
+    }
+
+    public int getPort() {
+        return serverSocket.getLocalPort();
+    }
+
+    public synchronized void stop() {
+        running = false;
+        try {
+            if (serverSocket != null) {
+                serverSocket.close();
+            }
+        } catch (IOException e) {
+            // closing anyway
+        }
+        if (current != null) {
+            current.close();
+            current = null;
+        }
+        log("stopped");
+    }
+
+    /** True while a client is connected and its handshake is done. */
+    public synchronized boolean isConnected() {
+        return current != null && current.ready;
+    }
+
+    /** Sends the message (category, action, value) to the client; false if none is connected. */
+    public boolean send(int category, int action, Object value) throws IOException {
+        Connection c;
+        synchronized (this) {
+            c = current;
+        }
+        if (c == null || !c.ready) {
+            log("-- no client connected, not sent: " + format(category, action, value));
+            return false;
+        }
+        c.sendMessage(category, action, (Streamable) value);
+        return true;
+    }
+
+    /** Waits up to timeoutMs for a received message (category, action) and returns it, or null. */
+    public Widget await(int category, int action, long timeoutMs) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMs;
+        synchronized (received) {
+            while (true) {
+                for (Widget w : received) {
+                    if (w.category == category && w.action == action) {
+                        return w;
+                    }
+                }
+                long left = end - System.currentTimeMillis();
+                if (left <= 0) {
+                    return null;
+                }
+                received.wait(left);
+            }
+        }
+    }
+
+    // ------------------------------------------------------------------ connections
+
+    private void acceptLoop() {
+        while (running) {
+            try {
+                Socket s = serverSocket.accept();
+                Connection c = new Connection(s);
+                synchronized (this) {
+                    if (current != null) {
+                        log("-- new connection replaces the old one");
+                        current.close();
+                    }
+                    current = c;
+                }
+                Thread t = new Thread(c, "stand-in client " + s.getPort());
+                t.setDaemon(true);
+                t.start();
+            } catch (IOException e) {
+                if (running) {
+                    log("-- accept failed: " + e);
+                }
+            }
+        }
+    }
+
+    private final class Connection implements Runnable {
+        private final Socket socket;
+        private final DataInputStream in;
+        private final DataOutputStream out;
+        volatile boolean ready;
+
+        Connection(Socket socket) throws IOException {
+            this.socket = socket;
+            in = new DataInputStream(socket.getInputStream());
+            out = new DataOutputStream(socket.getOutputStream());
+        }
+
+        void close() {
+            ready = false;
+            try {
+                socket.close();
+            } catch (IOException e) {
+                // gone anyway
+            }
+        }
+
+        public void run() {
+            log("client connected from " + socket.getRemoteSocketAddress());
+            try {
+                int clientVersion = in.read();
+                if (clientVersion < 0) {
+                    throw new EOFException();
+                }
+                int answer = refuseVersion ? 0 : VERSION;
+                synchronized (out) {
+                    out.write(answer);
+                    out.flush();
+                }
+                log("<- version " + clientVersion + ", -> version " + answer + (refuseVersion ? " (refused)" : ""));
+                ready = !refuseVersion;
+                DataReader framing = new DataReader(in, VERSION);
+                while (true) {
+                    int type = in.read();
+                    if (type < 0) {
+                        break;
+                    }
+                    int length = framing.readCompactInt();
+                    byte[] payload = new byte[length];
+                    in.readFully(payload);
+                    received(type, payload);
+                }
+            } catch (EOFException e) {
+                // client gone
+            } catch (IOException e) {
+                if (ready || running) {
+                    log("-- connection: " + e);
+                }
+            } catch (RuntimeException e) {
+                log("-- error: " + e);
+                e.printStackTrace();
+            } finally {
+                close();
+                synchronized (StandInServer.this) {
+                    if (current == this) {
+                        current = null;
+                    }
+                }
+                log("client disconnected");
+            }
+        }
+
+        private void received(int type, byte[] payload) throws IOException {
+            if (type == 0) {
+                Widget m = new Widget(open(payload));
+                log("<- " + format(m.category, m.action, m.argument));
+                synchronized (received) {
+                    received.add(m);
+                    received.notifyAll();
+                }
+                answer(m);
+            } else if (type == 1) {
+                saveUpload(payload);
+            } else {
+                log("<- frame type " + type + ", " + payload.length + " bytes: " + hex(payload, 64));
+            }
+        }
+
+        private void answer(Widget m) throws IOException {
+            if (m.category == Constants.RESOURCES && m.action == Constants.LOAD_FILE && m.argument instanceof TextValue) {
+                sendResource(((TextValue) m.argument).text);
+            } else if (m.category == USER && m.action == START) {
+                // login: open the start window (ScreenStack: MSG_ADD_DIALOGUE with a page name -> new Panel(name))
+                sendMessage(Constants.CATEGORY_SYSTEM, Constants.MSG_ADD_DIALOGUE, new TextValue("start"));
+            }
+        }
+
+        private void sendResource(String requested) throws IOException {
+            String name = requested.startsWith("!") ? requested.substring(1) : requested;
+            Object value = null;
+            String source = "missing";
+            boolean page = false;
+            try {
+                value = hookPage(name);
+                if (value != null) {
+                    source = "code";
+                    page = true;
+                } else {
+                    File file = new File(resources, name);
+                    if (!file.isFile() && name.indexOf('.') < 0) {
+                        // a page name without extension: its .htm file
+                        file = new File(resources, name + ".htm");
+                    }
+                    String lower = file.getName().toLowerCase();
+                    if (file.isFile() && lower.endsWith(".png")) {
+                        value = Files.readAllBytes(file.toPath());
+                        source = file.getPath();
+                    } else if (file.isFile() && lower.endsWith(".htm")) {
+                        HtmlPage p = new HtmlPage(name);
+                        p.append(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+                        value = p;
+                        source = file.getPath();
+                        page = true;
+                    }
+                }
+                if (value != null && !(value instanceof Streamable) && !(value instanceof byte[])) {
+                    throw new IllegalArgumentException("not a Streamable: " + value.getClass().getName());
+                }
+            } catch (Exception e) {
+                log("-- resource " + name + ": " + e);
+                value = null;
+                page = false;
+            }
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            DataWriter w = new DataWriter(body, VERSION);
+            w.writeString(requested);
+            if (value instanceof byte[]) {
+                // ImageHolder's stream form: tag 4, int length, the PNG bytes
+                byte[] png = (byte[]) value;
+                w.writeByte(4);
+                w.writeInt(png.length);
+                w.writeBytes(png);
+            } else {
+                ValueCodec.write(w, (Streamable) value);
+            }
+            sendFrame(2, w, body);
+            String what = value instanceof byte[] ? "PNG " + ((byte[]) value).length + " bytes"
+                    : value == null ? "null" : describe(value);
+            log("-> resource \"" + requested + "\" = " + what + " (" + source + ")");
+            if (page) {
+                // a page the client asked for: ends a link click's wait (MainClient.pending)
+                sendMessage(Constants.NAVIGATION_GROUP, Constants.RESPONSE_DONE, null);
+            }
+        }
+
+        void sendMessage(int category, int action, Streamable value) throws IOException {
+            byte[] frame = messageFrame(category, action, value, false);
+            synchronized (out) {
+                out.write(frame);
+                out.flush();
+            }
+            log("-> " + format(category, action, value));
+        }
+
+        private void sendFrame(int type, DataWriter w, ByteArrayOutputStream body) throws IOException {
+            byte[] frame = frame(type, w, body, false);
+            synchronized (out) {
+                out.write(frame);
+                out.flush();
+            }
+        }
+
+        private void saveUpload(byte[] data) {
+            String ext = data.length > 2 && (data[0] & 0xFF) == 0xFF && (data[1] & 0xFF) == 0xD8 ? ".jpg" : ".bin";
+            String name = "upload-" + new SimpleDateFormat("yyyyMMdd-HHmmss").format(new Date()) + "-"
+                    + (++uploadCount) + ext;
+            try {
+                uploads.mkdirs();
+                File f = new File(uploads, name);
+                Files.write(f.toPath(), data);
+                log("<- upload " + data.length + " bytes, saved as " + f.getPath());
+            } catch (IOException e) {
+                log("<- upload " + data.length + " bytes, not saved: " + e);
+            }
+        }
+    }
+
+    /**
+     * A server-to-client frame {@code [type][int32 length][flag][header tables][body]} of what was written through w
+     * into body; compressed (flag 1, Lz77Codec) if asked (the server itself sends plain frames).
+     */
+    static byte[] frame(int type, DataWriter w, ByteArrayOutputStream body, boolean compress) throws IOException {
+        ByteArrayOutputStream plain = new ByteArrayOutputStream();
+        plain.write(w.toByteArray());
+        plain.write(body.toByteArray());
+        byte[] rest = compress ? Lz77Codec.compress(plain.toByteArray(), 0) : plain.toByteArray();
+        ByteArrayOutputStream frame = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(frame);
+        out.writeByte(type);
+        out.writeInt(1 + rest.length);
+        out.writeByte(compress ? 1 : 0);
+        out.write(rest);
+        return frame.toByteArray();
+    }
+
+    /** A message frame (type 0) carrying (category, action, value). */
+    public static byte[] messageFrame(int category, int action, Streamable value, boolean compress) throws IOException {
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        DataWriter w = new DataWriter(body, VERSION);
+        new Widget(category, action, value).write(w);
+        return frame(0, w, body, compress);
+    }
+
+    /** A reader over a received payload: compression flag, (decompressed) rest, header tables read. */
+    static DataReader open(byte[] payload) throws IOException {
+        byte[] rest = new byte[payload.length - 1];
+        System.arraycopy(payload, 1, rest, 0, rest.length);
+        if (payload[0] != 0) {
+            rest = Lz77Codec.decompress(rest);
+        }
+        DataReader r = new DataReader(new ByteArrayInputStream(rest), VERSION);
+        r.read();
+        return r;
+    }
+
+    /** The first non-null page of the hooks unnamed.StandInPages, StandInPagesUi, ... */
+    static Object hookPage(String name) throws Exception {
+        for (int i = 0; i < PAGE_HOOKS.length; i++) {
+            Class<?> c;
+            try {
+                c = Class.forName("unnamed.StandInPages" + PAGE_HOOKS[i]);
+            } catch (ClassNotFoundException e) {
+                continue;
+            }
+            Method m = c.getMethod("page", String.class);
+            Object page = m.invoke(null, name);
+            if (page != null) {
+                return page;
+            }
+        }
+        return null;
+    }
+
+    // ------------------------------------------------------------------ readable form
+
+    /** category.action(argument), names via Constants.nameOf. */
+    public static String format(int category, int action, Object argument) {
+        return name(category) + "." + name(action) + "(" + describe(argument) + ")";
+    }
+
+    static String name(int id) {
+        return Constants.nameOf(id).toUpperCase();
+    }
+
+    static String describe(Object v) {
+        if (v == null) {
+            return "";
+        }
+        if (v instanceof TextValue) {
+            String t = ((TextValue) v).text;
+            return t == null ? "\"\"" : "\"" + t + "\"";
+        }
+        if (v instanceof CellList) {
+            CellList list = (CellList) v;
+            StringBuilder s = new StringBuilder("[");
+            for (int i = 0; i < list.size(); i++) {
+                s.append(i > 0 ? ", " : "").append(list.get(i) == null ? "null" : describe(list.get(i)));
+            }
+            return s.append("]").toString();
+        }
+        if (v instanceof Widget) {
+            Widget w = (Widget) v;
+            return format(w.category, w.action, w.argument);
+        }
+        if (v instanceof IntValue || v instanceof BoolValue) {
+            return v.toString();
+        }
+        if (v instanceof LogReport) {
+            return "LogReport{" + v.toString().replace('\n', ' ') + "}";
+        }
+        return v.getClass().getSimpleName();
+    }
+
+    static String hex(byte[] b, int max) {
+        StringBuilder s = new StringBuilder();
+        for (int i = 0; i < b.length && i < max; i++) {
+            s.append(String.format("%02X ", b[i] & 0xFF));
+        }
+        return b.length > max ? s + "..." : s.toString().trim();
+    }
+
+    void log(String line) {
+        Consumer<String> hook = logHook;
+        if (hook != null) {
+            hook.accept(line);
+        }
+    }
+
+    // ------------------------------------------------------------------ console
+
+    /** Parses a console line {@code category action [value]} into a message; null if it is not one. */
+    static Widget parseCommand(String line) {
+        String[] parts = line.trim().split("\\s+", 3);
+        if (parts.length < 2) {
+            return null;
+        }
+        return new Widget(id(parts[0]), id(parts[1]), parts.length > 2 ? value(parts[2].trim()) : null);
+    }
+
+    static int id(String word) {
+        if (word.matches("-?\\d+")) {
+            return Integer.parseInt(word);
+        }
+        return Constants.idOf(word);
+    }
+
+    static Streamable value(String text) {
+        if (text.isEmpty()) {
+            return null;
+        }
+        if (text.matches("-?\\d{1,9}")) {
+            return new IntValue(Integer.parseInt(text));
+        }
+        if (text.equals("true") || text.equals("false")) {
+            return new BoolValue(text.equals("true"));
+        }
+        return new TextValue(text);
+    }
+
+    static final String HELP = String.join("\n",
+            "commands: category action [value]   send that message to the client",
+            "  names are Constants ids (up to 6 chars of 0-9a-z, e.g. sys open) or decimal ints;",
+            "  value: integer -> IntValue, true/false -> BoolValue, other text (rest of the line) -> TextValue,",
+            "  none -> null.  Examples:  sys open page2   |   sys close   |   store rv0 5",
+            "help   this text;   quit   stop the server");
+
+    private void console() throws IOException {
+        BufferedReader r = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        String line;
+        while ((line = r.readLine()) != null) {
+            line = line.trim();
+            if (line.isEmpty()) {
+                continue;
+            }
+            if (line.equals("help") || line.equals("?")) {
+                log(HELP);
+            } else if (line.equals("quit") || line.equals("exit")) {
+                break;
+            } else {
+                Widget m;
+                try {
+                    m = parseCommand(line);
+                } catch (IllegalArgumentException e) {
+                    log("-- not a name: " + e.getMessage() + " (help: help)");
+                    continue;
+                }
+                if (m == null) {
+                    log("-- usage: category action [value] (help: help)");
+                } else {
+                    send(m.category, m.action, m.argument);
+                }
+            }
+        }
+    }
+
+    public static void main(String[] args) throws Exception {
+        int port = 5005;
+        boolean refuse = false;
+        File resources = new File("stubs/resources");
+        File uploads = new File("stubs/uploads");
+        for (int i = 0; i < args.length; i++) {
+            if (args[i].equals("--port")) {
+                port = Integer.parseInt(args[++i]);
+            } else if (args[i].equals("--refuse-version")) {
+                refuse = true;
+            } else if (args[i].equals("--resources")) {
+                resources = new File(args[++i]);
+            } else if (args[i].equals("--uploads")) {
+                uploads = new File(args[++i]);
+            } else {
+                System.err.println("usage: unnamed.StandInServer [--port 5005] [--refuse-version] "
+                        + "[--resources stubs/resources] [--uploads stubs/uploads]");
+                System.exit(2);
+            }
+        }
+        installLogger();
+        StandInServer server = new StandInServer(port, refuse, resources);
+        server.setUploads(uploads);
+        server.start();
+        server.log("type help for the console commands");
+        server.console();
+        server.stop();
+        System.exit(0);
+    }
+
+    /** Project classes log through Logger, which hands reports to Widget.overlayHandler: print them here. */
+    public static void installLogger() {
+        Widget.overlayHandler = new ActionHandler() {
+            public void handle(Widget w) {
+                System.out.println("-- log: " + describe(w.argument));
+            }
+        };
+    }
+}
