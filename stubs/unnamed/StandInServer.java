@@ -44,7 +44,7 @@ public final class StandInServer {
      * unnamed.StandInPages + suffix (missing classes skipped; the first non-null answer wins: a Streamable such as
      * an HtmlPage, or a PNG's bytes).
      */
-    private static final String[] PAGE_HOOKS = {"", "Ui", "Script", "Store", "Device", "Log"};
+    private static final String[] PAGE_HOOKS = {"", "Ui", "Map", "Script", "Store", "Device", "Log"};
 
     private final int requestedPort;
     private final boolean refuseVersion;
@@ -65,6 +65,9 @@ public final class StandInServer {
     private volatile boolean running;
     private Connection current;
     private int uploadCount;
+    /** Pages shown in the top window, for its BACK/FORWARD (StandInPagesUi.step); a window opened by name starts anew. */
+    private final List<String> history = new ArrayList<String>();
+    private int historyAt = -1;
 
     public StandInServer(int port, boolean refuseVersion, File resources) {
         this.requestedPort = port;
@@ -261,7 +264,20 @@ public final class StandInServer {
                 sendResource(((TextValue) m.argument).text);
             } else if (m.category == USER && m.action == START) {
                 // login: open the start window (ScreenStack: MSG_ADD_DIALOGUE with a page name -> new Panel(name))
-                sendMessage(Constants.CATEGORY_SYSTEM, Constants.MSG_ADD_DIALOGUE, new TextValue("start"));
+                sendMessage(Constants.CATEGORY_SYSTEM, Constants.MSG_ADD_DIALOGUE, openArgument("start"));
+            } else if (m.category == StandInPagesUi.HISTORY
+                    && (m.action == StandInPagesUi.BACK || m.action == StandInPagesUi.FORWARD)) {
+                // the window's history is empty (UndoManager): the server steps back or forth (TOP.LINK, as a link)
+                String page = step(m.action == StandInPagesUi.BACK ? -1 : 1);
+                if (page != null) {
+                    sendMessage(Constants.CATEGORY_TOP, Constants.ACTION_FOLLOW_LINK, new TextValue(page));
+                }
+            } else if (m.category == StandInPagesMap.MAP) {
+                // a map's cell request (FIRE or a tap on the map): the cell marked, which ends the client's wait
+                Widget reply = StandInPagesMap.answer(m);
+                if (reply != null) {
+                    sendMessage(reply.category, reply.action, (Streamable) reply.argument);
+                }
             }
         }
 
@@ -288,10 +304,14 @@ public final class StandInServer {
                     } else if (file.isFile() && lower.endsWith(".htm")) {
                         HtmlPage p = new HtmlPage(name);
                         p.append(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+                        p.footer = StandInPagesUi.historyBar(); // soft keys Back / Forward (the window's history)
                         value = p;
                         source = file.getPath();
                         page = true;
                     }
+                }
+                if (value instanceof HtmlPage) {
+                    StandInPagesUi.complete((HtmlPage) value); // sent whole: the client need not ask for it again
                 }
                 if (value != null && !(value instanceof Streamable) && !(value instanceof byte[])) {
                     throw new IllegalArgumentException("not a Streamable: " + value.getClass().getName());
@@ -318,6 +338,7 @@ public final class StandInServer {
                     : value == null ? "null" : describe(value);
             log("-> resource \"" + requested + "\" = " + what + " (" + source + ")");
             if (page) {
+                visited(name);
                 // a page the client asked for: ends a link click's wait (MainClient.pending)
                 sendMessage(Constants.NAVIGATION_GROUP, Constants.RESPONSE_DONE, null);
             }
@@ -393,6 +414,45 @@ public final class StandInServer {
         return r;
     }
 
+    /** What `sys open NAME` sends: the window (Component) a hook builds under that name, else the name (a new Panel,
+     * whose history starts with it). */
+    Streamable openArgument(String name) {
+        try {
+            Object window = hookPage(name);
+            if (window instanceof Component) {
+                return (Component) window;
+            }
+        } catch (Exception e) {
+            log("-- window " + name + ": " + e);
+        }
+        synchronized (this) {
+            history.clear();
+            historyAt = -1;
+        }
+        return new TextValue(name);
+    }
+
+    /** A page the client loaded: a new step of the history, unless it is the current step (BACK reloads pages). */
+    synchronized void visited(String name) {
+        if (historyAt >= 0 && history.get(historyAt).equals(name)) {
+            return;
+        }
+        while (history.size() > historyAt + 1) {
+            history.remove(history.size() - 1);
+        }
+        history.add(name);
+        historyAt++;
+    }
+
+    /** The page one step back (-1) or forth (+1), or null at either end. */
+    synchronized String step(int by) {
+        if (historyAt + by < 0 || historyAt + by >= history.size()) {
+            return null;
+        }
+        historyAt += by;
+        return history.get(historyAt);
+    }
+
     /** The first non-null page of the hooks unnamed.StandInPages, StandInPagesUi, ... */
     static Object hookPage(String name) throws Exception {
         for (int i = 0; i < PAGE_HOOKS.length; i++) {
@@ -442,13 +502,36 @@ public final class StandInServer {
             Widget w = (Widget) v;
             return format(w.category, w.action, w.argument);
         }
-        if (v instanceof IntValue || v instanceof BoolValue) {
+        if (v instanceof IntValue || v instanceof BoolValue || v instanceof LongValue) {
             return v.toString();
         }
+        if (v instanceof Point) {
+            return "Point " + ((Point) v).width + "," + ((Point) v).height;
+        }
         if (v instanceof LogReport) {
-            return "LogReport{" + v.toString().replace('\n', ' ') + "}";
+            return describeReport((LogReport) v);
+        }
+        if (v instanceof AddOperation) {
+            return v.toString();
         }
         return v.getClass().getSimpleName();
+    }
+
+    /** A client's error report with the texts it carries (LogReport.write: object class and text, exception message
+     * and text, comment, level). */
+    static String describeReport(LogReport report) {
+        try {
+            ByteArrayOutputStream bo = new ByteArrayOutputStream();
+            report.write(new DataWriter(bo, VERSION));
+            DataReader r = new DataReader(new ByteArrayInputStream(bo.toByteArray()), VERSION);
+            String type = r.readString(), text = r.readString(), message = r.readString();
+            String exception = r.readString(), comment = r.readString();
+            boolean messageShown = exception != null && message != null && exception.endsWith(message);
+            return "LogReport{level " + r.readByte() + ", comment \"" + comment + "\", exception \"" + exception
+                    + (messageShown ? "" : "\", message \"" + message) + "\", object " + type + " \"" + text + "\"}";
+        } catch (IOException e) {
+            return "LogReport{unreadable: " + e + "}";
+        }
     }
 
     static String hex(byte[] b, int max) {
@@ -474,7 +557,32 @@ public final class StandInServer {
         if (parts.length < 2) {
             return null;
         }
-        return new Widget(id(parts[0]), id(parts[1]), parts.length > 2 ? value(parts[2].trim()) : null);
+        if (parts[0].equals("get")) {
+            return readBack(parseCommand(line.trim().substring(4)));
+        }
+        Streamable value = parts.length > 2 ? value(parts[2].trim()) : null;
+        if (id(parts[0]) == Constants.STYLE_GROUP && id(parts[1]) == Constants.idOf("add") && value instanceof IntValue) {
+            // `style add N`: a default StyleTable as style number N
+            CellList pair = new CellList();
+            pair.add(value);
+            pair.add(new StyleTable());
+            value = pair;
+        }
+        return new Widget(id(parts[0]), id(parts[1]), value);
+    }
+
+    /**
+     * `get category action [value]`: SYS.CALL with a script that reads (category, action, value) on the client
+     * (VarAccess 'g', as MainClient.handle answers it) and sends what it read back as CATEGORY.ACTION([value]) (scope 's').
+     */
+    static Widget readBack(Widget read) {
+        if (read == null) {
+            return null;
+        }
+        CellList answer = new CellList();
+        answer.add(new VarAccess('g', read.category, read.action, read.argument));
+        return new Widget(Constants.CATEGORY_SYSTEM, Constants.CALL_FUNCTION,
+                new VarAccess('s', read.category, read.action, answer));
     }
 
     static int id(String word) {
@@ -494,6 +602,33 @@ public final class StandInServer {
         if (text.equals("true") || text.equals("false")) {
             return new BoolValue(text.equals("true"));
         }
+        if (text.length() > 1 && text.startsWith("\"") && text.endsWith("\"")) {
+            return new TextValue(text.substring(1, text.length() - 1)); // "112": text, not a number
+        }
+        if (text.length() > 1 && text.startsWith("#")) {
+            return new IntValue(Constants.idOf(text.substring(1))); // a window's id by name: sys close #modal
+        }
+        if (text.startsWith("form:")) {
+            return StandInPagesDevice.form(text.substring(5)); // a DynamicWidget showing that page (cmd file form:files)
+        }
+        if (text.startsWith("[") && text.endsWith("]")) {
+            // a list [a, b, ...] -> CellList (e.g. sys srvadd [socket://host:5005, ...])
+            CellList list = new CellList();
+            String inner = text.substring(1, text.length() - 1).trim();
+            for (String item : inner.isEmpty() ? new String[0] : inner.split("\\s*,\\s*")) {
+                list.add(value(item));
+            }
+            return list;
+        }
+        if (text.matches("(-?\\d{1,9}|true|false)\\+(-?\\d{1,9}|true|false)")) {
+            // a sum for `sys call`: the client evaluates it and sends USER.SUM(result); true+1 is a type error that
+            // the client reports as SYS.ERROR(LogReport)
+            int plus = text.indexOf('+', 1);
+            AddOperation sum = new AddOperation();
+            sum.first = (MessageHandler) value(text.substring(0, plus));
+            sum.second = (MessageHandler) value(text.substring(plus + 1));
+            return new VarAccess('s', USER, Constants.idOf("sum"), sum);
+        }
         return new TextValue(text);
     }
 
@@ -502,6 +637,24 @@ public final class StandInServer {
             "  names are Constants ids (up to 6 chars of 0-9a-z, e.g. sys open) or decimal ints;",
             "  value: integer -> IntValue, true/false -> BoolValue, other text (rest of the line) -> TextValue,",
             "  none -> null.  Examples:  sys open page2   |   sys close   |   store rv0 5",
+            "  sys ticker TEXT   runs TEXT (or the ArrayResult page called TEXT) along the ticker line;",
+            "  sys open map   the demo map (arrows move the cursor, FIRE/tap sends TMAP.CELL(Point col,row));",
+            "  sys open controls   timer, progress bars, a drop-down and a menu list",
+            "  sys call 2+3   the client evaluates the sum and sends USER.SUM(5); sys call true+1: a type error,",
+            "  which the client reports as SYS.ERROR(LogReport{...}) (at most five an hour)",
+            "  value [a, b, ...] -> CellList (e.g. sys srvadd [socket://localhost:5005, socket://other:5005])",
+            "  store rv0 5   keep 5 under rv0 (memory);  record gold 7   keep 7 under gold in RMS \"UTMEM2\"",
+            "  style add 3   keep a default StyleTable as style 3 (RMS \"Style\");  style remove 3",
+            "get category action [value]   a script on the client reads that value and sends it back as",
+            "  CATEGORY.ACTION([value]), e.g. get record gold | get store rv0 | get style if 3 | get sys histmx",
+            "device jobs: cmd sms [+79001234567, text] (\"...\" keeps digits text) | sys open files, then",
+            "  cmd file form:files (value form:NAME = a form showing page NAME) | sys open camera, cmd camera |",
+            "  sound play beep.wav | keys softl -21 (set; get keys softl reads) | get device time (vers java w h imei",
+            "  imsi camera file memory)",
+            "windows: sys open form | list | tabs | long | placed | transient | modal   (demo windows and controls);",
+            "  sys close   closes the top window, sys close #modal the window of that id;  sys popdlg   the transient",
+            "  ones;  sys input [Title, text, 20, user, name]   the native editor, OK sends USER.NAME(text);",
+            "  soft keys Back/Forward (BCK.SRDBKC/SRDFWC) step the top window through the pages it showed (top link)",
             "help   this text;   quit   stop the server");
 
     private void console() throws IOException {
@@ -527,6 +680,12 @@ public final class StandInServer {
                 if (m == null) {
                     log("-- usage: category action [value] (help: help)");
                 } else {
+                    if (m.action == Constants.MSG_ADD_DIALOGUE && m.argument instanceof TextValue) {
+                        m.argument = openArgument(((TextValue) m.argument).text); // a window built in code, or the name
+                    }
+                    if (m.action == Constants.ADD_TICKER && m.argument instanceof TextValue) {
+                        m.argument = StandInPagesMap.ticker(((TextValue) m.argument).text); // the ticker line
+                    }
                     send(m.category, m.action, m.argument);
                 }
             }

@@ -204,6 +204,10 @@ public class ArrayResult extends ContainerElement {
 			renderer = (Renderer) msg.argument;
 			if (currentStyle != null) {
 				renderer.drawIn(currentStyle, this);
+				if (outgrown(renderer.painter)) {
+					// the background (an image) came after the layout: lay the screen out again
+					MainClient.screenMode = 11;
+				}
 			}
 		}
 		int dx = originX + padX + margin;
@@ -244,11 +248,8 @@ public class ArrayResult extends ContainerElement {
 		height = layout.getHeight() + extraY;
 		// never smaller than the natural size of the background (an image)
 		ItemProvider table = msg.container.profiler != null ? msg.container.profiler.painter : null;
-		Style background = currentStyle;
-		if (background instanceof ObjectType && table != null) {
-			background = table.getChild(((ObjectType) background).id);
-		}
-		if (background != null && table != null) {
+		Style background = background(table);
+		if (background != null) {
 			int w = background.measure(table);
 			int h = background.measureAlt(table);
 			if (width < w) {
@@ -260,10 +261,29 @@ public class ArrayResult extends ContainerElement {
 		}
 	}
 
+	// the background as drawn (a style number looked up in the table), or null
+	private Style background(ItemProvider table) {
+		if (table == null) {
+			return null;
+		}
+		if (currentStyle instanceof ObjectType) {
+			return table.getChild(((ObjectType) currentStyle).id);
+		}
+		return currentStyle;
+	}
+
+	// the background's natural size is bigger than the box laid out: an image arrived after the layout
+	private boolean outgrown(ItemProvider table) {
+		Style background = background(table);
+		return background != null && (background.measure(table) > width || background.measureAlt(table) > height);
+	}
+
 	private void paintContent(Widget msg, Renderer renderer) {
 		viewTop = renderer.clipY();
 		viewBottom = viewTop + renderer.clipHeight();
+		int before = elementList.getCurrent();
 		elementList.adjustSelection(viewTop, viewBottom);
+		focusLeft(before);
 		if (backState != null) {
 			int i = selectedIndex;
 			if (i < 0 && focused) {
@@ -279,6 +299,7 @@ public class ArrayResult extends ContainerElement {
 
 	// focus tick, keys and pointer: to the focused child; keys it leaves move the focus
 	private void input(Widget msg) {
+		int before = elementList.getCurrent();
 		if (msg.action == Constants.ACTION_POINTER_PRESSED && msg.container != null) {
 			elementList.selectNearest(msg.getFreeWidth(), msg.getFreeHeight(), viewTop, viewBottom);
 		}
@@ -292,6 +313,14 @@ public class ArrayResult extends ContainerElement {
 					msg.value = Constants.RESULT_HANDLED;
 				}
 			}
+		}
+		focusLeft(before);
+	}
+
+	// the focus moved: no link is active until the focus tick finds one again (BoxElement)
+	private void focusLeft(int before) {
+		if (elementList.getCurrent() != before) {
+			LinkText.activeLink = null;
 		}
 	}
 

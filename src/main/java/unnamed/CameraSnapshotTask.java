@@ -31,7 +31,9 @@ final class CameraSnapshotTask implements Runnable {
         try {
             player = Manager.createPlayer("capture://video");
             if (player == null) {
-                return; // камеры нет (как в MicroEmulator)
+                // камеры нет (как в MicroEmulator)
+                Logger.log(this, "Камера недоступна: capture://video");
+                return;
             }
             player.realize();
             VideoControl video = (VideoControl) player.getControl("VideoControl");

@@ -131,7 +131,7 @@ public final class DialogScreen extends Component {
 				}
 			}
 			this.layout.handle(_wEvent);
-			if (_wEvent.action == Constants.ACTION_KEY) {
+			if (_wEvent.action == Constants.ACTION_KEY || _wEvent.action == Constants.ACTION_POINTER_PRESSED) {
 				int iNew = this.canvas.elementList.getCurrent();
 				if (iNew == -1) {
 					iNew = 0;

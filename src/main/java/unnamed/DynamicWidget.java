@@ -45,8 +45,10 @@ public final class DynamicWidget extends AlignedElement implements ActionHandler
 			return;
 		}
 		Streamable resource = ResourceCache.INSTANCE.getResource(source, true);
-		if (resource instanceof HtmlPage) {
+		if (resource instanceof HtmlPage && resource != page) {
 			page = (HtmlPage) resource;
+			// the page came after the window was laid out: lay the screen out again
+			MainClient.screenMode = 3;
 		}
 	}
 

@@ -41,7 +41,10 @@ public abstract class FileEntry implements ActionHandler {
         page.add(new StyledSprite(icon + getName(), this));
     }
 
+    /** The row passes all its events here (as to a button's ScriptTable): only its click selects. */
     public void handle(Widget w) {
-        AppController.select(this);
+        if (w.action == Constants.ACTION_FIRE) {
+            AppController.select(this);
+        }
     }
 }

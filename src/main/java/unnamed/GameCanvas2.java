@@ -74,9 +74,6 @@ public final class GameCanvas2 extends Canvas implements Runnable {
             return;
         }
         try {
-            // кадр рисуется с чистого экрана: окна и рамки не всегда закрывают его целиком
-            g.setColor(0x000000);
-            g.fillRect(0, 0, getWidth(), getHeight());
             state.owner.render(g);
         } catch (Exception e) {
             e.printStackTrace();

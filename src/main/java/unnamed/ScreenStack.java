@@ -156,6 +156,11 @@ public final class ScreenStack extends Component {
                 dispatchToTop(msg);
               } else if (msg.category == Constants.CATEGORY_ACTIVE) {
                 if (dirty) {
+                  if (msg.container != null) {
+                    // all windows are drawn again: clear what closed windows left
+                    msg.container.profiler.setColor(0x000000);
+                    msg.container.profiler.fillRect(0, 0, width, height);
+                  }
                   dispatchToLower(msg);
                   dirty = false;
                 }

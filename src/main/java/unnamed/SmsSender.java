@@ -25,7 +25,7 @@ implements Runnable {
             (textMessage = (TextMessage)messageConnection.newMessage("text")).setPayloadText(this.text);
             messageConnection.send(textMessage);
         }
-        catch (IOException sendException) {
+        catch (Exception sendException) {
             Logger.logWithException(this, sendException, "send");
         }
         finally {

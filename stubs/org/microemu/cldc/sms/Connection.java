@@ -10,7 +10,8 @@
  *
  * Each sent message is recorded: one line "<timestamp>\t<address>\t<text>" is appended to
  * the file named by the system property "sms.log" (default "sms.log" in the working
- * directory) and printed on standard output.
+ * directory) and printed on standard output. A malformed address ("sms://abc") is refused with an
+ * IllegalArgumentException, as JSR-120 specifies for Connector.open.
  */
 package org.microemu.cldc.sms;
 
@@ -38,6 +39,10 @@ public class Connection implements MessageConnection, ConnectionImplementation {
     }
 
     public javax.microedition.io.Connection openConnection(String name, int mode, boolean timeouts) throws IOException {
+        // JSR-120: "sms://" + [+]digits [":" port] (or ":" port alone); a malformed address is an IllegalArgumentException
+        if (!name.matches("sms://(\\+?\\d{1,20}(:\\d{1,5})?|:\\d{1,5})")) {
+            throw new IllegalArgumentException("invalid SMS address: " + name);
+        }
         Connection c = new Connection();
         c.address = name;
         return c;

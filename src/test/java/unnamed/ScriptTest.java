@@ -1,0 +1,362 @@
+package unnamed;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Image;
+
+import org.junit.After;
+import org.junit.Test;
+
+/** Issue 6: the server's expressions evaluated on the client (values, operators, variables, tables, objects, if). */
+public class ScriptTest {
+    private static final int STORE = Constants.STORAGE_GROUP, COUNT = StandInPagesScript.COUNT;
+    private final ActionHandler[] handlers = {Widget.defaultHandler, Widget.mainHandler, Widget.overlayHandler};
+    private final Vector toServer = new Vector();
+    private StandInServer server;
+
+    @After
+    public void tearDown() {
+        if (server != null) {
+            MainClient.instance.disconnect();
+            server.stop();
+        }
+        Widget.defaultHandler = handlers[0];
+        Widget.mainHandler = handlers[1];
+        Widget.overlayHandler = handlers[2];
+        Registry.entries.clear();
+    }
+
+    private static BinaryOp op(BinaryOp op, MessageHandler first, MessageHandler second) {
+        return StandInPagesScript.op(op, first, second);
+    }
+
+    private static VarAccess count() { // store.count (VarAccess 'g' STORAGE_GROUP)
+        return StandInPagesScript.count();
+    }
+
+    // [header tables][body] as the server writes a value (ValueCodec) or an expression (ExprCodec); tag = body[0]
+    private static byte[][] write(Streamable value, boolean expression, int version) throws IOException {
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        DataWriter w = new DataWriter(body, (byte) version);
+        if (expression) ExprCodec.writeNonNull(w, (MessageHandler) value); else ValueCodec.write(w, value);
+        return new byte[][] {w.toByteArray(), body.toByteArray()};
+    }
+
+    private static DataReader reader(byte[][] bytes, int version) throws IOException {
+        ByteArrayOutputStream all = new ByteArrayOutputStream();
+        all.write(bytes[0]);
+        all.write(bytes[1]);
+        DataReader r = new DataReader(new ByteArrayInputStream(all.toByteArray()), (byte) version);
+        r.read();
+        return r;
+    }
+
+    // the tree as the client reads it from the wire
+    private static MessageHandler wire(MessageHandler e) throws IOException {
+        return ExprCodec.readNonNull(reader(write(e, true, 27), 27));
+    }
+
+    // type and value that the tree read from the wire leaves in msg.value
+    private static String eval(MessageHandler e) throws IOException {
+        Widget m = new Widget();
+        wire(e).handle(m);
+        return m.value.getClass().getSimpleName() + " " + m.value;
+    }
+
+    private static String eval(BinaryOp op, MessageHandler first, MessageHandler second) throws IOException {
+        return eval(op(op, first, second));
+    }
+
+    // a started client (MainClient as GameCanvas2 builds it); what its scripts send to the server (scope 's') is kept
+    private MainClient client() {
+        Device.setUp();
+        MainClient client = new MainClient(null);
+        Widget.mainHandler = new ActionHandler() {
+            public void handle(Widget w) {
+                toServer.addElement(StandInServer.describe(w));
+            }
+        };
+        return client;
+    }
+
+    // the server's USER.RESULT messages so far
+    private Vector results() {
+        Vector got = new Vector();
+        synchronized (server.received) {
+            for (Widget w : server.received) if (w.action == StandInPagesScript.RESULT) got.addElement(StandInServer.describe(w));
+        }
+        return got;
+    }
+
+    // a key on the started client; the next USER.RESULT the server gets (null after `frames` frames)
+    private String press(GameCanvas2 canvas, Image screen, int gameAction, int frames) throws InterruptedException {
+        int before = results().size();
+        canvas.keyPressed(canvas.getKeyCode(gameAction));
+        for (int i = 0; i < frames && results().size() == before; i++) {
+            canvas.paint(screen.getGraphics());
+            Thread.sleep(20);
+        }
+        return results().size() > before ? (String) results().lastElement() : null;
+    }
+
+    @Test
+    public void scriptPageButtonsCountOnAStoredValueAndTheServerGetsTheResultOnEachPress() throws Exception {
+        Device.setUp();
+        server = new StandInServer(0, false, new File("stubs/resources"));
+        server.logHook = null;
+        server.start();
+        GameCanvas2 canvas = new GameCanvas2(null);
+        MainClient.instance.handle(new Widget(Constants.NONE, Constants.SET_SERVER_URL,
+                new TextValue("socket://localhost:" + server.getPort())));
+        Image screen = Image.createImage(GameCanvas2.screenSize.width, GameCanvas2.screenSize.height);
+        for (int i = 0; i < 250 && server.await(StandInServer.USER, StandInServer.START, 1) == null; i++) {
+            canvas.paint(screen.getGraphics());
+            Thread.sleep(20);
+        }
+        // `sys open script`: the client asks for the page and shows it
+        assertTrue(server.send(Constants.CATEGORY_SYSTEM, Constants.MSG_ADD_DIALOGUE, new TextValue("script")));
+        for (int i = 0, shown = 0; i < 150 && shown < 25; i++) { // 25 frames after the page was asked for
+            canvas.paint(screen.getGraphics());
+            Thread.sleep(20);
+            if (server.received.toString().indexOf("!script") > 0) shown++;
+        }
+        assertEquals("Start: count = 0", "USER.RESULT([0, \"small\"])", press(canvas, screen, Canvas.FIRE, 100));
+        assertEquals(null, press(canvas, screen, Canvas.DOWN, 5)); // to +6
+        assertEquals("+6: count += 2*3", "USER.RESULT([6, \"small\"])", press(canvas, screen, Canvas.FIRE, 100));
+        assertEquals("USER.RESULT([12, \"big\"])", press(canvas, screen, Canvas.FIRE, 100));
+        assertEquals("USER.RESULT([18, \"big\"])", press(canvas, screen, Canvas.FIRE, 100));
+        assertEquals(null, press(canvas, screen, Canvas.UP, 5)); // back to Start
+        assertEquals("USER.RESULT([0, \"small\"])", press(canvas, screen, Canvas.FIRE, 100));
+    }
+
+    @Test
+    public void arithmeticPromotesAlongTheLadderFlagShortIntLongFloat() throws IOException {
+        assertEquals("FlagByte -56", eval(new AddOperation(), new FlagByte(100), new FlagByte(100))); // cut to a byte
+        assertEquals("ShortValue 300", eval(new AddOperation(), new FlagByte(100), new ShortValue(200)));
+        assertEquals("IntValue 70000", eval(new MulExpr(), new ShortValue(700), new IntValue(100)));
+        assertEquals("LongValue -4294967296", eval(new SubtractOperator(), new IntValue(0), new LongValue(1L << 32)));
+        assertEquals("FloatValue 3.5", eval(new DivExpr(), new LongValue(7), new FloatValue(2)));
+        assertEquals("IntValue 3", eval(new DivExpr(), new IntValue(7), new IntValue(2)));
+        assertEquals("IntValue -1", eval(new RemainderOperation(), new IntValue(-7), new ShortValue(2)));
+    }
+
+    @Test
+    public void comparisonsTakeMixedNumbersAndGiveBoolValues() throws IOException {
+        assertEquals("BoolValue true", eval(new LessThanOperator(), new IntValue(3), new FloatValue(3.5f)));
+        assertEquals("BoolValue true", eval(new LessOrEqualOperation(), new LongValue(5), new ShortValue(5)));
+        assertEquals("BoolValue false", eval(new GreaterThanOperator(), new FlagByte(-1), new IntValue(0)));
+        assertEquals("BoolValue true", eval(new GreaterEqualExpr(), new FloatValue(2), new LongValue(2)));
+        assertEquals("BoolValue true", eval(new EqualsOp(), new IntValue(65536), new LongValue(65536)));
+        assertEquals("BoolValue false", eval(new NotEqualsInstruction(), new ShortValue(-3), new FlagByte(-3)));
+    }
+
+    @Test
+    public void logicalAndOrTakeBoolValues() throws IOException {
+        assertEquals("BoolValue false", eval(new LogicalAnd(), new BoolValue(true), new BoolValue(false)));
+        assertEquals("BoolValue true", eval(new LogicalOr(), new BoolValue(false), new BoolValue(true)));
+    }
+
+    @Test
+    public void bitwiseOperatorsAndShiftsFollowTheLadder() throws IOException {
+        assertEquals("IntValue 4", eval(new AndOperator(), new FlagByte(12), new IntValue(6)));
+        assertEquals("LongValue 14", eval(new OrOperator(), new ShortValue(12), new LongValue(6)));
+        assertEquals("ShortValue 10", eval(new XorExpr(), new ShortValue(12), new FlagByte(6)));
+        assertEquals("LongValue 4294967296", eval(new ShiftLeftOperator(), new LongValue(1), new FlagByte(32)));
+        assertEquals("IntValue -4", eval(new ShiftRightAssign(), new IntValue(-8), new IntValue(1))); // >> is tag 24
+        assertEquals("IntValue 15", eval(new UnsignedShiftRight(), new IntValue(-8), new IntValue(28)));
+        assertEquals("FloatValue 16.0", eval(new ShiftLeftOperator(), new IntValue(1), new FloatValue(4)));
+    }
+
+    @Test
+    public void assignmentsChangeTheStoredValueInPlaceForItsNextReader() throws IOException {
+        MainClient client = client();
+        IntValue stored = new IntValue(10);
+        client.handle(new Widget(STORE, COUNT, stored)); // the server's `store count 10`
+        assertEquals("IntValue 15", eval(new AddAssign(), count(), new IntValue(5)));
+        assertEquals("IntValue 12", eval(new SubtractAssign(), count(), new FlagByte(3)));
+        assertEquals("IntValue 24", eval(new MultiplyExpr(), count(), new ShortValue(2)));
+        assertEquals("IntValue 8", eval(new DivideAssign(), count(), new LongValue(3)));
+        assertEquals("IntValue 2", eval(new RemainderAssign(), count(), new IntValue(3)));
+        assertEquals("the left keeps its type", "IntValue 7", eval(new AssignOperation(), count(), new FloatValue(7.9f)));
+        assertEquals(7, stored.value);
+        client.handle(new Widget(STORE, COUNT, new TextValue("a")));
+        assertEquals("TextValue a1", eval(new AddAssign(), count(), new IntValue(1)));
+        assertEquals("TextValue true", eval(new AssignOperation(), count(), new BoolValue(true)));
+        assertEquals("TextValue true", eval(count()));
+        client.handle(new Widget(STORE, COUNT, new BoolValue(true)));
+        assertEquals("BoolValue false", eval(new AssignOperation(), count(), new BoolValue(false)));
+        assertEquals("BoolValue false", eval(count()));
+    }
+
+    @Test
+    public void textJoinsWithAValueOnEitherSide() throws IOException {
+        assertEquals("TextValue n=5", eval(new AddOperation(), new TextValue("n="), new IntValue(5)));
+        assertEquals("TextValue 5 left", eval(new AddOperation(), new IntValue(5), new TextValue(" left")));
+        assertEquals("TextValue is false", eval(new AddOperation(), new TextValue("is "), new BoolValue(false)));
+    }
+
+    // ClassDescriptor (7/4) of a StyledSprite (3/7) with the members name = "ok" and script = the "+6" button's
+    private static MessageHandler button() throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataWriter w = new DataWriter(bytes, (byte) 27);
+        w.writeByte(4 << 3 | 7);
+        w.writeByte(7 << 3 | 3);
+        w.writePacked(2);
+        w.writeInt(Constants.ACTION_MODE);
+        ExprCodec.writeNonNull(w, new TextValue("ok"));
+        w.writeInt(Constants.ACTION_SCRIPT);
+        ExprCodec.writeNonNull(w, StandInPagesScript.table(new MessageHandler[] {
+                op(new AddAssign(), count(), op(new MulExpr(), new IntValue(2), new IntValue(3))),
+                StandInPagesScript.report()}));
+        return ExprCodec.readNonNull(new DataReader(new ByteArrayInputStream(bytes.toByteArray()), (byte) 27));
+    }
+
+    @Test
+    public void varAccessCellListClassDescriptorAndTripleFrameEvaluate() throws IOException {
+        MainClient client = client();
+        IntValue stored = new IntValue(4);
+        client.handle(new Widget(STORE, COUNT, stored));
+        Widget m = new Widget();
+        wire(count()).handle(m);
+        assertSame("'g' answers with the stored object", stored, m.value);
+        CellList list = new CellList();
+        list.add(count());
+        list.add(op(new AddOperation(), new IntValue(1), new IntValue(2)));
+        wire(list).handle(m);
+        assertSame("a VarAccess cell is replaced by its answer", stored, ((CellList) m.value).get(0));
+        assertTrue("other cells are copied", ((CellList) m.value).get(1) instanceof AddOperation);
+        wire(new VarAccess('s', StandInServer.USER, COUNT, op(new AddOperation(), count(), new IntValue(1)))).handle(m);
+        assertEquals("'s' sends the evaluated argument", "USER.COUNT(5)", toServer.lastElement());
+
+        MessageHandler big = new TextValue("big"), small = new TextValue("small");
+        assertEquals("TextValue big", eval(StandInPagesScript.expression(new MessageHandler[] {
+                op(new GreaterThanOperator(), count(), new IntValue(3)), big, small})));
+        assertEquals("TextValue small", eval(StandInPagesScript.expression(new MessageHandler[] {
+                op(new GreaterThanOperator(), count(), new IntValue(9)), big, small})));
+        assertEquals("not a BoolValue: else", "TextValue small", eval(StandInPagesScript.expression(
+                new MessageHandler[] {new IntValue(1), big, small})));
+
+        wire(button()).handle(m);
+        StyledSprite sprite = (StyledSprite) m.value;
+        assertEquals(Constants.idOf("ok"), sprite.mode);
+        sprite.handle(new Widget(Constants.idOf("ok"), Constants.idOf("other"), null)); // not its script's action
+        assertEquals(1, toServer.size());
+        sprite.handle(new Widget(Constants.idOf("ok"), Constants.ACTION_FIRE, null));
+        assertEquals("USER.RESULT([10, \"small\"])", toServer.lastElement());
+        assertEquals(10, stored.value);
+    }
+
+    @Test
+    public void anOperandPairAnOperatorDoesNotTakeIsATypeErrorThatMainClientLogs() throws Exception {
+        BinaryOp[] wrong = {op(new AndOperator(), new FloatValue(1), new IntValue(1)),
+                op(new LessThanOperator(), new BoolValue(true), new IntValue(1)),
+                op(new SubtractOperator(), new TextValue("a"), new IntValue(1)),
+                op(new LogicalOr(), new IntValue(1), new BoolValue(true)),
+                op(new ShiftLeftOperator(), new FloatValue(1), new IntValue(1)),
+                op(new AssignOperation(), new BoolValue(true), new IntValue(1))};
+        for (int i = 0; i < wrong.length; i++) {
+            try {
+                eval(wrong[i]);
+                fail(wrong[i] + " gave a value");
+            } catch (UnsupportedTypesException expected) {
+            }
+        }
+        MainClient client = client();
+        final Vector logged = new Vector();
+        Widget.overlayHandler = new ActionHandler() {
+            public void handle(Widget w) {
+                logged.addElement(StandInServer.describe(w.argument));
+            }
+        };
+        Field reports = Logger.class.getDeclaredField("recentCount"); // five an hour: other tests log too
+        reports.setAccessible(true);
+        reports.setInt(null, 0);
+        int sum = Constants.idOf("sum");
+        client.handle(new Widget(Constants.CATEGORY_SYSTEM, Constants.CALL_FUNCTION, wire(new VarAccess('s',
+                StandInServer.USER, sum, op(new AddOperation(), new BoolValue(true), new IntValue(1))))));
+        assertEquals(0, toServer.size());
+        assertEquals(1, logged.size());
+        assertTrue((String) logged.elementAt(0), ((String) logged.elementAt(0)).indexOf("UnsupportedTypesException") > 0);
+        client.handle(new Widget(Constants.CATEGORY_SYSTEM, Constants.CALL_FUNCTION, wire(new VarAccess('s',
+                StandInServer.USER, sum, op(new AddOperation(), new IntValue(2), new IntValue(3))))));
+        assertEquals("USER.SUM(5)", toServer.lastElement());
+    }
+
+    @Test
+    public void everyExprCodecValueCodecAndResultCodecTagReadsBackWhatItWrote() throws Exception {
+        Device.setUp();
+        MessageHandler[] samples = {new IntValue(-5), new FlagByte(-3), new ShortValue(-300), new LongValue(1L << 40),
+                new FloatValue(2.5f), new BoolValue(true), new TextValue("Привет"), StandInPagesScript.report(),
+                StandInPagesScript.table(new MessageHandler[] {StandInPagesScript.report()}), button()};
+        int tags = 0;
+        for (int group = 1; group < 8; group++) {
+            for (int type = 1; type < 32; type++) {
+                MessageHandler e;
+                try {
+                    e = ExprCodec.create(type << 3 | group);
+                } catch (DataException none) {
+                    continue;
+                }
+                if (e instanceof TileMap) continue; // reads its layout from the jar at its mapPath (ControlsTest)
+                for (int i = 0; i < samples.length; i++) if (samples[i].getClass() == e.getClass()) e = samples[i];
+                if (e instanceof BinaryOp) op((BinaryOp) e, new IntValue(1), count());
+                byte[][] b = write(e, true, 27);
+                MessageHandler back = ExprCodec.readNonNull(reader(b, 27));
+                assertEquals(e.getClass(), back.getClass());
+                assertArrayEquals(e.toString(), b[1], write(back, true, 27)[1]);
+                tags++;
+                if (group == 3 && type <= 24) { // ResultCodec numbers the same elements alike
+                    ByteArrayOutputStream body = new ByteArrayOutputStream();
+                    DataWriter w = new DataWriter(body, (byte) 27);
+                    ResultCodec.write(w, (BoxElement) e);
+                    assertEquals(type, body.toByteArray()[0]);
+                    BoxElement read = ResultCodec.read(reader(new byte[][] {w.toByteArray(), body.toByteArray()}, 27),
+                            StandardFrameType.DEFAULT);
+                    assertEquals(e.getClass(), read.getClass());
+                }
+            }
+        }
+        assertEquals(7 + 25 + 26 + 8, tags); // group 3: 27 elements but TileMap
+
+        CellList list = new CellList();
+        list.add(new IntValue(1));
+        list.add(new TextValue("x"));
+        Streamable[] values = {null, new IntValue(7), new HtmlPage("p"), new ImageHolder(), list, new NoOpSink(),
+                new StyleTable(), new TextValue("t"), new Point(3, 4), new LogReport((byte) 1, this, new Exception("x"), "c"),
+                new Widget(STORE, COUNT, new IntValue(1)), new BoolValue(true), new SettingsGroup(), new ContainerBox(),
+                new TabGroup2(), new BuffList(), new PackedRecord(), new RecordBlock(), new ByteArrayValue(), new Panel(),
+                new DialogScreen(), new StringItem("s"), ObjectType.TYPE16, StandardFrameType.DEFAULT, new ObjectRef()};
+        int[] tags18 = {-1, 1, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 25, 26, 17, 18, 19, 20, 21, 22, 99, 100, 101, -2};
+        for (int i = 0; i < values.length; i++) {
+            for (int version = 18; version <= 27; version += 9) { // from 19 on, expressions and elements go as 102
+                byte[][] b = write(values[i], false, version);
+                int tag = values[i] instanceof MessageHandler && version > 18 ? 102 : tags18[i];
+                assertEquals(String.valueOf(values[i]), tag, b[1][0]);
+                Streamable back = ValueCodec.read(reader(b, version));
+                if (tag < 0) {
+                    assertEquals(null, back);
+                    continue;
+                }
+                assertEquals(values[i].getClass(), back.getClass());
+                assertArrayEquals(b[1], write(back, false, version)[1]);
+                if (tag == 25 || tag == 26) { // 14 and 15 read the same
+                    b[1][0] -= 11;
+                    assertEquals(values[i].getClass(), ValueCodec.read(reader(b, version)).getClass());
+                }
+            }
+        }
+    }
+}

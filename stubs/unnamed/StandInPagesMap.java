@@ -1,0 +1,319 @@
+// Part of the stand-in server (stubs/, D11; plain Java): the map and the controls of issue 5 built in code, the
+// answer to the map's cell request, and the ticker line the console sends (`sys ticker TEXT`).
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.Vector;
+
+/**
+ * Pages "map" (a TileMap) and "controls" (ScrollText, TimerLabel, a ResizablePanel drop-down and a ProxyElement list).
+ * <p>
+ * The map's cell layout is static data the client reads from its own jar (TileMap.read opens {@code mapPath}, and
+ * {@code mapPath + "3"} for the ground layer): {@code src/main/resources/Map/demo} and {@code Map/demo3}, written by
+ * {@code java unnamed.StandInPagesMap src/main/resources}. What stands on the cells (layers 0-2: SettingsGroup) comes
+ * from here with the page.
+ */
+public final class StandInPagesMap {
+    /** The map's category: the cell request (FIRE or tap) arrives as MAP.CELL(Point col,row), cell updates go back as MAP.SECTOR. */
+    public static final int MAP = Constants.idOf("tmap");
+    public static final int CELL = Constants.idOf("cell");
+    public static final int SECTOR = Constants.idOf("sector");
+    /** Resource name of the layout in the client's jar. */
+    public static final String MAP_PATH = "!Map/demo";
+    /** Sector size in cells. */
+    public static final int SIZE = 16;
+    /** The layer a cell request marks (drawn last, over the others). */
+    public static final int MARK_LAYER = 0;
+    /** Colour bits (rr gg bb) of a marked cell: red. */
+    public static final byte MARK_BITS = 0x30;
+
+    private static final Set<Integer> marked = new HashSet<Integer>();
+
+    private static boolean prepared;
+
+    /**
+     * TileMap.read opens its layout through ResourceLoader, i.e. Object.class.getResourceAsStream: on Java 9+ that
+     * sees only java.base (MicroEmulator redirects the call in the client). Points it at the class path instead (in
+     * tests the client shares this JVM and reads the map with it too). TileMap's static images need lcdui, which this
+     * JVM may lack: their load reports are not shown here.
+     */
+    static synchronized void prepare() throws Exception {
+        Field anchor = ResourceLoader.class.getDeclaredField("loaderAnchor");
+        anchor.setAccessible(true);
+        anchor.set(null, new StandInPagesMap());
+        if (prepared) {
+            return;
+        }
+        PrintStream out = System.out, err = System.err;
+        ActionHandler overlay = Widget.overlayHandler;
+        try {
+            System.setOut(new PrintStream(new ByteArrayOutputStream()));
+            System.setErr(System.out);
+            Widget.overlayHandler = null;
+            Class.forName("unnamed.TileMap");
+        } finally {
+            System.setOut(out);
+            System.setErr(err);
+            Widget.overlayHandler = overlay;
+        }
+        prepared = true;
+    }
+
+    private StandInPagesMap() {
+    }
+
+    public static Object page(String name) throws Exception {
+        if (name.equals("map")) {
+            HtmlPage page = new HtmlPage("map");
+            page.add(map());
+            return page;
+        }
+        if (name.equals("controls")) {
+            return controls();
+        }
+        return null;
+    }
+
+    // ------------------------------------------------------------------ map
+
+    /** The cells of the demo sector: an isometric lattice, (col, row) with col even and col/2 + row even. */
+    static int[][] cells() {
+        Vector<int[]> v = new Vector<int[]>();
+        for (int row = 0; row < SIZE; row++) {
+            for (int col = 0; col < SIZE; col += 2) {
+                if ((col / 2 + row) % 2 == 0) {
+                    v.add(new int[] {col, row});
+                }
+            }
+        }
+        return v.toArray(new int[0][]);
+    }
+
+    /** Index of cell (col, row) in every layer (all layers hold all cells), or -1. */
+    static int indexOf(int col, int row) {
+        int[][] c = cells();
+        for (int i = 0; i < c.length; i++) {
+            if (c[i][0] == col && c[i][1] == row) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Ground tile (image Map/bN.png) of a cell. */
+    static int ground(int col, int row) {
+        return (col + row) % 7 == 0 ? 4 : (col * 3 + row) % 11 == 0 ? 8 : 1;
+    }
+
+    /** The layout file, TileMap.readLayers version 1: size (w << 8 | h), then 4 layers of (count, (col << 8 | row)...). */
+    static byte[] layout() throws IOException {
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        DataWriter w = new DataWriter(b, StandInServer.VERSION);
+        w.writeByte(1);
+        w.writeChar(SIZE << 8 | SIZE);
+        int[][] c = cells();
+        for (int layer = 0; layer < 4; layer++) {
+            w.writeChar(c.length);
+            for (int i = 0; i < c.length; i++) {
+                w.writeChar(c[i][0] << 8 | c[i][1]);
+            }
+        }
+        return b.toByteArray();
+    }
+
+    /** The ground layer file (mapPath + "3"): short count, one tile byte per cell. */
+    static byte[] groundLayer() throws IOException {
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        DataWriter w = new DataWriter(b, StandInServer.VERSION);
+        int[][] c = cells();
+        w.writeShort(c.length);
+        for (int i = 0; i < c.length; i++) {
+            w.writeByte(ground(c[i][0], c[i][1]));
+        }
+        return b.toByteArray();
+    }
+
+    private static PackedRecord record(int tile, int bits) {
+        PackedRecord r = new PackedRecord();
+        r.header = (byte) tile;
+        r.bits = (byte) bits;
+        return r;
+    }
+
+    /**
+     * What stands on the cells: layer 3 the ground (replaced by the jar's Map/demo3), 2 water, 1 objects (a tower with
+     * an info box, a building in progress), 0 the marks of cell requests (empty).
+     */
+    static SettingsGroup sector() {
+        SettingsGroup s = new SettingsGroup();
+        int[][] c = cells();
+        for (int layer = 0; layer < 4; layer++) {
+            s.channels[layer].items = new PackedRecord[c.length];
+            s.channels[layer].enabled = false;   // no path dots (Map/bX) on the cells
+        }
+        for (int i = 0; i < c.length; i++) {
+            int col = c[i][0], row = c[i][1];
+            s.channels[3].items[i] = record(ground(col, row), 0);
+            s.channels[1].items[i] = record(0, 0);
+            s.channels[0].items[i] = record(0, 0);
+            boolean water = row >= 11 && col <= 4;
+            s.channels[2].items[i] = record(0, water ? 0x07 : 0); // blue diamond
+        }
+        PackedRecord tower = s.channels[1].items[indexOf(10, 7)] = record(5, 0);
+        tower.extra = new ArrayResult();
+        PaintColor paper = new PaintColor();
+        paper.color = 0x303030;
+        tower.extra.currentStyle = paper;
+        tower.extra.setInsets(0, 0, 2, 1);
+        tower.extra.append("Tower 3/5");
+        s.channels[1].items[indexOf(4, 4)] = record(9, 0);
+        PackedRecord building = s.channels[1].items[indexOf(12, 10)] = record(6, 0);
+        building.payload = new RecordBlock();
+        building.payload.mode = 0;
+        building.payload.duration = 60000;
+        building.payload.next = record(5, 0);
+        return s;
+    }
+
+    /** The demo TileMap, read from its stream form (TileMap.read) as the client reads it. */
+    static TileMap map() throws Exception {
+        prepare();
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        DataWriter w = new DataWriter(b, StandInServer.VERSION);
+        w.writeInt(MAP);            // mode (its member id: `tmap reset` centres the cursor)
+        w.writeBoolean(false);      // one sector
+        w.writeShort(0 - 32768);    // origin
+        w.writeShort(0 - 32768);
+        w.writeShort(1 - 32768);    // sectors across, down
+        w.writeShort(1 - 32768);
+        w.writeString(MAP_PATH);
+        w.writeInt(MAP);            // category of what the map sends
+        w.writeInt(SECTOR);         // action of the cell updates it takes
+        w.writeInt(Constants.idOf("load"));  // action of its sector requests (many-sector maps)
+        w.writeInt(0);
+        w.writeInt(CELL);           // action of the cell request
+        w.writeInt(Constants.MODE_NONE);     // no tower mode
+        w.writeBoolean(true);
+        sector().write(w);
+        ByteArrayOutputStream all = new ByteArrayOutputStream();
+        all.write(w.toByteArray());   // the header tables (the info box's styles), then the body
+        all.write(b.toByteArray());
+        DataReader r = new DataReader(new ByteArrayInputStream(all.toByteArray()), StandInServer.VERSION);
+        r.read();
+        TileMap map = new TileMap(StandardFrameType.DEFAULT);
+        map.read(r);
+        return map;
+    }
+
+    /**
+     * The answer to MAP.CELL(Point col,row): MAP.SECTOR([record, layer, index]) that marks the cell red (or unmarks
+     * it); it also ends the client's wait (TileMap: pending--). Null for other messages.
+     */
+    public static Widget answer(Widget m) {
+        if (m.category != MAP || m.action != CELL || !(m.argument instanceof Point)) {
+            return null;
+        }
+        Point p = (Point) m.argument;
+        int i = indexOf(p.width, p.height);
+        CellList update = new CellList();
+        if (i < 0) {
+            i = 0;   // not a cell: rewrite cell 0 as it is
+        } else if (!marked.remove(i)) {
+            marked.add(i);
+        }
+        update.add(marked.contains(i) ? record(0, MARK_BITS) : sector().channels[MARK_LAYER].items[i]);
+        update.add(new IntValue(MARK_LAYER));
+        update.add(new IntValue(i));
+        return new Widget(MAP, SECTOR, update);
+    }
+
+    // ------------------------------------------------------------------ controls
+
+    private static Object field(Object o, String name) throws Exception {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    /** Fills the list of a DialogScreen (its canvas and values, as DialogScreen.read does); text colours or null. */
+    static void fill(DialogScreen list, String[] labels, int[] colours) throws Exception {
+        ArrayResult canvas = (ArrayResult) field(list, "canvas");
+        @SuppressWarnings("unchecked")
+        Vector<Object> items = (Vector<Object>) field(list, "items");
+        for (int i = 0; i < labels.length; i++) {
+            ArrayResult item = new ArrayResult();
+            item.fillX();   // one item a row
+            if (colours != null) {
+                item.border = new BorderStyle(false, false, false, false, colours[i], (byte) 0, (byte) 0);
+            }
+            item.append(labels[i]);
+            canvas.add(item);
+            items.add(new TextValue(labels[i]));
+        }
+        Method init = DialogScreen.class.getDeclaredMethod("initLayout");
+        init.setAccessible(true);
+        init.invoke(list);
+    }
+
+    static HtmlPage controls() throws Exception {
+        HtmlPage page = new HtmlPage("controls");
+        page.append("Time: ");
+        page.add(new TimerLabel(page.handler));   // in the page's text style (centred with the words)
+        page.append("\nProgress:\n");
+        ScrollText progress = new ScrollText(page.handler);
+        progress.scrollLimit = 100;
+        progress.scrollPos = 40;
+        progress.wrap = false;
+        page.add(progress);
+        page.append("\nBusy:\n");
+        page.add(new ScrollText());
+        page.append("\nColour:\n");
+        ResizablePanel combo = new ResizablePanel();
+        fill((DialogScreen) field(combo, "state"), new String[] {"Red", "Green", "Blue"},
+                new int[] {0xFF0000, 0x00FF00, 0x0000FF});
+        page.add(combo);
+        page.append("\nMenu:\n");
+        ProxyElement menu = new ProxyElement();
+        fill((DialogScreen) field(menu, "state"), new String[] {"Attack", "Defend"}, null);
+        page.add(menu);
+        return page;
+    }
+
+    // ------------------------------------------------------------------ ticker
+
+    /** The ticker line for `sys ticker TEXT`: the page called TEXT if it is an ArrayResult, else the text itself. */
+    public static ArrayResult ticker(String text) {
+        try {
+            Object page = StandInServer.hookPage(text);
+            if (page instanceof ArrayResult) {
+                return (ArrayResult) page;
+            }
+        } catch (Exception e) {
+            // not a page: the text
+        }
+        ArrayResult line = new ArrayResult();
+        line.append(text);
+        return line;
+    }
+
+    /** Writes the layout files into the folder given (the client's resources: src/main/resources). */
+    public static void main(String[] args) throws IOException {
+        File dir = new File(args.length > 0 ? args[0] : "src/main/resources", "Map");
+        FileOutputStream out = new FileOutputStream(new File(dir, "demo"));
+        out.write(layout());
+        out.close();
+        out = new FileOutputStream(new File(dir, "demo3"));
+        out.write(groundLayer());
+        out.close();
+        System.out.println("wrote " + dir + "/demo, demo3");
+    }
+}
