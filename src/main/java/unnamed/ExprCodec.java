@@ -193,8 +193,6 @@ public abstract class ExprCodec {
               typeId = 19;
             } else if (element instanceof ScrollPane) {
               typeId = 12;
-            } else if (element instanceof ItemContainer) {
-              typeId = 13;
             } else if (element instanceof DynamicWidget) {
               typeId = 5;
             } else if (element instanceof ThreeRowContainer) {

@@ -6,7 +6,7 @@ package unnamed;
 public final class FpsCounter extends AlignedElement implements ActionHandler {
 	private final ElapsedTimer timer = new ElapsedTimer();
 	private int frames;
-	private int fps;
+	private String label = "0 fps";
 
 	public final String toString() {
 		return "CLASS{49}";
@@ -26,11 +26,12 @@ public final class FpsCounter extends AlignedElement implements ActionHandler {
 			frames++;
 			if (timer.getSinceLast() >= 1000) {
 				timer.tick();
-				fps = (int) (frames * 1000L / timer.getElapsed());
+				int fps = (int) (frames * 1000L / timer.getElapsed());
 				frames = 0;
+				label = new StringBuffer().append(fps).append(" fps").toString();
 			}
 			renderer.applyFont(handler);
-			renderer.drawString(new StringBuffer().append(fps).append(" fps").toString(), originX + 1, originY, width);
+			renderer.drawString(label, originX + 1, originY, width);
 		} else if (widget.action == Constants.ACTION_LAYOUT) {
 			height = Renderer.fontHeight(handler);
 			if (widget.container != null) {

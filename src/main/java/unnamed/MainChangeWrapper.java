@@ -23,10 +23,6 @@ public abstract class MainChangeWrapper extends PersistentObject {
 		}
 	}
 
-	public BorderStyle getFillStyle(ItemProvider provider) {
-		return wrapped.getFillStyle(provider);
-	}
-
 	public LinkText getLineStyle(ItemProvider provider) {
 		return wrapped.getLineStyle(provider);
 	}

@@ -15,7 +15,6 @@ public final class ProtocolHandler {
 
     private final Operation link;
     private final PacketCodec[] codecs;
-    private final boolean serverSide;
 
     private byte version = CLIENT_VERSION;
     private boolean versionSent = false;
@@ -47,7 +46,6 @@ public final class ProtocolHandler {
     public ProtocolHandler(Operation link, PacketCodec[] codecs, boolean serverSide) {
         this.link = link;
         this.codecs = codecs;
-        this.serverSide = serverSide;
         for (int i = 0; i < codecs.length; i++) {
             codecs[i].encode(this, (byte) i);
         }
@@ -172,26 +170,21 @@ public final class ProtocolHandler {
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         DataWriter writer = new DataWriter(body, version);
         msg.write(writer);
+        // the version is 17..27 (process() refuses others): the header and the compression flag are always there
         byte[] head = writer.toByteArray();
         byte[] tail = body.toByteArray();
-        int headLength = head == null ? 0 : head.length;
-        byte[] plain = new byte[headLength + tail.length];
-        if (head != null) {
-            System.arraycopy(head, 0, plain, 0, headLength);
-        }
-        System.arraycopy(tail, 0, plain, headLength, tail.length);
+        byte[] plain = new byte[head.length + tail.length];
+        System.arraycopy(head, 0, plain, 0, head.length);
+        System.arraycopy(tail, 0, plain, head.length, tail.length);
 
-        boolean flag = version >= 17;
-        compress = compress && flag && plain.length > 0;
+        compress = compress && plain.length > 0;
         byte[] payload = compress ? Lz77Codec.compress(plain, 0) : plain;
 
         ByteArrayOutputStream frame = new ByteArrayOutputStream();
         DataWriter2 out = new DataWriter2(frame);
         out.writeByte(codec.getType());
-        out.writeCompactInt(payload.length + (flag ? 1 : 0));
-        if (flag) {
-            out.writeByte(compress ? 1 : 0);
-        }
+        out.writeCompactInt(payload.length + 1);
+        out.writeByte(compress ? 1 : 0);
         out.writeBytes(payload);
         out.flush();
         queue.addElement(frame.toByteArray());

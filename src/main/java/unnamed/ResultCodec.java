@@ -149,8 +149,6 @@ public final class ResultCodec {
             cid = 19;
          } else if (object instanceof ScrollPane) {
             cid = 12;
-         } else if (object instanceof ItemContainer) {
-            cid = 13;
          } else if (object instanceof DynamicWidget) {
             cid = 5;
          } else if (object instanceof ThreePartLayout) {

@@ -13,7 +13,6 @@ public final class ServerStatus extends CommandBase implements PacketCodec {
     /** текущая передача */
     private static Transport current = null;
 
-    private ProtocolHandler parent;
     private byte type;
 
     public final String toString() {
@@ -53,7 +52,6 @@ public final class ServerStatus extends CommandBase implements PacketCodec {
     }
 
     public final void encode(ProtocolHandler parent, byte type) {
-        this.parent = parent;
         this.type = type;
     }
 
@@ -104,7 +102,7 @@ public final class ServerStatus extends CommandBase implements PacketCodec {
      */
     public final void handle(Widget m) {
         if (m.argument instanceof TextValue) {
-            send(new FileStreamReader(((TextValue) m.argument).text));
+            FileActions.open(((TextValue) m.argument).text);
         }
         synchronized (uploads) {
             m.value = new IntValue(uploads.size() + (current != null ? 1 : 0));

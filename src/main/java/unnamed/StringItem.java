@@ -33,26 +33,22 @@ public final class StringItem extends BoxElement implements ActionHandler {
 		return text;
 	}
 
-	private PersistentObject style() {
-		return handler != null ? handler : StandardFrameType.DEFAULT;
-	}
-
 	public final int getWidth2() {
 		if (text == null) {
 			return 0;
 		}
-		return Renderer.textWidth(style(), text);
+		return Renderer.textWidth(handler, text);
 	}
 
 	public final int getHeight() {
-		return Renderer.fontHeight(style());
+		return Renderer.fontHeight(handler);
 	}
 
 	public final void handle(Widget msg) {
 		super.handle(msg);
 		if (msg.action == Constants.ACTION_PAINT && msg.argument instanceof Renderer && text != null) {
 			Renderer renderer = (Renderer) msg.argument;
-			renderer.applyFont(style());
+			renderer.applyFont(handler);
 			renderer.drawString(text, originX, originY);
 		}
 	}

@@ -381,12 +381,6 @@ public final class TileMap
             cellH = _cellH;
             cursorCol = cellW >> 1;
             cursorRow = cellH >> 1;
-            cellGrid = new RgbTriple[cellH][cellW];
-            for (int row = 0; row < cellH; ++row) {
-                for (int col = 0; col < cellW; ++col) {
-                    cellGrid[row][col] = new RgbTriple();
-                }
-            }
         } catch (Exception e) {
             Logger.logWithException(this, e, "MemMap");
         }
@@ -791,6 +785,12 @@ public final class TileMap
                 }
                 char size = reader.readChar(); //2Byte
                 setCellSize(size >> 8, size & 255); //получена ширина и высота "цветной" ячейки
+                this.cellGrid = new RgbTriple[this.cellH][this.cellW];
+                for (int r = 0; r < this.cellH; ++r) {
+                    for (int c = 0; c < this.cellW; ++c) {
+                        this.cellGrid[r][c] = new RgbTriple();
+                    }
+                }
 
                 int row = 0;
                 while (row < this.cellH) {
