@@ -2,8 +2,6 @@
 // the form value of its console. Plain Java (stubs/).
 package unnamed;
 
-import java.lang.reflect.Field;
-
 /**
  * Pages: "files", a form for the files picked for the server ({@code sys open files}, then {@code cmd file form:files});
  * "camera", the last snapshot "!!Camera" and a button that starts the snapshot task.
@@ -37,13 +35,7 @@ public final class StandInPagesDevice {
      */
     static DynamicWidget form(String name) {
         DynamicWidget form = new DynamicWidget();
-        try {
-            Field source = DynamicWidget.class.getDeclaredField("source");
-            source.setAccessible(true);
-            source.set(form, name);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        StandInServer.setField(form, "source", name);
         return form;
     }
 }

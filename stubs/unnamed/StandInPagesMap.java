@@ -2,13 +2,11 @@
 // answer to the map's cell request, and the ticker line the console sends (`sys ticker TEXT`).
 package unnamed;
 
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.HashSet;
 import java.util.Set;
@@ -47,9 +45,7 @@ public final class StandInPagesMap {
      * JVM may lack: their load reports are not shown here.
      */
     static synchronized void prepare() throws Exception {
-        Field anchor = ResourceLoader.class.getDeclaredField("loaderAnchor");
-        anchor.setAccessible(true);
-        anchor.set(null, new StandInPagesMap());
+        loaderAnchor(new StandInPagesMap());
         if (prepared) {
             return;
         }
@@ -66,6 +62,15 @@ public final class StandInPagesMap {
             Widget.overlayHandler = overlay;
         }
         prepared = true;
+    }
+
+    /** Undoes {@link #prepare}'s anchor (ResourceLoader as it starts: Object.class), e.g. after a test. */
+    static synchronized void releaseResources() {
+        loaderAnchor(new Object());
+    }
+
+    private static void loaderAnchor(Object anchor) {
+        StandInServer.setField(ResourceLoader.class, "loaderAnchor", anchor);
     }
 
     private StandInPagesMap() {
@@ -204,13 +209,9 @@ public final class StandInPagesMap {
         w.writeInt(Constants.MODE_NONE);     // no tower mode
         w.writeBoolean(true);
         sector().write(w);
-        ByteArrayOutputStream all = new ByteArrayOutputStream();
-        all.write(w.toByteArray());   // the header tables (the info box's styles), then the body
-        all.write(b.toByteArray());
-        DataReader r = new DataReader(new ByteArrayInputStream(all.toByteArray()), StandInServer.VERSION);
-        r.read();
         TileMap map = new TileMap(StandardFrameType.DEFAULT);
-        map.read(r);
+        // the header tables (the info box's styles), then the body
+        map.read(StandInServer.reader(w.toByteArray(), b.toByteArray(), StandInServer.VERSION));
         return map;
     }
 
@@ -238,17 +239,11 @@ public final class StandInPagesMap {
 
     // ------------------------------------------------------------------ controls
 
-    private static Object field(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
-    }
-
     /** Fills the list of a DialogScreen (its canvas and values, as DialogScreen.read does); text colours or null. */
     static void fill(DialogScreen list, String[] labels, int[] colours) throws Exception {
-        ArrayResult canvas = (ArrayResult) field(list, "canvas");
+        ArrayResult canvas = (ArrayResult) StandInServer.field(list, "canvas");
         @SuppressWarnings("unchecked")
-        Vector<Object> items = (Vector<Object>) field(list, "items");
+        Vector<Object> items = (Vector<Object>) StandInServer.field(list, "items");
         for (int i = 0; i < labels.length; i++) {
             ArrayResult item = new ArrayResult();
             item.fillX();   // one item a row
@@ -269,23 +264,33 @@ public final class StandInPagesMap {
         page.append("Time: ");
         page.add(new TimerLabel(page.handler));   // in the page's text style (centred with the words)
         page.append("\nProgress:\n");
-        ScrollText progress = new ScrollText(page.handler);
-        progress.scrollLimit = 100;
-        progress.scrollPos = 40;
-        progress.wrap = false;
-        page.add(progress);
+        page.add(progressBar(page.handler));
         page.append("\nBusy:\n");
         page.add(new ScrollText());
         page.append("\nColour:\n");
-        ResizablePanel combo = new ResizablePanel();
-        fill((DialogScreen) field(combo, "state"), new String[] {"Red", "Green", "Blue"},
-                new int[] {0xFF0000, 0x00FF00, 0x0000FF});
-        page.add(combo);
+        page.add(dropDown());
         page.append("\nMenu:\n");
         ProxyElement menu = new ProxyElement();
-        fill((DialogScreen) field(menu, "state"), new String[] {"Attack", "Defend"}, null);
+        fill((DialogScreen) StandInServer.field(menu, "state"), new String[] {"Attack", "Defend"}, null);
         page.add(menu);
         return page;
+    }
+
+    /** A progress bar (ScrollText) at 40 of 100, in the style given. */
+    static ScrollText progressBar(PersistentObject style) {
+        ScrollText progress = new ScrollText(style);
+        progress.scrollLimit = 100;
+        progress.scrollPos = 40;
+        progress.wrap = false;
+        return progress;
+    }
+
+    /** A drop-down (ResizablePanel) of Red, Green and Blue, each in its colour. */
+    static ResizablePanel dropDown() throws Exception {
+        ResizablePanel combo = new ResizablePanel();
+        fill((DialogScreen) StandInServer.field(combo, "state"), new String[] {"Red", "Green", "Blue"},
+                new int[] {0xFF0000, 0x00FF00, 0x0000FF});
+        return combo;
     }
 
     // ------------------------------------------------------------------ ticker

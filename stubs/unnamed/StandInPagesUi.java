@@ -2,10 +2,8 @@
 // project's element classes, opened with the console command `sys open NAME`. Plain Java (stubs/).
 package unnamed;
 
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.Vector;
 
 /**
@@ -80,8 +78,8 @@ public final class StandInPagesUi {
         d.mode = Constants.idOf("list");
         d.flags = 3 | 12;
         String[] names = {"Apple", "Pear", "Plum", "Cherry"};
-        ArrayResult canvas = (ArrayResult) field(d, "canvas");
-        Vector items = (Vector) field(d, "items");
+        ArrayResult canvas = (ArrayResult) StandInServer.field(d, "canvas");
+        Vector items = (Vector) StandInServer.field(d, "items");
         for (int i = 0; i < names.length; i++) {
             ArrayResult item = label(names[i]);
             item.fillX(); // one item a row
@@ -101,10 +99,10 @@ public final class StandInPagesUi {
         page.append("Tabs (TabGroup); the bar below is a TabGroup2: left/right.\n");
         TabGroup group = new TabGroup();
         group.mode = TABS;
-        Vector pages = (Vector) field(group, "pages");
+        Vector pages = (Vector) StandInServer.field(group, "pages");
         String[] names = {"One", "Two", "Three"};
         TabGroup2 bar = new TabGroup2();
-        ElementList barTabs = (ElementList) field(bar, "tabs");
+        ElementList barTabs = (ElementList) StandInServer.field(bar, "tabs");
         for (int i = 0; i < names.length; i++) {
             ArrayResult content = label("Page " + names[i] + ": the content of tab " + (i + 1) + ".");
             content.fillX();
@@ -207,14 +205,8 @@ public final class StandInPagesUi {
 
     /** A script run on the given action (ScriptTable.ofItem runs on a click only). */
     static ActionHandler script(int action, ActionHandler clickScript) {
-        try {
-            Field actions = ScriptTable.class.getDeclaredField("actions");
-            actions.setAccessible(true);
-            actions.set(clickScript, new int[] {action});
-            return clickScript;
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        StandInServer.setField(clickScript, "actions", new int[] {action});
+        return clickScript;
     }
 
     /** A script that sends each number key (MainClient: SCREEN_GROUP KEY_0..KEY_11 to the top window) as USER.KEY. */
@@ -226,16 +218,8 @@ public final class StandInPagesUi {
         for (int i = 0; i < ids.length; i++) {
             bodies[i] = new VarAccess('s', USER, Constants.idOf("key"), new TextValue(Constants.nameOf(ids[i])));
         }
-        try {
-            Field actions = ScriptTable.class.getDeclaredField("actions");
-            actions.setAccessible(true);
-            actions.set(table, ids);
-            Field entries = ScriptTable.class.getDeclaredField("bodies");
-            entries.setAccessible(true);
-            entries.set(table, bodies);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        StandInServer.setField(table, "actions", ids);
+        StandInServer.setField(table, "bodies", bodies);
         return table;
     }
 
@@ -246,32 +230,11 @@ public final class StandInPagesUi {
         w.writeBoolean(true);
         header.write(w);
         ValueCodec.write(w, content);
-        ByteArrayOutputStream all = new ByteArrayOutputStream();
-        all.write(w.toByteArray());
-        all.write(body.toByteArray());
-        DataReader r = new DataReader(new ByteArrayInputStream(all.toByteArray()), StandInServer.VERSION);
-        r.read();
-        return new CellReader(r);
+        return new CellReader(StandInServer.reader(w.toByteArray(), body.toByteArray(), StandInServer.VERSION));
     }
 
     /** Marks a page complete (HtmlPage.isReady, read by DynamicWidget), as a server sends a page it sends whole. */
     static void complete(HtmlPage page) {
-        try {
-            Field ready = HtmlPage.class.getDeclaredField("ready");
-            ready.setAccessible(true);
-            ready.setBoolean(page, true);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    static Object field(Object owner, String name) {
-        try {
-            Field f = owner.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(owner);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        StandInServer.setField(page, "ready", Boolean.TRUE);
     }
 }

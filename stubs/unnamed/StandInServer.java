@@ -11,7 +11,7 @@ import java.io.EOFException;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.lang.reflect.Method;
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
@@ -39,13 +39,6 @@ public final class StandInServer {
     /** Category of the client's login message and of the start page's button. */
     public static final int USER = Constants.idOf("user");
     public static final int START = Constants.idOf("start");
-    /**
-     * Hooks asked for a resource before the folder: {@code public static Object page(String name)} of
-     * unnamed.StandInPages + suffix (missing classes skipped; the first non-null answer wins: a Streamable such as
-     * an HtmlPage, or a PNG's bytes).
-     */
-    private static final String[] PAGE_HOOKS = {"", "Ui", "Map", "Script", "Store", "Device", "Log"};
-
     private final int requestedPort;
     private final boolean refuseVersion;
     private final File resources;
@@ -61,7 +54,6 @@ public final class StandInServer {
     };
 
     private ServerSocket serverSocket;
-    private Thread acceptThread;
     private volatile boolean running;
     private Connection current;
     private int uploadCount;
@@ -83,7 +75,7 @@ public final class StandInServer {
     public synchronized void start() throws IOException {
         serverSocket = new ServerSocket(requestedPort);
         running = true;
-        acceptThread = new Thread(new Runnable() {
+        Thread acceptThread = new Thread(new Runnable() {
             public void run() {
                 acceptLoop();
             }
@@ -112,11 +104,6 @@ public final class StandInServer {
             current = null;
         }
         log("stopped");
-    }
-
-    /** True while a client is connected and its handshake is done. */
-    public synchronized boolean isConnected() {
-        return current != null && current.ready;
     }
 
     /** Sends the message (category, action, value) to the client; false if none is connected. */
@@ -206,10 +193,7 @@ public final class StandInServer {
                     throw new EOFException();
                 }
                 int answer = refuseVersion ? 0 : VERSION;
-                synchronized (out) {
-                    out.write(answer);
-                    out.flush();
-                }
+                write(new byte[] {(byte) answer});
                 log("<- version " + clientVersion + ", -> version " + answer + (refuseVersion ? " (refused)" : ""));
                 ready = !refuseVersion;
                 DataReader framing = new DataReader(in, VERSION);
@@ -333,7 +317,7 @@ public final class StandInServer {
             } else {
                 ValueCodec.write(w, (Streamable) value);
             }
-            sendFrame(2, w, body);
+            write(frame(2, w, body, false));
             String what = value instanceof byte[] ? "PNG " + ((byte[]) value).length + " bytes"
                     : value == null ? "null" : describe(value);
             log("-> resource \"" + requested + "\" = " + what + " (" + source + ")");
@@ -345,18 +329,14 @@ public final class StandInServer {
         }
 
         void sendMessage(int category, int action, Streamable value) throws IOException {
-            byte[] frame = messageFrame(category, action, value, false);
-            synchronized (out) {
-                out.write(frame);
-                out.flush();
-            }
+            write(messageFrame(category, action, value, false));
             log("-> " + format(category, action, value));
         }
 
-        private void sendFrame(int type, DataWriter w, ByteArrayOutputStream body) throws IOException {
-            byte[] frame = frame(type, w, body, false);
+        /** Writes whole frames (or the version byte) to the client, one writer at a time. */
+        private void write(byte[] bytes) throws IOException {
             synchronized (out) {
-                out.write(frame);
+                out.write(bytes);
                 out.flush();
             }
         }
@@ -381,10 +361,8 @@ public final class StandInServer {
      * into body; compressed (flag 1, Lz77Codec) if asked (the server itself sends plain frames).
      */
     static byte[] frame(int type, DataWriter w, ByteArrayOutputStream body, boolean compress) throws IOException {
-        ByteArrayOutputStream plain = new ByteArrayOutputStream();
-        plain.write(w.toByteArray());
-        plain.write(body.toByteArray());
-        byte[] rest = compress ? Lz77Codec.compress(plain.toByteArray(), 0) : plain.toByteArray();
+        byte[] plain = join(w.toByteArray(), body.toByteArray());
+        byte[] rest = compress ? Lz77Codec.compress(plain, 0) : plain;
         ByteArrayOutputStream frame = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(frame);
         out.writeByte(type);
@@ -400,6 +378,21 @@ public final class StandInServer {
         DataWriter w = new DataWriter(body, VERSION);
         new Widget(category, action, value).write(w);
         return frame(0, w, body, compress);
+    }
+
+    /** Header tables (DataWriter.toByteArray) followed by the body written through that writer. */
+    static byte[] join(byte[] head, byte[] body) {
+        byte[] all = new byte[head.length + body.length];
+        System.arraycopy(head, 0, all, 0, head.length);
+        System.arraycopy(body, 0, all, head.length, body.length);
+        return all;
+    }
+
+    /** A reader over header tables and body as a writer left them, the header tables read (as the client reads). */
+    static DataReader reader(byte[] head, byte[] body, byte version) throws IOException {
+        DataReader r = new DataReader(new ByteArrayInputStream(join(head, body)), version);
+        r.read();
+        return r;
     }
 
     /** A reader over a received payload: compression flag, (decompressed) rest, header tables read. */
@@ -453,22 +446,70 @@ public final class StandInServer {
         return history.get(historyAt);
     }
 
-    /** The first non-null page of the hooks unnamed.StandInPages, StandInPagesUi, ... */
+    /**
+     * The page called name built in code, asked before the resource folder: the first non-null answer of
+     * StandInPages, StandInPagesUi, Map, Script, Store, Device, Log (a Streamable such as an HtmlPage, or PNG bytes).
+     */
     static Object hookPage(String name) throws Exception {
-        for (int i = 0; i < PAGE_HOOKS.length; i++) {
-            Class<?> c;
+        Object page = StandInPages.page(name);
+        if (page == null) {
+            page = StandInPagesUi.page(name);
+        }
+        if (page == null) {
+            page = StandInPagesMap.page(name);
+        }
+        if (page == null) {
+            page = StandInPagesScript.page(name);
+        }
+        if (page == null) {
+            page = StandInPagesStore.page(name);
+        }
+        if (page == null) {
+            page = StandInPagesDevice.page(name);
+        }
+        if (page == null) {
+            page = StandInPagesLog.page(name);
+        }
+        return page;
+    }
+
+    // ------------------------------------------------------------------ private fields of the project's classes
+
+    /** The field called name of the class c or of a superclass, accessible. */
+    private static Field declared(Class<?> c, String name) throws NoSuchFieldException {
+        for (Class<?> k = c; k != null; k = k.getSuperclass()) {
             try {
-                c = Class.forName("unnamed.StandInPages" + PAGE_HOOKS[i]);
-            } catch (ClassNotFoundException e) {
-                continue;
-            }
-            Method m = c.getMethod("page", String.class);
-            Object page = m.invoke(null, name);
-            if (page != null) {
-                return page;
+                Field f = k.getDeclaredField(name);
+                f.setAccessible(true);
+                return f;
+            } catch (NoSuchFieldException e) {
+                // the superclass's
             }
         }
-        return null;
+        throw new NoSuchFieldException(c.getName() + "." + name);
+    }
+
+    /** The value of owner's private field called name; owner a Class: that class's static field. */
+    static Object field(Object owner, String name) {
+        try {
+            return owner instanceof Class ? declared((Class<?>) owner, name).get(null)
+                    : declared(owner.getClass(), name).get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Sets owner's private field called name (a primitive from its wrapper); owner a Class: its static field. */
+    static void setField(Object owner, String name, Object value) {
+        try {
+            if (owner instanceof Class) {
+                declared((Class<?>) owner, name).set(null, value);
+            } else {
+                declared(owner.getClass(), name).set(owner, value);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     // ------------------------------------------------------------------ readable form
@@ -624,12 +665,18 @@ public final class StandInServer {
             // a sum for `sys call`: the client evaluates it and sends USER.SUM(result); true+1 is a type error that
             // the client reports as SYS.ERROR(LogReport)
             int plus = text.indexOf('+', 1);
-            AddOperation sum = new AddOperation();
-            sum.first = (MessageHandler) value(text.substring(0, plus));
-            sum.second = (MessageHandler) value(text.substring(plus + 1));
-            return new VarAccess('s', USER, Constants.idOf("sum"), sum);
+            MessageHandler a = (MessageHandler) value(text.substring(0, plus));
+            return sum(a, (MessageHandler) value(text.substring(plus + 1)));
         }
         return new TextValue(text);
+    }
+
+    /** A script for SYS.CALL: the client evaluates a + b and sends USER.SUM(result) (scope 's'). */
+    static VarAccess sum(MessageHandler a, MessageHandler b) {
+        AddOperation add = new AddOperation();
+        add.first = a;
+        add.second = b;
+        return new VarAccess('s', USER, Constants.idOf("sum"), add);
     }
 
     static final String HELP = String.join("\n",

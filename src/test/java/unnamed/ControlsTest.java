@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.lang.reflect.Field;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
@@ -18,46 +16,23 @@ import org.junit.Test;
 
 /** Issue 5 controls in the started client: the ticker line, the tile map, progress bar and timer, the drop-down. */
 public class ControlsTest {
-    private StandInServer server;
-    private GameCanvas2 canvas;
-    private Image screen;
+    private Device.Client client;
 
     @Before
     public void start() throws Exception {
-        Device.setUp();
-        server = new StandInServer(0, false, new File("stubs/resources"));
-        server.logHook = null;
-        server.start();
-        canvas = new GameCanvas2(null);
-        MainClient.instance.handle(new Widget(Constants.NONE, Constants.SET_SERVER_URL,
-                new TextValue("socket://localhost:" + server.getPort())));
-        screen = Image.createImage(GameCanvas2.screenSize.width, GameCanvas2.screenSize.height);
-        for (int i = 0; i < 500 && server.await(StandInServer.USER, StandInServer.START, 1) == null; i++) frames(1);
+        client = Device.Client.start(Device.RESOURCES, 20);
+        client.framesUntil(StandInServer.USER, StandInServer.START, 500);
     }
 
     @After
     public void stop() throws Exception {
-        if (MainClient.instance != null) MainClient.instance.disconnect();
-        if (server != null) server.stop();
-        Field anchor = ResourceLoader.class.getDeclaredField("loaderAnchor"); // as before StandInPagesMap.prepare
-        anchor.setAccessible(true);
-        anchor.set(null, new Object());
-    }
-
-    private void frames(int n) throws InterruptedException {
-        for (int i = 0; i < n; i++) {
-            canvas.paint(screen.getGraphics());
-            Thread.sleep(20);
-        }
-    }
-
-    private void key(int gameAction) throws InterruptedException {
-        canvas.keyPressed(canvas.getKeyCode(gameAction));
-        frames(2);
+        if (client != null) client.stop();
+        StandInPagesMap.releaseResources(); // as before StandInPagesMap.prepare
     }
 
     // {count, mean x, mean y} of the screen's pixels of this colour
     private int[] find(int rgb) {
+        Image screen = client.screen;
         int w = screen.getWidth(), h = screen.getHeight(), n = 0, sx = 0, sy = 0;
         int[] px = new int[w * h];
         screen.getRGB(px, 0, w, 0, 0, w, h);
@@ -70,13 +45,13 @@ public class ControlsTest {
     public void tickerFromTheServerRunsLeftAlongTheTopLine() throws Exception {
         ArrayResult line = new ArrayResult();
         line.add(new StringItem("News", new ColorText(0x00FF00, StandardFrameType.DEFAULT)));
-        server.send(Constants.CATEGORY_SYSTEM, Constants.ADD_TICKER, line);
+        client.server.send(Constants.CATEGORY_SYSTEM, Constants.ADD_TICKER, line);
         int[] first = find(0x00FF00);
-        for (int i = 0; i < 200 && first[0] == 0; i++) { frames(1); first = find(0x00FF00); }
+        for (int i = 0; i < 200 && first[0] == 0; i++) { client.frame(); first = find(0x00FF00); }
         assertTrue("the text appears", first[0] > 0);
         assertTrue("in the top line", first[2] < 20);
         Thread.sleep(400);
-        frames(1);
+        client.frame();
         int[] later = find(0x00FF00);
         assertEquals("the same line", first[2], later[2]);
         assertTrue("moved left: " + first[1] + " -> " + later[1], later[1] <= first[1] - 8);
@@ -84,25 +59,24 @@ public class ControlsTest {
 
     @Test
     public void mapCursorMovesWithArrowsAndFireOrTapSendsTheCellToTheServer() throws Exception {
-        server.send(Constants.CATEGORY_SYSTEM, Constants.MSG_ADD_DIALOGUE, StandInPagesMap.page("map"));
-        for (int i = 0; i < 200 && find(0x0040C0)[0] == 0; i++) frames(1);   // water: colour bits 0x07
+        client.server.send(Constants.CATEGORY_SYSTEM, Constants.MSG_ADD_DIALOGUE, StandInPagesMap.page("map"));
+        for (int i = 0; i < 200 && find(0x0040C0)[0] == 0; i++) client.frame();   // water: colour bits 0x07
         assertTrue("the map is drawn", find(0x0040C0)[0] > 0);
-        key(Canvas.RIGHT);      // from the centre cell (8,8) to the next one up-right
-        key(Canvas.FIRE);
-        Widget fire = server.await(StandInPagesMap.MAP, StandInPagesMap.CELL, 3000);
+        client.key(Canvas.RIGHT);      // from the centre cell (8,8) to the next one up-right
+        client.key(Canvas.FIRE);
+        Widget fire = client.server.await(StandInPagesMap.MAP, StandInPagesMap.CELL, 3000);
         assertNotNull("FIRE sends the cursor's cell", fire);
         assertEquals(10, ((Point) fire.argument).width);
         assertEquals(7, ((Point) fire.argument).height);
-        key(Canvas.LEFT);       // away: the cell the server marked shows red
-        frames(5);
+        client.key(Canvas.LEFT);       // away: the cell the server marked shows red
+        client.frames(5);
         int[] red = find(0xC00000);
         assertTrue("the server's answer is drawn", red[0] > 100);
 
-        server.received.clear();
-        canvas.pointerPressed(red[1], red[2]);
-        canvas.pointerReleased(red[1], red[2]);
-        frames(3);
-        Widget tap = server.await(StandInPagesMap.MAP, StandInPagesMap.CELL, 3000);
+        client.server.received.clear();
+        client.tap(red[1], red[2]);
+        client.frame();
+        Widget tap = client.server.await(StandInPagesMap.MAP, StandInPagesMap.CELL, 3000);
         assertNotNull("a tap sends the tapped cell", tap);
         assertEquals(10, ((Point) tap.argument).width);
         assertEquals(7, ((Point) tap.argument).height);
@@ -111,25 +85,20 @@ public class ControlsTest {
     @Test
     public void dropDownOpensItsListBelowOnFireAndShowsTheChosenItem() throws Exception {
         HtmlPage page = new HtmlPage("dd");
-        ResizablePanel combo = new ResizablePanel();
-        Field state = ResizablePanel.class.getDeclaredField("state");
-        state.setAccessible(true);
-        StandInPagesMap.fill((DialogScreen) state.get(combo), new String[] {"Red", "Green", "Blue"},
-                new int[] {0xFF0000, 0x00FF00, 0x0000FF});
-        page.add(combo);
-        server.send(Constants.CATEGORY_SYSTEM, Constants.MSG_ADD_DIALOGUE, page);
-        for (int i = 0; i < 200 && find(0xFF0000)[0] == 0; i++) frames(1);
+        page.add(StandInPagesMap.dropDown());
+        client.server.send(Constants.CATEGORY_SYSTEM, Constants.MSG_ADD_DIALOGUE, page);
+        for (int i = 0; i < 200 && find(0xFF0000)[0] == 0; i++) client.frame();
         int[] shown = find(0xFF0000);
         assertTrue("the drop-down shows its first item", shown[0] > 0);
         assertEquals(0, find(0x0000FF)[0]);
-        key(Canvas.FIRE);
-        frames(3);
+        client.key(Canvas.FIRE);
+        client.frames(3);
         int[] blue = find(0x0000FF);
         assertTrue("FIRE opens the list", blue[0] > 0);
         assertTrue("below the drop-down", blue[2] > shown[2]);
-        key(Canvas.DOWN);
-        key(Canvas.FIRE);
-        frames(3);
+        client.key(Canvas.DOWN);
+        client.key(Canvas.FIRE);
+        client.frames(3);
         assertEquals("the list is closed", 0, find(0x0000FF)[0]);
         assertEquals("the drop-down shows the chosen item", 0, find(0xFF0000)[0]);
         assertEquals("in its place", shown[2], find(0x00FF00)[2], 3);
@@ -137,10 +106,7 @@ public class ControlsTest {
 
     @Test
     public void progressBarFillsItsShareAndTimerShowsTheServersTime() throws Exception {
-        final ScrollText bar = new ScrollText(StandardFrameType.DEFAULT);
-        bar.scrollLimit = 100;
-        bar.scrollPos = 40;
-        bar.wrap = false;
+        final ScrollText bar = StandInPagesMap.progressBar(StandardFrameType.DEFAULT);
         ByteArrayOutputStream b = new ByteArrayOutputStream();
         new DataWriter(b, (byte) 27).writeLong(3723000L);   // the server's elapsed time: 1 h 2 min 3 s
         final TimerLabel timer = new TimerLabel();

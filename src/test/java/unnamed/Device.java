@@ -1,6 +1,10 @@
 package unnamed;
 
+import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
+import java.util.Vector;
+import java.util.function.Function;
 
 import javax.microedition.lcdui.Image;
 
@@ -21,9 +25,14 @@ import org.microemu.device.j2se.J2SEFontManager;
 import org.microemu.device.j2se.J2SEInputMethod;
 import org.microemu.util.MemoryRecordStoreManager;
 
-/** Test support: MicroEmulator's J2SE device and an in-memory RMS, so lcdui and rms work without a display. */
+/**
+ * Test support: MicroEmulator's J2SE device and an in-memory RMS, so lcdui and rms work without a display; the
+ * stand-in server, and the client started against it (whole, or its engine alone).
+ */
 final class Device {
     static final MemoryRecordStoreManager rms = new MemoryRecordStoreManager();
+    /** The stand-in server's resource folder. */
+    static final File RESOURCES = new File("stubs/resources");
     private static boolean ready;
 
     static synchronized void setUp() {
@@ -63,5 +72,197 @@ final class Device {
         int[] rgb = new int[1];
         image.getRGB(rgb, 0, 1, x, y, 1, 1);
         return rgb[0] & 0xFFFFFF;
+    }
+
+    /** The stand-in server started on a free port, not logging; uploads saved into that folder unless null. */
+    static StandInServer server(boolean refuseVersion, File resources, File uploads) throws IOException {
+        StandInServer server = new StandInServer(0, refuseVersion, resources);
+        server.logHook = null;
+        if (uploads != null) server.setUploads(uploads);
+        server.start();
+        return server;
+    }
+
+    /** Logger's hourly window of five reports starts afresh (other tests in this JVM log too), count reports used,
+     * hoursAgo hours back. */
+    static void loggerWindow(int count, long hoursAgo) {
+        StandInServer.setField(Logger.class, "recentCount", Integer.valueOf(count));
+        StandInServer.setField(Logger.class, "windowStart",
+                Long.valueOf(System.currentTimeMillis() - hoursAgo * 3600000L - (hoursAgo > 0 ? 1 : 0)));
+    }
+
+    /** Widget's three handlers as they were when made, to restore after a test that sets them. */
+    static final class Handlers {
+        private final ActionHandler defaultHandler = Widget.defaultHandler, mainHandler = Widget.mainHandler,
+                overlayHandler = Widget.overlayHandler;
+
+        void restore() {
+            Widget.defaultHandler = defaultHandler;
+            Widget.mainHandler = mainHandler;
+            Widget.overlayHandler = overlayHandler;
+        }
+    }
+
+    /**
+     * A started client without a connection (MainClient as GameCanvas2 builds it); what its scripts send to the server
+     * (scope 's', Widget.mainHandler) is kept in toServer, in the form kept (e.g. StandInServer::describe).
+     */
+    static MainClient client(final Vector toServer, final Function<Widget, Object> kept) {
+        setUp();
+        MainClient client = new MainClient(null);
+        Widget.mainHandler = new ActionHandler() {
+            public void handle(Widget w) {
+                toServer.addElement(kept.apply(w));
+            }
+        };
+        return client;
+    }
+
+    /** The client started as the MIDlet starts it (GameCanvas2), pointed at a stand-in server; frames offscreen. */
+    static final class Client {
+        final StandInServer server;
+        final GameCanvas2 canvas;
+        final Image screen;
+        private final int frameSleep;
+
+        private Client(StandInServer server, int frameSleep) {
+            this.server = server;
+            this.frameSleep = frameSleep;
+            canvas = new GameCanvas2(null);
+            MainClient.instance.handle(new Widget(Constants.NONE, Constants.SET_SERVER_URL,
+                    new TextValue("socket://localhost:" + server.getPort())));
+            screen = Image.createImage(GameCanvas2.screenSize.width, GameCanvas2.screenSize.height);
+        }
+
+        /** The device set up, a stand-in server on the folder, the client connecting to it; frameSleep ms a frame. */
+        static Client start(File resources, int frameSleep) throws IOException {
+            setUp();
+            StandInServer server = server(false, resources, null);
+            try {
+                return new Client(server, frameSleep);
+            } catch (RuntimeException e) {
+                server.stop();
+                throw e;
+            }
+        }
+
+        /** One frame, as the canvas draws it. */
+        void frame() throws InterruptedException {
+            canvas.paint(screen.getGraphics());
+            Thread.sleep(frameSleep);
+        }
+
+        void frames(int n) throws InterruptedException {
+            for (int i = 0; i < n; i++) frame();
+        }
+
+        /** Frames until the server has received (category, action), at most max; that message, or null. */
+        Widget framesUntil(int category, int action, int max) throws InterruptedException {
+            return framesUntil(category, action, max, 1);
+        }
+
+        /** The same, waiting up to waitMs for the message after each frame. */
+        Widget framesUntil(int category, int action, int max, long waitMs) throws InterruptedException {
+            Widget got = null;
+            for (int i = 0; i < max && got == null; i++) {
+                frame();
+                got = server.await(category, action, waitMs);
+            }
+            return got;
+        }
+
+        /** Presses the key of a game action (Canvas.FIRE, ...), no frame drawn. */
+        void press(int gameAction) {
+            canvas.keyPressed(canvas.getKeyCode(gameAction));
+        }
+
+        /** The key of a game action, then two frames. */
+        void key(int gameAction) throws InterruptedException {
+            keyCode(canvas.getKeyCode(gameAction));
+        }
+
+        /** A key by its code (Canvas.KEY_NUM7, GameCanvas2.softLeft, ...), then two frames. */
+        void keyCode(int code) throws InterruptedException {
+            canvas.keyPressed(code);
+            frames(2);
+        }
+
+        /** A tap (pointer pressed and released) at x, y, then two frames. */
+        void tap(int x, int y) throws InterruptedException {
+            canvas.pointerPressed(x, y);
+            canvas.pointerReleased(x, y);
+            frames(2);
+        }
+
+        void stop() {
+            if (MainClient.instance != null) MainClient.instance.disconnect();
+            server.stop();
+        }
+    }
+
+    /**
+     * The client's engine alone on a stand-in server: MainClient's three codecs (uploads are type 1), pumped like
+     * PollThread (send pass) and UpdateThread (receive pass) every 10 ms until stopped or a pass fails.
+     */
+    static final class Engine {
+        final StandInServer server;
+        final SocketConnector link = new SocketConnector() { };
+        /** The messages the client received, in order. */
+        final Vector got = new Vector();
+        final StreamForwarder forwarder = new StreamForwarder(new ActionHandler() {
+            public void handle(Widget w) {
+                got.addElement(w);
+            }
+        });
+        final ProtocolHandler handler;
+        /** The failure that stopped the passes (e.g. EOFException: the server went away). */
+        volatile IOException failure;
+        private volatile boolean running = true;
+
+        Engine(StandInServer server) {
+            this.server = server;
+            PacketCodec[] codecs = {forwarder, new ServerStatus(Constants.STATUS_GROUP), ResourceCache.INSTANCE};
+            try {
+                handler = new ProtocolHandler(link, codecs, false);
+                link.setUrl("socket://localhost:" + server.getPort());
+                link.open();
+            } catch (RuntimeException e) {
+                server.stop(); // the test has no engine to stop
+                throw e;
+            }
+            pump(true);
+            pump(false);
+        }
+
+        private void pump(final boolean send) {
+            Thread t = new Thread(new Runnable() {
+                public void run() {
+                    while (running && failure == null) {
+                        try {
+                            Thread.sleep(10);
+                            if (send) handler.setEnabled(true); else handler.process();
+                        } catch (IOException e) {
+                            failure = e;
+                        } catch (InterruptedException e) {
+                            return;
+                        }
+                    }
+                }
+            });
+            t.setDaemon(true);
+            t.start();
+        }
+
+        /** Waits up to 3 s for the handshake. */
+        void awaitHandshake() throws InterruptedException {
+            for (int i = 0; i < 300 && !handler.isHandshakeDone(); i++) Thread.sleep(10);
+        }
+
+        /** Stops the passes, closes the connection, stops the server. */
+        void stop() {
+            running = false;
+            link.execute();
+            server.stop();
+        }
     }
 }

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -28,8 +27,7 @@ public class DeviceJobsTest {
     private static File phone; // the JSR-75 file system: its subfolders are the roots
     private static byte[] photo, text;
     private final Vector shown = new Vector(); // what the jobs hand to MainClient (defaultHandler) and to Logger
-    private StandInServer server;
-    private volatile boolean running = true;
+    private Device.Engine engine;
 
     @BeforeClass
     public static void setUpPhone() throws IOException {
@@ -48,8 +46,7 @@ public class DeviceJobsTest {
 
     @After
     public void tearDown() {
-        running = false;
-        if (server != null) server.stop();
+        if (engine != null) engine.stop();
         ResourceCache.INSTANCE.parent = null;
     }
 
@@ -89,9 +86,7 @@ public class DeviceJobsTest {
         }
         assertTrue(line, line.matches("\\d+\tsms://\\+79001234567\tПривет\n"));
         // a malformed number: Connector.open refuses it (IllegalArgumentException, JSR-120); the sender logs it
-        Field count = Logger.class.getDeclaredField("recentCount"); // Logger shows five an hour; other tests log too
-        count.setAccessible(true);
-        count.setInt(null, 0);
+        Device.loggerWindow(0, 0); // Logger shows five an hour; other tests log too
         router.dispatch(new Widget(Constants.COMMAND_GROUP, Constants.CMD_SMS, list("abc", "x")));
         Widget error = waitShown(0);
         assertEquals(Constants.SHOW_ERROR, error.action);
@@ -101,11 +96,8 @@ public class DeviceJobsTest {
 
     // the rows of the "Открытие файла" window: name -> row (headers, which are not rows, left out)
     private static HashMap rows() throws Exception {
-        Field instance = AppController.class.getDeclaredField("instance");
-        Field menu = AppController.class.getDeclaredField("rootMenu");
-        instance.setAccessible(true);
-        menu.setAccessible(true);
-        ElementList list = ((HtmlPage) menu.get(instance.get(null))).elementList;
+        Object controller = StandInServer.field(AppController.class, "instance");
+        ElementList list = ((HtmlPage) StandInServer.field(controller, "rootMenu")).elementList;
         HashMap rows = new HashMap();
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i) instanceof StyledSprite) {
@@ -164,46 +156,13 @@ public class DeviceJobsTest {
         assertFalse(status.write(out));
     }
 
-    // the client's engine with MainClient's three codecs (uploads are type 1), pumped like PollThread and UpdateThread
-    private ProtocolHandler connect(File uploads) throws Exception {
-        server = new StandInServer(0, false, new File("stubs/resources"));
-        server.logHook = null;
-        server.setUploads(uploads);
-        server.start();
-        final SocketConnector link = new SocketConnector() { };
-        StreamForwarder forwarder = new StreamForwarder(new ActionHandler() {
-            public void handle(Widget w) { }
-        });
-        final ProtocolHandler handler = new ProtocolHandler(link,
-                new PacketCodec[] {forwarder, new ServerStatus(Constants.STATUS_GROUP), ResourceCache.INSTANCE}, false);
-        link.setUrl("socket://localhost:" + server.getPort());
-        link.open();
-        for (int k = 0; k < 2; k++) {
-            final boolean send = k == 0;
-            Thread t = new Thread(new Runnable() {
-                public void run() {
-                    try {
-                        while (running) {
-                            Thread.sleep(10);
-                            if (send) handler.setEnabled(true); else handler.process();
-                        }
-                    } catch (Exception e) {
-                        // the server stopped
-                    }
-                }
-            });
-            t.setDaemon(true);
-            t.start();
-        }
-        for (int i = 0; i < 300 && !handler.isHandshakeDone(); i++) Thread.sleep(10);
-        assertTrue(handler.isHandshakeDone());
-        return handler;
-    }
-
     @Test
     public void snapshotAndFileUploadsReachTheServerWholeAndInOrder() throws Exception {
         File uploads = Files.createTempDirectory("uploads").toFile();
-        ProtocolHandler handler = connect(uploads);
+        engine = new Device.Engine(Device.server(false, Device.RESOURCES, uploads)); // MainClient's engine
+        engine.awaitHandshake();
+        ProtocolHandler handler = engine.handler;
+        assertTrue(handler.isHandshakeDone());
         byte[] jpeg = new byte[10000]; // more than 249: marker 126 and a short
         new Random(2).nextBytes(jpeg);
         jpeg[0] = (byte) 0xFF;
@@ -212,7 +171,7 @@ public class DeviceJobsTest {
         FileActions.open("file:///c/photos/a.jpg");
         // a message queued meanwhile waits for the upload's end: a frame is never cut by another
         handler.handle(new StreamForwarder(null), new Widget(StandInServer.USER, Constants.idOf("after"), null), false, false);
-        assertNotNull(server.await(StandInServer.USER, Constants.idOf("after"), 5000));
+        assertNotNull(engine.server.await(StandInServer.USER, Constants.idOf("after"), 5000));
         File[] saved = null;
         for (int i = 0; i < 500 && (saved == null || saved.length < 2); i++) {
             Thread.sleep(10);

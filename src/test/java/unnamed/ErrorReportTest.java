@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.lang.reflect.Field;
 
 import javax.microedition.lcdui.Image;
 
@@ -16,71 +14,36 @@ import org.junit.Test;
 
 /** Error reports (Logger -> LogReport -> SYS.ERROR to the server, five an hour) and the debug overlays. */
 public class ErrorReportTest {
-    private StandInServer server;
-    private GameCanvas2 canvas;
-    private Image screen;
+    private Device.Client client;
     private final ActionHandler previous = Widget.overlayHandler;
 
     @After
     public void tearDown() {
-        if (canvas != null) MainClient.instance.disconnect();
-        if (server != null) server.stop();
+        if (client != null) client.stop();
         Widget.overlayHandler = previous;
-    }
-
-    // Logger's hourly window starts afresh (other tests in this JVM log too); hoursAgo moves its start back
-    private static void loggerWindow(int count, long hoursAgo) throws Exception {
-        Field c = Logger.class.getDeclaredField("recentCount"), w = Logger.class.getDeclaredField("windowStart");
-        c.setAccessible(true);
-        w.setAccessible(true);
-        c.setInt(null, count);
-        w.setLong(null, System.currentTimeMillis() - hoursAgo * 3600000L - (hoursAgo > 0 ? 1 : 0));
     }
 
     // the client started as the MIDlet starts it, logged in to the stand-in server
     private void startClient() throws Exception {
-        Device.setUp();
-        server = new StandInServer(0, false, new File("stubs/resources"));
-        server.logHook = null;
-        server.start();
-        canvas = new GameCanvas2(null);
-        MainClient.instance.handle(new Widget(Constants.NONE, Constants.SET_SERVER_URL,
-                new TextValue("socket://localhost:" + server.getPort())));
-        screen = Image.createImage(GameCanvas2.screenSize.width, GameCanvas2.screenSize.height);
-        assertNotNull("the client logged in", frames(StandInServer.USER, StandInServer.START));
-    }
-
-    // paints frames until the server has received (category, action), at most 5 s
-    private Widget frames(int category, int action) throws Exception {
-        Widget got = null;
-        for (int i = 0; i < 250 && got == null; i++) {
-            canvas.paint(screen.getGraphics());
-            Thread.sleep(20);
-            got = server.await(category, action, 1);
-        }
-        return got;
-    }
-
-    private static VarAccess sum(SelfPusher a, SelfPusher b) {
-        AddOperation add = new AddOperation();
-        add.first = a;
-        add.second = b;
-        return new VarAccess('s', StandInServer.USER, Constants.idOf("sum"), add);
+        client = Device.Client.start(Device.RESOURCES, 20);
+        assertNotNull("the client logged in", client.framesUntil(StandInServer.USER, StandInServer.START, 250));
     }
 
     @Test
     public void typeErrorInAServerCallReachesTheServerAsAnErrorReportFiveAnHour() throws Exception {
         startClient();
-        loggerWindow(0, 0);
+        Device.loggerWindow(0, 0);
         for (int i = 0; i < 6; i++) {
-            server.send(Constants.CATEGORY_SYSTEM, Constants.CALL_FUNCTION, sum(new BoolValue(true), new IntValue(1)));
+            client.server.send(Constants.CATEGORY_SYSTEM, Constants.CALL_FUNCTION,
+                    StandInServer.sum(new BoolValue(true), new IntValue(1)));
         }
-        server.send(Constants.CATEGORY_SYSTEM, Constants.CALL_FUNCTION, sum(new IntValue(2), new IntValue(3)));
-        Widget after = frames(StandInServer.USER, Constants.idOf("sum")); // messages are handled in order
+        client.server.send(Constants.CATEGORY_SYSTEM, Constants.CALL_FUNCTION,
+                StandInServer.sum(new IntValue(2), new IntValue(3)));
+        Widget after = client.framesUntil(StandInServer.USER, Constants.idOf("sum"), 250); // handled in order
         assertEquals(5, ((IntValue) after.argument).value);
         int reports = 0;
-        for (int i = 0; i < server.received.size(); i++) {
-            Widget w = server.received.get(i);
+        for (int i = 0; i < client.server.received.size(); i++) {
+            Widget w = client.server.received.get(i);
             if (w.category == Constants.CATEGORY_SYSTEM && w.action == Constants.SHOW_ERROR) {
                 reports++;
                 String text = w.argument.toString();
@@ -93,7 +56,7 @@ public class ErrorReportTest {
 
     @Test
     public void reportsBeforeTheHandlerAreOnlyPrintedAndTheHourlyWindowReopens() throws Exception {
-        loggerWindow(0, 0);
+        Device.loggerWindow(0, 0);
         Widget.overlayHandler = null;
         Logger.log(this, "before MainClient"); // must not throw, nor use up a report
         final int[] sent = {0};
@@ -104,7 +67,7 @@ public class ErrorReportTest {
         };
         for (int i = 0; i < 6; i++) Logger.logException(this, new RuntimeException("e" + i));
         assertEquals(5, sent[0]);
-        loggerWindow(5, 1);
+        Device.loggerWindow(5, 1);
         Logger.log(this, "an hour later");
         Logger.log(this, "and again");
         assertEquals(6, sent[0]);
@@ -129,12 +92,12 @@ public class ErrorReportTest {
         HtmlPage page = new HtmlPage();
         page.add(new FpsCounter());
         page.add(new MemoryMonitor());
-        server.send(Constants.CATEGORY_SYSTEM, Constants.MSG_ADD_DIALOGUE, page);
+        client.server.send(Constants.CATEGORY_SYSTEM, Constants.MSG_ADD_DIALOGUE, page);
+        Image screen = client.screen;
         int w = screen.getWidth(), h = screen.getHeight(), top = -1;
         int[] rgb = new int[w * h];
         for (int i = 0; i < 100 && top < 0; i++) {
-            canvas.paint(screen.getGraphics());
-            Thread.sleep(20);
+            client.frame();
             screen.getRGB(rgb, 0, w, 0, 0, w, h);
             for (int p = 0; p < rgb.length && top < 0; p++) {
                 if ((rgb[p] & 0xFFFFFF) == 0xFF3232) top = p / w; // the monitor's used-memory bar

@@ -17,7 +17,7 @@ import org.junit.Test;
 public class RecordStorageTest {
     private static final int STORE = Constants.STORAGE_GROUP, RECORD = Constants.RECORD_GROUP,
             STYLE = Constants.STYLE_GROUP, RMSCOL = Constants.idOf("RMSCOL");
-    private final ActionHandler[] handlers = {Widget.defaultHandler, Widget.mainHandler, Widget.overlayHandler};
+    private final Device.Handlers handlers = new Device.Handlers();
     private final Vector toServer = new Vector();
 
     @Before
@@ -27,22 +27,14 @@ public class RecordStorageTest {
 
     @After
     public void tearDown() {
-        Widget.defaultHandler = handlers[0];
-        Widget.mainHandler = handlers[1];
-        Widget.overlayHandler = handlers[2];
+        handlers.restore();
         ResourceCache.INSTANCE.parent = null;
         Registry.entries.clear();
     }
 
     // a started client (MainClient as GameCanvas2 builds it); what its scripts send to the server (scope 's') is kept
     private MainClient start() {
-        MainClient client = new MainClient(null);
-        Widget.mainHandler = new ActionHandler() {
-            public void handle(Widget w) {
-                toServer.addElement(w.argument);
-            }
-        };
-        return client;
+        return Device.client(toServer, w -> w.argument);
     }
 
     // a message from the server; the client's answer (msg.value)

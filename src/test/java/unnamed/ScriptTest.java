@@ -9,13 +9,10 @@ import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.Image;
 
 import org.junit.After;
 import org.junit.Test;
@@ -23,19 +20,14 @@ import org.junit.Test;
 /** Issue 6: the server's expressions evaluated on the client (values, operators, variables, tables, objects, if). */
 public class ScriptTest {
     private static final int STORE = Constants.STORAGE_GROUP, COUNT = StandInPagesScript.COUNT;
-    private final ActionHandler[] handlers = {Widget.defaultHandler, Widget.mainHandler, Widget.overlayHandler};
+    private final Device.Handlers handlers = new Device.Handlers();
     private final Vector toServer = new Vector();
-    private StandInServer server;
+    private Device.Client started; // the client started against the stand-in server
 
     @After
     public void tearDown() {
-        if (server != null) {
-            MainClient.instance.disconnect();
-            server.stop();
-        }
-        Widget.defaultHandler = handlers[0];
-        Widget.mainHandler = handlers[1];
-        Widget.overlayHandler = handlers[2];
+        if (started != null) started.stop();
+        handlers.restore();
         Registry.entries.clear();
     }
 
@@ -56,12 +48,7 @@ public class ScriptTest {
     }
 
     private static DataReader reader(byte[][] bytes, int version) throws IOException {
-        ByteArrayOutputStream all = new ByteArrayOutputStream();
-        all.write(bytes[0]);
-        all.write(bytes[1]);
-        DataReader r = new DataReader(new ByteArrayInputStream(all.toByteArray()), (byte) version);
-        r.read();
-        return r;
+        return StandInServer.reader(bytes[0], bytes[1], (byte) version);
     }
 
     // the tree as the client reads it from the wire
@@ -82,64 +69,45 @@ public class ScriptTest {
 
     // a started client (MainClient as GameCanvas2 builds it); what its scripts send to the server (scope 's') is kept
     private MainClient client() {
-        Device.setUp();
-        MainClient client = new MainClient(null);
-        Widget.mainHandler = new ActionHandler() {
-            public void handle(Widget w) {
-                toServer.addElement(StandInServer.describe(w));
-            }
-        };
-        return client;
+        return Device.client(toServer, StandInServer::describe);
     }
 
     // the server's USER.RESULT messages so far
     private Vector results() {
         Vector got = new Vector();
-        synchronized (server.received) {
-            for (Widget w : server.received) if (w.action == StandInPagesScript.RESULT) got.addElement(StandInServer.describe(w));
+        synchronized (started.server.received) {
+            for (Widget w : started.server.received) {
+                if (w.action == StandInPagesScript.RESULT) got.addElement(StandInServer.describe(w));
+            }
         }
         return got;
     }
 
     // a key on the started client; the next USER.RESULT the server gets (null after `frames` frames)
-    private String press(GameCanvas2 canvas, Image screen, int gameAction, int frames) throws InterruptedException {
+    private String press(int gameAction, int frames) throws InterruptedException {
         int before = results().size();
-        canvas.keyPressed(canvas.getKeyCode(gameAction));
-        for (int i = 0; i < frames && results().size() == before; i++) {
-            canvas.paint(screen.getGraphics());
-            Thread.sleep(20);
-        }
+        started.press(gameAction);
+        for (int i = 0; i < frames && results().size() == before; i++) started.frame();
         return results().size() > before ? (String) results().lastElement() : null;
     }
 
     @Test
     public void scriptPageButtonsCountOnAStoredValueAndTheServerGetsTheResultOnEachPress() throws Exception {
-        Device.setUp();
-        server = new StandInServer(0, false, new File("stubs/resources"));
-        server.logHook = null;
-        server.start();
-        GameCanvas2 canvas = new GameCanvas2(null);
-        MainClient.instance.handle(new Widget(Constants.NONE, Constants.SET_SERVER_URL,
-                new TextValue("socket://localhost:" + server.getPort())));
-        Image screen = Image.createImage(GameCanvas2.screenSize.width, GameCanvas2.screenSize.height);
-        for (int i = 0; i < 250 && server.await(StandInServer.USER, StandInServer.START, 1) == null; i++) {
-            canvas.paint(screen.getGraphics());
-            Thread.sleep(20);
-        }
+        started = Device.Client.start(Device.RESOURCES, 20);
+        started.framesUntil(StandInServer.USER, StandInServer.START, 250);
         // `sys open script`: the client asks for the page and shows it
-        assertTrue(server.send(Constants.CATEGORY_SYSTEM, Constants.MSG_ADD_DIALOGUE, new TextValue("script")));
+        assertTrue(started.server.send(Constants.CATEGORY_SYSTEM, Constants.MSG_ADD_DIALOGUE, new TextValue("script")));
         for (int i = 0, shown = 0; i < 150 && shown < 25; i++) { // 25 frames after the page was asked for
-            canvas.paint(screen.getGraphics());
-            Thread.sleep(20);
-            if (server.received.toString().indexOf("!script") > 0) shown++;
+            started.frame();
+            if (started.server.received.toString().indexOf("!script") > 0) shown++;
         }
-        assertEquals("Start: count = 0", "USER.RESULT([0, \"small\"])", press(canvas, screen, Canvas.FIRE, 100));
-        assertEquals(null, press(canvas, screen, Canvas.DOWN, 5)); // to +6
-        assertEquals("+6: count += 2*3", "USER.RESULT([6, \"small\"])", press(canvas, screen, Canvas.FIRE, 100));
-        assertEquals("USER.RESULT([12, \"big\"])", press(canvas, screen, Canvas.FIRE, 100));
-        assertEquals("USER.RESULT([18, \"big\"])", press(canvas, screen, Canvas.FIRE, 100));
-        assertEquals(null, press(canvas, screen, Canvas.UP, 5)); // back to Start
-        assertEquals("USER.RESULT([0, \"small\"])", press(canvas, screen, Canvas.FIRE, 100));
+        assertEquals("Start: count = 0", "USER.RESULT([0, \"small\"])", press(Canvas.FIRE, 100));
+        assertEquals(null, press(Canvas.DOWN, 5)); // to +6
+        assertEquals("+6: count += 2*3", "USER.RESULT([6, \"small\"])", press(Canvas.FIRE, 100));
+        assertEquals("USER.RESULT([12, \"big\"])", press(Canvas.FIRE, 100));
+        assertEquals("USER.RESULT([18, \"big\"])", press(Canvas.FIRE, 100));
+        assertEquals(null, press(Canvas.UP, 5)); // back to Start
+        assertEquals("USER.RESULT([0, \"small\"])", press(Canvas.FIRE, 100));
     }
 
     @Test
@@ -281,17 +249,14 @@ public class ScriptTest {
                 logged.addElement(StandInServer.describe(w.argument));
             }
         };
-        Field reports = Logger.class.getDeclaredField("recentCount"); // five an hour: other tests log too
-        reports.setAccessible(true);
-        reports.setInt(null, 0);
-        int sum = Constants.idOf("sum");
-        client.handle(new Widget(Constants.CATEGORY_SYSTEM, Constants.CALL_FUNCTION, wire(new VarAccess('s',
-                StandInServer.USER, sum, op(new AddOperation(), new BoolValue(true), new IntValue(1))))));
+        Device.loggerWindow(0, 0); // five an hour: other tests log too
+        client.handle(new Widget(Constants.CATEGORY_SYSTEM, Constants.CALL_FUNCTION,
+                wire(StandInServer.sum(new BoolValue(true), new IntValue(1)))));
         assertEquals(0, toServer.size());
         assertEquals(1, logged.size());
         assertTrue((String) logged.elementAt(0), ((String) logged.elementAt(0)).indexOf("UnsupportedTypesException") > 0);
-        client.handle(new Widget(Constants.CATEGORY_SYSTEM, Constants.CALL_FUNCTION, wire(new VarAccess('s',
-                StandInServer.USER, sum, op(new AddOperation(), new IntValue(2), new IntValue(3))))));
+        client.handle(new Widget(Constants.CATEGORY_SYSTEM, Constants.CALL_FUNCTION,
+                wire(StandInServer.sum(new IntValue(2), new IntValue(3)))));
         assertEquals("USER.SUM(5)", toServer.lastElement());
     }
 
@@ -323,8 +288,8 @@ public class ScriptTest {
                     DataWriter w = new DataWriter(body, (byte) 27);
                     ResultCodec.write(w, (BoxElement) e);
                     assertEquals(type, body.toByteArray()[0]);
-                    BoxElement read = ResultCodec.read(reader(new byte[][] {w.toByteArray(), body.toByteArray()}, 27),
-                            StandardFrameType.DEFAULT);
+                    DataReader r = StandInServer.reader(w.toByteArray(), body.toByteArray(), (byte) 27);
+                    BoxElement read = ResultCodec.read(r, StandardFrameType.DEFAULT);
                     assertEquals(e.getClass(), read.getClass());
                 }
             }

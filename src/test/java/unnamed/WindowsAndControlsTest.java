@@ -6,13 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
-import javax.microedition.lcdui.Image;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -25,82 +23,45 @@ import org.junit.Test;
  */
 public class WindowsAndControlsTest {
     private static final int USER = StandInServer.USER;
-    private static StandInServer server;
-    private static GameCanvas2 canvas;
-    private static Image screen;
+    private static Device.Client client;
 
     @BeforeClass
     public static void connect() throws Exception {
         Device.setUp();
         if (ScreenManager.display == null) ScreenManager.display = Display.getDisplay(new ClientMidlet());
         File folder = Files.createTempDirectory("ui").toFile();
-        Files.copy(new File("stubs/resources/sun.png").toPath(), new File(folder, "late.png").toPath());
-        server = new StandInServer(0, false, folder);
-        server.logHook = null;
-        server.start();
-        canvas = new GameCanvas2(null);
-        MainClient.instance.handle(new Widget(Constants.NONE, Constants.SET_SERVER_URL,
-                new TextValue("socket://localhost:" + server.getPort())));
-        screen = Image.createImage(GameCanvas2.screenSize.width, GameCanvas2.screenSize.height);
-        for (int i = 0; i < 500 && MainClient.instance.outbox.isEmpty(); i++) frame(); // logged in: start window
-        frames(20);
+        Files.copy(new File(Device.RESOURCES, "sun.png").toPath(), new File(folder, "late.png").toPath());
+        client = Device.Client.start(folder, 10);
+        for (int i = 0; i < 500 && MainClient.instance.outbox.isEmpty(); i++) client.frame(); // logged in: start window
+        client.frames(20);
     }
 
     @AfterClass
     public static void disconnect() {
-        MainClient.instance.disconnect();
-        server.stop();
+        if (client != null) client.stop();
     }
 
     @Before
     public void emptyStack() {
         MainClient.instance.outbox.clear(); // each test opens its window before the next frame (no new login)
-        server.received.clear();
-    }
-
-    private static void frame() throws InterruptedException {
-        canvas.paint(screen.getGraphics());
-        Thread.sleep(10);
-    }
-
-    private static void frames(int n) throws InterruptedException {
-        for (int i = 0; i < n; i++) frame();
+        client.server.received.clear();
     }
 
     /** A message from the server (MainClient.handle), then frames to lay it out. */
     private static void message(int category, int action, Object argument) throws InterruptedException {
         MainClient.instance.handle(new Widget(category, action, argument));
-        frames(3);
+        client.frames(3);
     }
 
     private static void open(Object window) throws InterruptedException {
         message(Constants.CATEGORY_SYSTEM, Constants.MSG_ADD_DIALOGUE, window);
     }
 
-    private static void key(int code) throws InterruptedException {
-        canvas.keyPressed(code);
-        frames(2);
-    }
-
-    private static void gameKey(int gameAction) throws InterruptedException {
-        key(canvas.getKeyCode(gameAction));
-    }
-
-    private static void tap(int x, int y) throws InterruptedException {
-        canvas.pointerPressed(x, y);
-        canvas.pointerReleased(x, y);
-        frames(2);
-    }
-
     /** The argument (a list: its first value) of the message (category, action) the server got, waiting over frames. */
     private static Object sent(int category, String action) throws InterruptedException {
-        Widget m = null;
-        for (int i = 0; i < 100 && m == null; i++) {
-            frame();
-            m = server.await(category, Constants.idOf(action), 5);
-        }
+        Widget m = client.framesUntil(category, Constants.idOf(action), 100, 5);
         assertNotNull(Constants.nameOf(category) + "." + action + " reached the server", m);
-        server.received.clear();
+        client.server.received.clear();
         Object v = m.argument;
         return v instanceof CellList ? ((CellList) v).get(0) : v;
     }
@@ -135,8 +96,8 @@ public class WindowsAndControlsTest {
         open(new Panel(page));
         ArrayResult image = (ArrayResult) page.elementList.get(0);
         BoxElement after = page.elementList.get(1);
-        for (int i = 0; i < 200 && image.width == 0; i++) frame(); // the image comes from the server
-        frames(2);
+        for (int i = 0; i < 200 && image.width == 0; i++) client.frame(); // the image comes from the server
+        client.frames(2);
         assertEquals(24, image.width); // sun.png
         assertTrue("the text stands right of the image", after.originX >= image.getRight());
     }
@@ -150,13 +111,13 @@ public class WindowsAndControlsTest {
         assertEquals(w / 2, placed.width);
         assertEquals("right", w - placed.width, placed.originX);
         assertEquals("bottom", h - placed.height, placed.originY);
-        tap(2, 2);
+        client.tap(2, 2);
         assertEquals("a tap brings the window under it to the front", "base", top());
         open(window("trans", 3 | 12, 1, 50));
-        tap(2, 2);
+        client.tap(2, 2);
         assertEquals("base", top());
         open(window("modal", 3 | 12, 2, 50));
-        tap(2, 2);
+        client.tap(2, 2);
         assertEquals("modal", top());
         message(Constants.CATEGORY_SYSTEM, Constants.MSG_REMOVE_DIALOGUE_ID, new IntValue(Constants.idOf("modal")));
         assertEquals("closed by its id", "base", top());
@@ -170,16 +131,16 @@ public class WindowsAndControlsTest {
     public void textFieldToggleAndButtonSendTheirValues() throws Exception {
         HtmlPage form = StandInPagesUi.form(); // focus on its field, then a toggle and a Send button
         open(new Panel(form));
-        gameKey(Canvas.FIRE);
+        client.key(Canvas.FIRE);
         TextInputDialog editor = editor(null);
         editor.setString("Ann");
         ok(editor);
         assertEquals("Ann", text(sent(USER, "text")));
-        gameKey(Canvas.DOWN);
-        gameKey(Canvas.FIRE);
+        client.key(Canvas.DOWN);
+        client.key(Canvas.FIRE);
         assertEquals("checked", Boolean.TRUE, Boolean.valueOf(((BoolValue) sent(USER, "toggle")).value));
-        gameKey(Canvas.DOWN);
-        gameKey(Canvas.FIRE);
+        client.key(Canvas.DOWN);
+        client.key(Canvas.FIRE);
         assertEquals("Ann", text(sent(USER, "send")));
 
         CellList ask = new CellList(); // the server's own question: title, text, size, reply category and action
@@ -188,7 +149,7 @@ public class WindowsAndControlsTest {
         ask.addInt(20);
         ask.add(new TextValue("user"));
         ask.add(new TextValue("name"));
-        server.send(Constants.CATEGORY_SYSTEM, Constants.TEXT_INPUT, ask);
+        client.server.send(Constants.CATEGORY_SYSTEM, Constants.TEXT_INPUT, ask);
         editor = editor(editor);
         assertEquals("Bo", editor.getText());
         editor.setString("Bob");
@@ -201,31 +162,29 @@ public class WindowsAndControlsTest {
         for (int i = 0; i < 100; i++) {
             Object shown = ScreenManager.display.getCurrent();
             if (shown instanceof TextInputDialog && shown != before) return (TextInputDialog) shown;
-            frame();
+            client.frame();
         }
         throw new AssertionError("no editor shown");
     }
 
     private static void ok(TextInputDialog editor) throws Exception {
-        Field ok = TextInputDialog.class.getDeclaredField("ok");
-        ok.setAccessible(true);
-        editor.commandAction((Command) ok.get(editor), editor); // the user presses OK
+        editor.commandAction((Command) StandInServer.field(editor, "ok"), editor); // the user presses OK
     }
 
     @Test
     public void listDialogSendsTheItemChosenByKeysOrByATap() throws Exception {
         open(window("base", 0, 0, 100));
         open(StandInPagesUi.list()); // Apple, Pear, Plum, Cherry
-        gameKey(Canvas.DOWN);
-        gameKey(Canvas.DOWN);
-        gameKey(Canvas.FIRE);
+        client.key(Canvas.DOWN);
+        client.key(Canvas.DOWN);
+        client.key(Canvas.FIRE);
         assertEquals("plum", text(sent(USER, "pick")));
         assertEquals("closed after the choice", "base", top());
 
         DialogScreen list = StandInPagesUi.list();
         open(list);
         ScreenStack stack = MainClient.instance.outbox;
-        tap(stack.originX + list.originX + list.width / 2, stack.originY + list.originY + list.height - 8);
+        client.tap(stack.originX + list.originX + list.width / 2, stack.originY + list.originY + list.height - 8);
         assertEquals("cherry", text(sent(USER, "pick")));
     }
 
@@ -234,11 +193,11 @@ public class WindowsAndControlsTest {
         HtmlPage page = StandInPagesUi.tabs(); // a TabGroup, and a TabGroup2 as the soft-key bar
         open(new Panel(page));
         TabGroup tabs = (TabGroup) page.elementList.get(page.elementList.size() - 1);
-        gameKey(Canvas.RIGHT);
+        client.key(Canvas.RIGHT);
         assertEquals("Page Two: the content of tab 2.", words((ArrayResult) tabs.elementList.get(3)));
-        gameKey(Canvas.DOWN);
-        gameKey(Canvas.DOWN);
-        gameKey(Canvas.FIRE);
+        client.key(Canvas.DOWN);
+        client.key(Canvas.DOWN);
+        client.key(Canvas.FIRE);
         assertEquals("Page Three: the content of tab 3.", words((ArrayResult) tabs.elementList.get(3)));
     }
 
@@ -257,11 +216,11 @@ public class WindowsAndControlsTest {
         ScreenStack stack = MainClient.instance.outbox;
         assertEquals(form.header.getHeight(), stack.originY);
         assertEquals(GameCanvas2.screenSize.height - form.header.getHeight() - form.footer.getHeight(), stack.height);
-        key(GameCanvas2.softRight);
+        client.keyCode(GameCanvas2.softRight);
         assertEquals("form", text(sent(USER, "ok")));
-        key(Canvas.KEY_NUM7);
+        client.keyCode(Canvas.KEY_NUM7);
         assertEquals("k7", text(sent(USER, "key")));
-        key(Canvas.KEY_POUND);
+        client.keyCode(Canvas.KEY_POUND);
         assertEquals("kpound", text(sent(USER, "key")));
     }
 
@@ -300,7 +259,7 @@ public class WindowsAndControlsTest {
     private static int move(ElementList list, int bits) throws InterruptedException {
         MainClient.instance.outbox.enqueue(new Widget(MainClient.instance, Constants.CATEGORY_TOP, Constants.MOVE,
                 new FlagByte((byte) bits)));
-        frames(2);
+        client.frames(2);
         return list.getCurrent();
     }
 
@@ -311,21 +270,21 @@ public class WindowsAndControlsTest {
         Panel window = new Panel(page);
         window.child = StandInPagesUi.keys(); // number keys to the server, whatever page the window shows
         open(window);
-        gameKey(Canvas.FIRE);
+        client.key(Canvas.FIRE);
         assertEquals(1, MainClient.instance.pending);
-        key(Canvas.KEY_NUM3);
-        frames(10);
-        assertNull("no input while waiting", server.await(USER, Constants.idOf("key"), 1));
-        server.send(Constants.NAVIGATION_GROUP, Constants.RESPONSE_DONE, null);
-        for (int i = 0; i < 100 && MainClient.instance.pending > 0; i++) frame();
-        key(Canvas.KEY_NUM3);
+        client.keyCode(Canvas.KEY_NUM3);
+        client.frames(10);
+        assertNull("no input while waiting", client.server.await(USER, Constants.idOf("key"), 1));
+        client.server.send(Constants.NAVIGATION_GROUP, Constants.RESPONSE_DONE, null);
+        for (int i = 0; i < 100 && MainClient.instance.pending > 0; i++) client.frame();
+        client.keyCode(Canvas.KEY_NUM3);
         assertEquals("k3", text(sent(USER, "key")));
 
         open(new TextValue("form")); // pages from the server by name; the server keeps the window's history
         topBecomes("form");
-        server.send(Constants.CATEGORY_TOP, Constants.ACTION_FOLLOW_LINK, new TextValue("long"));
+        client.server.send(Constants.CATEGORY_TOP, Constants.ACTION_FOLLOW_LINK, new TextValue("long"));
         topBecomes("long");
-        key(GameCanvas2.softLeft); // Back with an empty window history: the server is asked
+        client.keyCode(GameCanvas2.softLeft); // Back with an empty window history: the server is asked
         sent(StandInPagesUi.HISTORY, "srdbkc");
         topBecomes("form");
         message(Constants.CATEGORY_TOP, Constants.ACTION_REDO, null);
@@ -334,7 +293,7 @@ public class WindowsAndControlsTest {
     }
 
     private static void topBecomes(String name) throws InterruptedException {
-        for (int i = 0; i < 200 && !name.equals(top()); i++) frame();
+        for (int i = 0; i < 200 && !name.equals(top()); i++) client.frame();
         assertEquals(name, top());
     }
 }
