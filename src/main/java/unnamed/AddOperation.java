@@ -140,7 +140,7 @@ public final class AddOperation extends BinaryOp {
                     ((FloatValue) a).value + ((LongValue) b).value);
                 return;
             }
-        }
+        } else {
             if (a instanceof TextValue) {
                 msg.value = new TextValue(
                     ((TextValue) a).getText() + b);
@@ -151,6 +151,7 @@ public final class AddOperation extends BinaryOp {
                     ((TextValue) b).getText());
                 return;
             }
+        }
         throw new UnsupportedTypesException(a, b);
     }
 }

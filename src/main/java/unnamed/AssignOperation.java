@@ -189,20 +189,6 @@ public final class AssignOperation extends BinaryOp
             throw new UnsupportedTypesException(e, flags);
         }
 
-        if (e instanceof TextValue)
-        {
-            // текст принимает любое значение в виде строки, как в AddAssign
-            ((TextValue) e).text = "" + flags;
-            event.value = new TextValue(((TextValue) e).text);
-            return;
-        }
-
-        if (e instanceof BoolValue && flags instanceof BoolValue)
-        {
-            event.value = new BoolValue(((BoolValue) e).value = ((BoolValue) flags).value);
-            return;
-        }
-
         throw new UnsupportedTypesException(e, flags);
     }
 }

@@ -162,17 +162,11 @@ public class ScriptTest {
         assertEquals(7, stored.value);
         client.handle(new Widget(STORE, COUNT, new TextValue("a")));
         assertEquals("TextValue a1", eval(new AddAssign(), count(), new IntValue(1)));
-        assertEquals("TextValue true", eval(new AssignOperation(), count(), new BoolValue(true)));
-        assertEquals("TextValue true", eval(count()));
-        client.handle(new Widget(STORE, COUNT, new BoolValue(true)));
-        assertEquals("BoolValue false", eval(new AssignOperation(), count(), new BoolValue(false)));
-        assertEquals("BoolValue false", eval(count()));
     }
 
     @Test
     public void textJoinsWithAValueOnEitherSide() throws IOException {
         assertEquals("TextValue n=5", eval(new AddOperation(), new TextValue("n="), new IntValue(5)));
-        assertEquals("TextValue 5 left", eval(new AddOperation(), new IntValue(5), new TextValue(" left")));
         assertEquals("TextValue is false", eval(new AddOperation(), new TextValue("is "), new BoolValue(false)));
     }
 
@@ -234,7 +228,8 @@ public class ScriptTest {
                 op(new SubtractOperator(), new TextValue("a"), new IntValue(1)),
                 op(new LogicalOr(), new IntValue(1), new BoolValue(true)),
                 op(new ShiftLeftOperator(), new FloatValue(1), new IntValue(1)),
-                op(new AssignOperation(), new BoolValue(true), new IntValue(1))};
+                op(new AssignOperation(), new BoolValue(true), new IntValue(1)),
+                op(new AddOperation(), new IntValue(5), new TextValue(" left"))};
         for (int i = 0; i < wrong.length; i++) {
             try {
                 eval(wrong[i]);
@@ -262,7 +257,7 @@ public class ScriptTest {
 
     @Test
     public void everyExprCodecValueCodecAndResultCodecTagReadsBackWhatItWrote() throws Exception {
-        Device.setUp();
+        client(); // Logger reports go to the client's overlay handler
         MessageHandler[] samples = {new IntValue(-5), new FlagByte(-3), new ShortValue(-300), new LongValue(1L << 40),
                 new FloatValue(2.5f), new BoolValue(true), new TextValue("Привет"), StandInPagesScript.report(),
                 StandInPagesScript.table(new MessageHandler[] {StandInPagesScript.report()}), button()};
