@@ -15,9 +15,9 @@ import java.util.Vector;
 /**
  * Pages "map" (a TileMap) and "controls" (ScrollText, TimerLabel, a ResizablePanel drop-down and a ProxyElement list).
  * <p>
- * The map's cell layout is static data the client reads from its own jar (TileMap.read opens {@code mapPath}, and
- * {@code mapPath + "3"} for the ground layer): {@code src/main/resources/Map/demo} and {@code Map/demo3}, written by
- * {@code java unnamed.StandInPagesMap src/main/resources}. What stands on the cells (layers 0-2: SettingsGroup) comes
+ * The map's cell layout is static data the client reads from its own jar (TileMap.read opens mapPath, and
+ * mapPath + "3" for the ground layer): src/main/resources/Map/demo and Map/demo3, written by
+ * java unnamed.StandInPagesMap src/main/resources. What stands on the cells (layers 0-2: SettingsGroup) comes
  * from here with the page.
  */
 public final class StandInPagesMap {
@@ -54,7 +54,10 @@ public final class StandInPagesMap {
         try {
             System.setOut(new PrintStream(new ByteArrayOutputStream()));
             System.setErr(System.out);
-            Widget.overlayHandler = null;
+            Widget.overlayHandler = new ActionHandler() {
+                public void handle(Widget w) {
+                }
+            };
             Class.forName("unnamed.TileMap");
         } finally {
             System.setOut(out);
@@ -64,7 +67,7 @@ public final class StandInPagesMap {
         prepared = true;
     }
 
-    /** Undoes {@link #prepare}'s anchor (ResourceLoader as it starts: Object.class), e.g. after a test. */
+    /** Undoes prepare's anchor (ResourceLoader as it starts: Object.class), e.g. after a test. */
     static synchronized void releaseResources() {
         loaderAnchor(new Object());
     }

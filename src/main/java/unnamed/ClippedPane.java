@@ -43,9 +43,7 @@ public final class ClippedPane extends ArrayResult {
 		} finally {
 			originX = x;
 			originY = y;
-			if (restorer != null) {
-				restorer.run();
-			}
+			restorer.run();
 			renderer.setClip(clipX, clipY, clipWidth, clipHeight);
 		}
 	}

@@ -5,10 +5,7 @@ package unnamed;
  * Что она делала, по коду не восстановить: у DialogScreen нет членов для неё, поэтому run() ничего не делает.
  */
 final class DelayedTask implements Runnable {
-    private final DialogScreen dialog;
-
     DelayedTask(DialogScreen dialog) {
-        this.dialog = dialog;
     }
 
     public final void run() {

@@ -16,7 +16,6 @@ public abstract class Logger {
             windowStart = nowMs;
         }
         // show at most five reports at a time
-        if (Widget.overlayHandler == null) return; // not started yet: printed above only
         if (recentCount < 5) {
             recentCount++;
 

@@ -30,10 +30,6 @@ public final class ProtocolHandler {
     private final Vector queue = new Vector();
     private final Object sendLock = new Object();
 
-    /** статистика принятых пакетов */
-    private int packetsReceived = 0;
-    private long bytesReceived = 0L;
-
     public final String toString() {
         return "CLASS{79}";
     }
@@ -66,10 +62,8 @@ public final class ProtocolHandler {
         return version;
     }
 
-    /** Пакет длиной length получен целиком. */
+    /** Пакет длиной length получен целиком: клиенту делать нечего. */
     public final void flush(int length) {
-        packetsReceived++;
-        bytesReceived += length;
     }
 
     /** Сброс после разрыва соединения: незаконченные пакеты и очередь отбрасываются. */
@@ -97,7 +91,7 @@ public final class ProtocolHandler {
         }
         synchronized (sendLock) {
             DataWriter2 out = link.output;
-            if (!link.isReady() || out == null) {
+            if (!link.isReady()) {
                 return;
             }
             if (!versionSent) {
@@ -130,7 +124,7 @@ public final class ProtocolHandler {
     /** Проход приёма (UpdateThread): между кадрами ждёт байт типа следующего кадра, части кадра не ждёт. */
     public final void process() throws IOException {
         InputBuffer in = link.input;
-        if (!link.isReady() || in == null) {
+        if (!link.isReady()) {
             return;
         }
         if (!handshakeDone) {
@@ -170,7 +164,7 @@ public final class ProtocolHandler {
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         DataWriter writer = new DataWriter(body, version);
         msg.write(writer);
-        // the version is 17..27 (process() refuses others): the header and the compression flag are always there
+        // версия 17..27 (другие process() отвергает): заголовок и флаг сжатия есть всегда
         byte[] head = writer.toByteArray();
         byte[] tail = body.toByteArray();
         byte[] plain = new byte[head.length + tail.length];

@@ -9,7 +9,6 @@ import java.util.Hashtable;
 
 import javax.microedition.rms.RecordEnumeration;
 import javax.microedition.rms.RecordStore;
-import javax.microedition.rms.RecordStoreFullException;
 
 /**
  * Один набор записей RMS: байтовые значения по имени.<br>
@@ -91,38 +90,26 @@ public final class RecordStore2 {
         }
     }
 
-    /** Записать значение под именем key (заменяя прежнее). Переполненный набор очищается один раз. */
+    /** Записать значение под именем key (заменяя прежнее). */
     public final synchronized void writeRecord(String key, byte[] data) {
-        for (int attempt = 0; attempt < 2; attempt++) {
-            open();
-            if (store == null) {
-                return;
+        open();
+        if (store == null) {
+            return;
+        }
+        try {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            DataOutputStream out = new DataOutputStream(bytes);
+            out.writeUTF(key);
+            out.write(data);
+            byte[] record = bytes.toByteArray();
+            Integer id = (Integer) ids.get(key);
+            if (id != null) {
+                store.setRecord(id.intValue(), record, 0, record.length);
+            } else {
+                ids.put(key, new Integer(store.addRecord(record, 0, record.length)));
             }
-            try {
-                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                DataOutputStream out = new DataOutputStream(bytes);
-                out.writeUTF(key);
-                out.write(data);
-                byte[] record = bytes.toByteArray();
-                Integer id = (Integer) ids.get(key);
-                if (id != null) {
-                    store.setRecord(id.intValue(), record, 0, record.length);
-                } else {
-                    ids.put(key, new Integer(store.addRecord(record, 0, record.length)));
-                }
-                return;
-            } catch (RecordStoreFullException full) {
-                // это кэш: начать с пустого набора
-                close();
-                try {
-                    RecordStore.deleteRecordStore(name);
-                } catch (Exception ex) {
-                    ex.printStackTrace();
-                }
-            } catch (Exception ex) {
-                Logger.logWithException(this, ex, "RMS write " + name + "/" + key);
-                return;
-            }
+        } catch (Exception ex) {
+            Logger.logWithException(this, ex, "RMS write " + name + "/" + key);
         }
     }
 

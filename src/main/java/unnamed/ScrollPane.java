@@ -44,7 +44,7 @@ public final class ScrollPane extends AlignedElement implements ActionHandler {
 		}
 	}
 
-	/** Narrows the clip set by {@link Widget#attachTo} to the given rectangle (the clip that was set before). */
+	/** Narrows the clip set by Widget.attachTo to the given rectangle (the clip that was set before). */
 	static void keepWithin(Renderer renderer, int x, int y, int w, int h) {
 		int left = Math.max(renderer.clipX(), x);
 		int top = Math.max(renderer.clipY(), y);
@@ -120,9 +120,6 @@ public final class ScrollPane extends AlignedElement implements ActionHandler {
 		int clipWidth = renderer.clipWidth();
 		int clipHeight = renderer.clipHeight();
 		ScrollRestorer restorer = msg.attachTo(this);
-		if (restorer == null) {
-			return;
-		}
 		try {
 			bound();
 			keepWithin(renderer, clipX - originX, clipY - originY, clipWidth, clipHeight);

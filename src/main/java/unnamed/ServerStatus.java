@@ -25,9 +25,7 @@ public final class ServerStatus extends CommandBase implements PacketCodec {
 
     /** Поставить передачу в очередь отправки. */
     public static void send(Transport t) {
-        if (t != null) {
-            uploads.addElement(t);
-        }
+        uploads.addElement(t);
     }
 
     /** Размер текущей передачи. */
@@ -96,14 +94,8 @@ public final class ServerStatus extends CommandBase implements PacketCodec {
         }
     }
 
-    /**
-     * Сообщение группы STATUS: аргумент-адрес файла (TextValue) ставит файл в очередь
-     * отправки; значение = число передач в очереди, включая текущую.
-     */
+    /** Сообщение группы STATUS: значение = число передач в очереди, включая текущую. */
     public final void handle(Widget m) {
-        if (m.argument instanceof TextValue) {
-            FileActions.open(((TextValue) m.argument).text);
-        }
         synchronized (uploads) {
             m.value = new IntValue(uploads.size() + (current != null ? 1 : 0));
         }

@@ -55,10 +55,8 @@ public class ErrorReportTest {
     }
 
     @Test
-    public void reportsBeforeTheHandlerAreOnlyPrintedAndTheHourlyWindowReopens() throws Exception {
+    public void reportsAreShownFiveAnHourAndTheHourlyWindowReopens() throws Exception {
         Device.loggerWindow(0, 0);
-        Widget.overlayHandler = null;
-        Logger.log(this, "before MainClient"); // must not throw, nor use up a report
         final int[] sent = {0};
         Widget.overlayHandler = new ActionHandler() {
             public void handle(Widget w) {
