@@ -3,10 +3,10 @@
 package unnamed;
 
 /**
- * Pages: "files", a form for the files picked for the server ({@code sys open files}, then {@code cmd file form:files});
+ * Pages: "files", a form for the files picked for the server (sys open files, then cmd file form:files);
  * "camera", the last snapshot "!!Camera" and a button that starts the snapshot task.
  * <p>
- * A form is a DynamicWidget with a page name ({@link #form}; console value {@code form:NAME}). The wire carries no
+ * A form is a DynamicWidget with a page name (form; console value form:NAME). The wire carries no
  * reference to an element the client already has, so the client reads a copy; the copy finds the page of that name in
  * the client's resource cache, the very page an open window shows, and picked files show there. The cache drops a page
  * its window has not drawn for a while (e.g. under the file window): open the window again before the next job.

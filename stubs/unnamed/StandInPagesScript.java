@@ -20,8 +20,8 @@ public final class StandInPagesScript {
     }
 
     /**
-     * `sys open script`: "Start" runs {@code store.count = 0}, "+6" runs {@code store.count += 2 * 3}; then each sends
-     * {@code [store.count, store.count > 10 ? "big" : "small"]} to the server, which logs USER.RESULT([6, "small"]).
+     * `sys open script`: "Start" runs store.count = 0, "+6" runs store.count += 2 * 3; then each sends
+     * [store.count, store.count > 10 ? "big" : "small"] to the server, which logs USER.RESULT([6, "small"]).
      */
     static HtmlPage script() throws IOException {
         HtmlPage page = new HtmlPage("script");

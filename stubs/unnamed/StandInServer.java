@@ -27,11 +27,11 @@ import java.util.function.Consumer;
  * The stand-in server. Command line:
  * <pre>java -cp target/classes:&lt;jars&gt; unnamed.StandInServer [--port 5005] [--refuse-version]
  *      [--resources stubs/resources] [--uploads stubs/uploads]</pre>
- * Console (standard input): {@code category action [value]} sends that message to the client; {@code help}.
+ * Console (standard input): category action [value] sends that message to the client; help.
  * <p>
- * Frames: server to client {@code [type][int32 length][payload]}, client to server {@code [type][compact length][payload]};
- * payload of types 0 and 2 = {@code [compression flag][header tables][body]}; type 0 a Widget message, 1 an upload
- * (raw bytes), 2 a resource ({@code [string name][value]}).
+ * Frames: server to client [type][int32 length][payload], client to server [type][compact length][payload];
+ * payload of types 0 and 2 = [compression flag][header tables][body]; type 0 a Widget message, 1 an upload
+ * (raw bytes), 2 a resource ([string name][value]).
  */
 public final class StandInServer {
     /** Protocol version this server speaks (the client's own). */
@@ -44,7 +44,7 @@ public final class StandInServer {
     private final File resources;
     private File uploads = new File("stubs/uploads");
 
-    /** Every message received, in order (tests wait on it with {@link #await}). */
+    /** Every message received, in order (tests wait on it with await). */
     public final List<Widget> received = Collections.synchronizedList(new ArrayList<Widget>());
     /** Where log lines go (standard output by default). */
     public volatile Consumer<String> logHook = new Consumer<String>() {
@@ -357,7 +357,7 @@ public final class StandInServer {
     }
 
     /**
-     * A server-to-client frame {@code [type][int32 length][flag][header tables][body]} of what was written through w
+     * A server-to-client frame [type][int32 length][flag][header tables][body] of what was written through w
      * into body; compressed (flag 1, Lz77Codec) if asked (the server itself sends plain frames).
      */
     static byte[] frame(int type, DataWriter w, ByteArrayOutputStream body, boolean compress) throws IOException {
@@ -592,7 +592,7 @@ public final class StandInServer {
 
     // ------------------------------------------------------------------ console
 
-    /** Parses a console line {@code category action [value]} into a message; null if it is not one. */
+    /** Parses a console line category action [value] into a message; null if it is not one. */
     static Widget parseCommand(String line) {
         String[] parts = line.trim().split("\\s+", 3);
         if (parts.length < 2) {

@@ -3,14 +3,14 @@ package unnamed;
 import java.io.IOException;
 
 /**
- * The general container: children in an {@link ElementList}, placed by a layout ({@link TextLayout}, or a
- * {@link TableLayout} when one is streamed), with a background, a highlight behind the chosen child and spacing
+ * The general container: children in an ElementList, placed by a layout (TextLayout, or a
+ * TableLayout when one is streamed), with a background, a highlight behind the chosen child and spacing
  * around the content. Text is added as markup: <code>{!name.png}</code> an image, <code>\n</code> a line break,
  * anything else words.
  */
 public class ArrayResult extends ContainerElement {
 	public final ElementList elementList = new ElementList();
-	/** The chosen child, drawn with {@link #backState}; -1: none (then the focused child, when focused). */
+	/** The chosen child, drawn with backState; -1: none (then the focused child, when focused). */
 	public int selectedIndex = -1;
 	/** Answers the focus probes itself (buttons); plain containers take focus only through their children. */
 	public boolean focusable;
@@ -20,7 +20,7 @@ public class ArrayResult extends ContainerElement {
 	public Style backState;
 	/** Text style of the appended label (button, check box); null: the element's own style. */
 	public PersistentObject frame;
-	/** Text style override for appended text; wins over {@link #frame}. */
+	/** Text style override for appended text; wins over frame. */
 	public BorderStyle border;
 	public Widget2 layout = new TextLayout();
 	private int minWidth;

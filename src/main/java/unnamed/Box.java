@@ -3,7 +3,7 @@ package unnamed;
 import java.io.IOException;
 
 /**
- * A nine-slice background: the image {@link #text} with fixed corners of the given insets,
+ * A nine-slice background: the image text with fixed corners of the given insets,
  * and tiled edges and centre.
  */
 public final class Box extends TextValue2 {

@@ -11,7 +11,7 @@ public final class ClientMidlet extends MIDlet {
     private GameCanvas2 canvas;
 
     public final String toString() {
-        return "CLASS{95}";
+        return "CLASS{111}";
     }
 
     public ClientMidlet() {

@@ -3,7 +3,7 @@ package unnamed;
 import java.io.IOException;
 
 /**
- * A window kept by {@link ScreenStack}, placed on the screen by its anchor {@link #flags}.
+ * A window kept by ScreenStack, placed on the screen by its anchor flags.
  */
 public abstract class Component extends BaseItem {
 	/** Anchor: bits 0-1 horizontal (1 left, 2 right, 3 centre), bits 2-3 vertical (4 top, 8 bottom, 12 centre). */

@@ -3,9 +3,9 @@ package unnamed;
 import java.io.IOException;
 
 /**
- * A page frame: shows an {@link HtmlPage} given to it or loaded by name through the {@link ResourceCache}
+ * A page frame: shows an HtmlPage given to it or loaded by name through the ResourceCache
  * (a name starting with '!' is a bundled .htm file). A page change by navigation is recorded in the window's
- * history ({@link UndoManager#pushForm}); undo and redo give the page back without a record.
+ * history (UndoManager.pushForm); undo and redo give the page back without a record.
  */
 public final class DynamicWidget extends AlignedElement implements ActionHandler {
 	private HtmlPage page;

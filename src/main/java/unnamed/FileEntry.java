@@ -41,7 +41,7 @@ public abstract class FileEntry implements ActionHandler {
         page.add(new StyledSprite(icon + getName(), this));
     }
 
-    /** The row passes all its events here (as to a button's ScriptTable): only its click selects. */
+    /** Строка передаёт сюда все свои события (как кнопка - своей ScriptTable): выбирает только нажатие. */
     public void handle(Widget w) {
         if (w.action == Constants.ACTION_FIRE) {
             AppController.select(this);

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Diagnostic overlay, the sibling of {@link MemoryMonitor}: the number of frames painted per second.
+ * Diagnostic overlay, the sibling of MemoryMonitor: the number of frames painted per second.
  */
 public final class FpsCounter extends AlignedElement implements ActionHandler {
 	private final ElapsedTimer timer = new ElapsedTimer();

@@ -16,7 +16,7 @@ public final class ImageHolder implements Loadable {
 	public ImageHolder() {
 	}
 
-	/** Loads the bundled image {@code name} (without the leading "/"). */
+	/** Loads the bundled image name (without the leading "/"). */
 	public ImageHolder(String name) {
 		try {
 			loadResource(name);

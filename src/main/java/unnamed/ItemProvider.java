@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * A style table: maps style numbers to fonts ({@link PersistentObject}), backgrounds ({@link Style})
- * and int settings. The only implementation is {@link StyleTable}.
+ * A style table: maps style numbers to fonts (PersistentObject), backgrounds (Style)
+ * and int settings. The only implementation is StyleTable.
  */
 public abstract class ItemProvider implements Streamable {
 
@@ -10,16 +10,16 @@ public abstract class ItemProvider implements Streamable {
 		return "CLASS{70}";
 	}
 
-	/** The font style number {@code index}. */
+	/** The font style number index. */
 	public abstract PersistentObject getItem(int index);
 
-	/** The background number {@code index}. */
+	/** The background number index. */
 	public abstract Style getChild(int index);
 
-	/** The raw entry number {@code index}. */
+	/** The raw entry number index. */
 	public abstract Streamable getSubset(int index);
 
-	/** The int setting number {@code index}, or {@code defaultValue}. */
+	/** The int setting number index, or defaultValue. */
 	public abstract int computeValue(int index, int defaultValue);
 
 	public final PersistentObject getFrame(int index) {

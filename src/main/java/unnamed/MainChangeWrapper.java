@@ -3,7 +3,7 @@ package unnamed;
 import java.io.IOException;
 
 /**
- * A font style that changes another ({@link #wrapped}) style: the base of LinkText, ChangeAlign and ColorText.
+ * A font style that changes another (wrapped) style: the base of LinkText, ChangeAlign and ColorText.
  */
 public abstract class MainChangeWrapper extends PersistentObject {
 	protected PersistentObject wrapped;

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * The drawing context of the canvas: every element's PAINT argument and {@link MainClient#profiler}.
- * The canvas creates it with its {@link LayoutNode} and calls {@link #render} from its paint.
+ * The drawing context of the canvas: every element's PAINT argument and MainClient.profiler.
+ * The canvas creates it with its LayoutNode and calls render from its paint.
  */
 public class Renderer extends DrawContext {
 	private final LayoutNode state;
@@ -37,7 +37,7 @@ public class Renderer extends DrawContext {
 		return painter != null ? painter : defaultPainter;
 	}
 
-	/** The concrete style of {@code f} (the default style when null) in the table {@code p}. */
+	/** The concrete style of f (the default style when null) in the table p. */
 	private static BorderStyle fill(PersistentObject f, ItemProvider p) {
 		return (f != null ? f : StandardFrameType.DEFAULT).getFillStyle(p);
 	}

@@ -177,7 +177,9 @@ public final class ScreenStack extends Component {
     }
   }
 
-  public final void enqueue(Widget w) { dispatchToTop(w); }
+  public final void enqueue(Widget w) {
+    dispatchToTop(w);
+  }
 
   public final void dispatchToTop(Widget msg) {
     synchronized (stack) {

@@ -55,7 +55,10 @@ public abstract class StreamReader
 			}
 		}
 
-	public final int readPacked() throws IOException { return readCompactInt(); }
+	public final int readPacked() throws IOException
+		{
+		return readCompactInt();
+		}
 
 	/** Прочитать блок байтов в массив */
 	public int readInto(byte[] buffer, int offset, int count) throws IOException

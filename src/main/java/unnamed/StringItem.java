@@ -3,7 +3,7 @@ package unnamed;
 import java.io.IOException;
 
 /**
- * A run of text in the element's style. {@link TextLayout} splits it when it is wider than the line.
+ * A run of text in the element's style. TextLayout splits it when it is wider than the line.
  */
 public final class StringItem extends BoxElement implements ActionHandler {
 	private String text;

@@ -3,7 +3,7 @@ package unnamed;
 import java.io.IOException;
 
 /**
- * A bar of tabs below the window, like {@link ContainerBox}: left and right move to the previous or next tab and
+ * A bar of tabs below the window, like ContainerBox: left and right move to the previous or next tab and
  * fire it (its script switches the page), a tap picks the tab under the pointer.
  */
 public final class TabGroup2 extends FlagProperty {

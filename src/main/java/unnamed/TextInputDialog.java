@@ -23,7 +23,7 @@ final class TextInputDialog extends TextBox implements CommandListener {
 		return "CLASS{52}";
 	}
 
-	/** Edits the text of a field; on OK the owner gets this dialog and reads {@link #getText()}. */
+	/** Edits the text of a field; on OK the owner gets this dialog and reads getText(). */
 	public TextInputDialog(Callback owner, String text, int maxSize, int constraints) {
 		super("", text, maxSize, constraints);
 		this.owner = owner;

@@ -12,7 +12,7 @@ public final class VarAccess extends Widget implements MessageHandler {
   public char scope;
 
   public final String toString() {
-    return "CLASS{18}" + scope + super.toString();
+    return "CLASS{112}" + scope + super.toString();
   }
 
   public VarAccess() {
