@@ -27,13 +27,15 @@ import org.microemu.util.MemoryRecordStoreManager;
 
 /**
  * Test support: MicroEmulator's J2SE device and an in-memory RMS, so lcdui and rms work without a display; the
- * stand-in server, and the client started against it (whole, or its engine alone).
+ * stand-in server, and the client started against it.
  */
 final class Device {
     static final MemoryRecordStoreManager rms = new MemoryRecordStoreManager();
     /** The stand-in server's resource folder. */
     static final File RESOURCES = new File("stubs/resources");
     private static boolean ready;
+    /** The application property Server-URL (run.jad's), pointed at the stand-in server a test starts. */
+    private static String serverUrl;
 
     static synchronized void setUp() {
         if (ready) return;
@@ -55,7 +57,7 @@ final class Device {
         MIDletBridge.setMicroEmulator(new MicroEmulator() {
             public RecordStoreManager getRecordStoreManager() { return rms; }
             public org.microemu.app.launcher.Launcher getLauncher() { return null; }
-            public String getAppProperty(String key) { return null; }
+            public String getAppProperty(String key) { return "Server-URL".equals(key) ? serverUrl : null; }
             public InputStream getResourceAsStream(String name) { return Device.class.getResourceAsStream(name); }
             public void notifyDestroyed(MIDletContext context) { }
             public void destroyMIDletContext(MIDletContext context) { }
@@ -118,7 +120,7 @@ final class Device {
         return client;
     }
 
-    /** The client started as the MIDlet starts it (GameCanvas2), pointed at a stand-in server; frames offscreen. */
+    /** The client started as the MIDlet starts it (ClientMidlet), pointed at a stand-in server; frames offscreen. */
     static final class Client {
         final StandInServer server;
         final GameCanvas2 canvas;
@@ -128,16 +130,21 @@ final class Device {
         private Client(StandInServer server, int frameSleep) {
             this.server = server;
             this.frameSleep = frameSleep;
-            canvas = new GameCanvas2(null);
-            MainClient.instance.handle(new Widget(Constants.NONE, Constants.SET_SERVER_URL,
-                    new TextValue("socket://localhost:" + server.getPort())));
+            serverUrl = "socket://localhost:" + server.getPort();
+            new ClientMidlet().startApp();
+            canvas = MainClient.instance.app;
             screen = Image.createImage(GameCanvas2.screenSize.width, GameCanvas2.screenSize.height);
         }
 
         /** The device set up, a stand-in server on the folder, the client connecting to it; frameSleep ms a frame. */
         static Client start(File resources, int frameSleep) throws IOException {
             setUp();
-            StandInServer server = server(false, resources, null);
+            return start(server(false, resources, null), frameSleep);
+        }
+
+        /** The client connecting to this stand-in server. */
+        static Client start(StandInServer server, int frameSleep) {
+            setUp();
             try {
                 return new Client(server, frameSleep);
             } catch (RuntimeException e) {
@@ -194,74 +201,13 @@ final class Device {
             frames(2);
         }
 
+        /** The service screen MainClient shows (0 connecting, 1 waiting, 2 no connection, 3 outdated), or 4: none. */
+        int screen() {
+            return ((Integer) StandInServer.field(MainClient.instance, "screenIndex")).intValue();
+        }
+
         void stop() {
             if (MainClient.instance != null) MainClient.instance.disconnect();
-            server.stop();
-        }
-    }
-
-    /**
-     * The client's engine alone on a stand-in server: MainClient's three codecs (uploads are type 1), pumped like
-     * PollThread (send pass) and UpdateThread (receive pass) every 10 ms until stopped or a pass fails.
-     */
-    static final class Engine {
-        final StandInServer server;
-        final SocketConnector link = new SocketConnector() { };
-        /** The messages the client received, in order. */
-        final Vector got = new Vector();
-        final StreamForwarder forwarder = new StreamForwarder(new ActionHandler() {
-            public void handle(Widget w) {
-                got.addElement(w);
-            }
-        });
-        final ProtocolHandler handler;
-        /** The failure that stopped the passes (e.g. EOFException: the server went away). */
-        volatile IOException failure;
-        private volatile boolean running = true;
-
-        Engine(StandInServer server) {
-            this.server = server;
-            PacketCodec[] codecs = {forwarder, new ServerStatus(Constants.STATUS_GROUP), ResourceCache.INSTANCE};
-            try {
-                handler = new ProtocolHandler(link, codecs, false);
-                link.setUrl("socket://localhost:" + server.getPort());
-                link.open();
-            } catch (RuntimeException e) {
-                server.stop(); // the test has no engine to stop
-                throw e;
-            }
-            pump(true);
-            pump(false);
-        }
-
-        private void pump(final boolean send) {
-            Thread t = new Thread(new Runnable() {
-                public void run() {
-                    while (running && failure == null) {
-                        try {
-                            Thread.sleep(10);
-                            if (send) handler.setEnabled(true); else handler.process();
-                        } catch (IOException e) {
-                            failure = e;
-                        } catch (InterruptedException e) {
-                            return;
-                        }
-                    }
-                }
-            });
-            t.setDaemon(true);
-            t.start();
-        }
-
-        /** Waits up to 3 s for the handshake. */
-        void awaitHandshake() throws InterruptedException {
-            for (int i = 0; i < 300 && !handler.isHandshakeDone(); i++) Thread.sleep(10);
-        }
-
-        /** Stops the passes, closes the connection, stops the server. */
-        void stop() {
-            running = false;
-            link.execute();
             server.stop();
         }
     }

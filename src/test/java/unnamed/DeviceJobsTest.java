@@ -27,7 +27,7 @@ public class DeviceJobsTest {
     private static File phone; // the JSR-75 file system: its subfolders are the roots
     private static byte[] photo, text;
     private final Vector shown = new Vector(); // what the jobs hand to MainClient (defaultHandler) and to Logger
-    private Device.Engine engine;
+    private Device.Client client;
 
     @BeforeClass
     public static void setUpPhone() throws IOException {
@@ -46,8 +46,7 @@ public class DeviceJobsTest {
 
     @After
     public void tearDown() {
-        if (engine != null) engine.stop();
-        ResourceCache.INSTANCE.parent = null;
+        if (client != null) client.stop();
     }
 
     private void record() {
@@ -159,10 +158,9 @@ public class DeviceJobsTest {
     @Test
     public void snapshotAndFileUploadsReachTheServerWholeAndInOrder() throws Exception {
         File uploads = Files.createTempDirectory("uploads").toFile();
-        engine = new Device.Engine(Device.server(false, Device.RESOURCES, uploads)); // MainClient's engine
-        engine.awaitHandshake();
-        ProtocolHandler handler = engine.handler;
-        assertTrue(handler.isHandshakeDone());
+        client = Device.Client.start(Device.server(false, Device.RESOURCES, uploads), 10);
+        assertNotNull(client.framesUntil(StandInServer.USER, StandInServer.START, 500));
+        MainClient main = MainClient.instance;
         byte[] jpeg = new byte[10000]; // more than 249: marker 126 and a short
         new Random(2).nextBytes(jpeg);
         jpeg[0] = (byte) 0xFF;
@@ -170,8 +168,9 @@ public class DeviceJobsTest {
         ServerStatus.send(new ChunkedBytes(jpeg));
         FileActions.open("file:///c/photos/a.jpg");
         // a message queued meanwhile waits for the upload's end: a frame is never cut by another
-        handler.handle(new StreamForwarder(null), new Widget(StandInServer.USER, Constants.idOf("after"), null), false, false);
-        assertNotNull(engine.server.await(StandInServer.USER, Constants.idOf("after"), 5000));
+        MainClient.getSender(main).handle(MainClient.getNetworkListener(main),
+                new Widget(StandInServer.USER, Constants.idOf("after"), null), false, false);
+        assertNotNull(client.server.await(StandInServer.USER, Constants.idOf("after"), 5000));
         File[] saved = null;
         for (int i = 0; i < 500 && (saved == null || saved.length < 2); i++) {
             Thread.sleep(10);
