@@ -4,9 +4,9 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -14,23 +14,25 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Random;
-import java.util.Vector;
 
-import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.microemu.MIDletBridge;
 import org.microemu.cldc.file.FileSystem;
 
-/** The device jobs CommandPanel starts: SMS through the stand-in connection, the file tree and uploads. */
+/** The device jobs on the started client, each started by a message from the stand-in server. */
 public class DeviceJobsTest {
     private static File phone; // the JSR-75 file system: its subfolders are the roots
     private static byte[] photo, text;
-    private final Vector shown = new Vector(); // what the jobs hand to MainClient (defaultHandler) and to Logger
-    private Device.Client client;
+    private static Device.Client client;
+    private File uploads;
 
     @BeforeClass
-    public static void setUpPhone() throws IOException {
+    public static void start() throws Exception {
         Device.setUp();
         phone = Files.createTempDirectory("phone").toFile();
         new File(phone, "c/photos").mkdirs();
@@ -42,55 +44,69 @@ public class DeviceJobsTest {
         HashMap config = new HashMap();
         config.put("fsRoot", phone.getPath());
         new FileSystem().registerImplementation(config);
+        client = Device.Client.start(Device.RESOURCES, 10);
+        assertNotNull("logged in", client.framesUntil(StandInServer.USER, StandInServer.START, 500));
     }
 
-    @After
-    public void tearDown() {
+    @AfterClass
+    public static void stop() {
         if (client != null) client.stop();
     }
 
-    private void record() {
-        Widget.defaultHandler = Widget.overlayHandler = new ActionHandler() {
-            public void handle(Widget w) {
-                shown.addElement(w);
-            }
-        };
+    @Before
+    public void fresh() throws IOException {
+        uploads = Files.createTempDirectory("uploads").toFile();
+        client.server.setUploads(uploads);
+        client.server.received.clear();
+        MainClient.instance.outbox.clear(); // no window left by another test
+        Device.loggerWindow(0, 0); // Logger shows five reports an hour
     }
 
-    private Widget waitShown(int n) throws InterruptedException {
-        for (int i = 0; i < 300 && shown.size() <= n; i++) Thread.sleep(10);
-        assertTrue("nothing shown", shown.size() > n);
-        return (Widget) shown.elementAt(n);
+    private static void send(int category, int action, Streamable value) throws IOException {
+        assertTrue(client.server.send(category, action, value));
     }
 
-    private static CellList list(String a, String b) {
+    // the text of the next error report (SYS.ERROR) the client sends the server, or null
+    private static String report() throws InterruptedException {
+        Widget error = client.framesUntil(Constants.CATEGORY_SYSTEM, Constants.SHOW_ERROR, 100, 5);
+        client.server.received.clear();
+        return error == null ? null : error.argument.toString();
+    }
+
+    private static CellList list(Streamable a, Streamable b) {
         CellList l = new CellList();
-        l.add(new TextValue(a));
-        l.add(new TextValue(b));
+        l.add(a);
+        l.add(b);
         return l;
     }
 
+    // the files saved by the server, at least n, in the order they came (named by time, then number)
+    private File[] saved(int n) throws InterruptedException {
+        File[] files = uploads.listFiles();
+        for (int i = 0; i < 500 && files.length < n; i++) {
+            Thread.sleep(10);
+            files = uploads.listFiles();
+        }
+        Arrays.sort(files);
+        return files;
+    }
+
     @Test
-    public void smsJobSendsThroughTheStandInConnectionAndLogsABadAddress() throws Exception {
+    public void smsGoesThroughTheStandInConnectionAndABadAddressIsReported() throws Exception {
         File log = File.createTempFile("sms", ".log");
         System.setProperty("sms.log", log.getPath());
-        record();
-        MessageRouter router = new MessageRouter();
-        router.register(new CommandPanel(Constants.COMMAND_GROUP));
-        assertTrue(router.dispatch(new Widget(Constants.COMMAND_GROUP, Constants.CMD_SMS, list("+79001234567", "Привет"))));
+        send(Constants.COMMAND_GROUP, Constants.CMD_SMS, list(new TextValue("+79001234567"), new TextValue("Привет")));
         String line = "";
         for (int i = 0; i < 300 && line.isEmpty(); i++) {
             Thread.sleep(10);
             line = new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8);
         }
         assertTrue(line, line.matches("\\d+\tsms://\\+79001234567\tПривет\n"));
-        // a malformed number: Connector.open refuses it (IllegalArgumentException, JSR-120); the sender logs it
-        Device.loggerWindow(0, 0); // Logger shows five an hour; other tests log too
-        router.dispatch(new Widget(Constants.COMMAND_GROUP, Constants.CMD_SMS, list("abc", "x")));
-        Widget error = waitShown(0);
-        assertEquals(Constants.SHOW_ERROR, error.action);
-        assertTrue(error.argument.toString(), error.argument.toString().indexOf("sms://abc") >= 0);
-        assertEquals(line, new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8));
+        // Connector.open refuses a malformed number (IllegalArgumentException, JSR-120)
+        send(Constants.COMMAND_GROUP, Constants.CMD_SMS, list(new TextValue("abc"), new TextValue("x")));
+        String error = report();
+        assertTrue(error, error.indexOf("sms://abc") >= 0);
+        assertEquals("not sent", line, new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8));
     }
 
     // the rows of the "Открытие файла" window: name -> row (headers, which are not rows, left out)
@@ -107,6 +123,7 @@ public class DeviceJobsTest {
         return rows;
     }
 
+    // a click on a row of the file window
     private static HashMap tap(String name) throws Exception {
         ((BoxElement) rows().get(name)).handle(new Widget(Constants.NONE, Constants.ACTION_FIRE, null));
         return rows();
@@ -116,69 +133,103 @@ public class DeviceJobsTest {
         return new HashSet(Arrays.asList(names));
     }
 
+    // the window a message from the server opened on top, as its page's id (name) says
+    private static String top() {
+        Widget probe = new Widget(Constants.CATEGORY_ROOT, Constants.ACTION_MODE, null);
+        MainClient.instance.outbox.dispatchToTop(probe);
+        return probe.value == null ? "" : ((TextValue) probe.value).text;
+    }
+
+    // `cmd file form:files`: the file window over the form that asked (the page "files")
+    private static void openFileWindow() throws Exception {
+        send(Constants.CATEGORY_SYSTEM, Constants.MSG_ADD_DIALOGUE, new TextValue("files"));
+        client.framesUntil(Constants.RESOURCES, Constants.LOAD_FILE, 100); // the window asks for its page
+        send(Constants.COMMAND_GROUP, Constants.CMD_FILE, StandInPagesDevice.form("files"));
+        for (int i = 0; i < 100 && !"Открытие файла".equals(top()); i++) client.frame();
+    }
+
     @Test
-    public void fileJobBrowsesTheTreeAndQueuesThePickedFile() throws Exception {
-        record();
-        DynamicWidget form = new DynamicWidget();
-        new CommandPanel(Constants.COMMAND_GROUP).handle(new Widget(Constants.COMMAND_GROUP, Constants.CMD_FILE, form));
-        Widget open = waitShown(0);
-        assertEquals(Constants.OPEN, open.action);
-        assertTrue(open.argument instanceof Panel);
+    public void fileWindowBrowsesFoldersInPlace() throws Exception {
+        openFileWindow();
         assertEquals(names("c/"), rows().keySet());
         // a folder lists in the same window, with a row back to its parent (the phone row at the top level)
         assertEquals(names("file:///", "photos/", "note.txt"), tap("c/").keySet());
         assertEquals(names("c/", "a.jpg"), tap("photos/").keySet());
         assertEquals(names("file:///", "photos/", "note.txt"), tap("c/").keySet());
         assertEquals(names("c/"), tap("file:///").keySet());
-        tap("c/");
-        assertEquals(1, shown.size()); // browsing keeps the window open
-        tap("note.txt");
-        Widget close = waitShown(1);
-        assertEquals(Constants.DEFAULT, close.category);
-        assertEquals(Constants.EMPTY, close.action);
-        // the form that asked shows the file
-        Widget content = new Widget(Constants.SET_CONTENT, Constants.CONTAINER_FORM, null);
-        form.handle(content);
-        assertTrue(((HtmlPage) content.value).elementList.get(0) instanceof FileIcon);
-        // and the upload is queued: [type][size: one byte, size - 128][the bytes], then nothing more
-        ServerStatus status = new ServerStatus(Constants.STATUS_GROUP);
-        status.encode(null, (byte) 1);
-        ByteArrayOutputStream sent = new ByteArrayOutputStream();
-        DataWriter2 out = new DataWriter2(sent);
-        while (status.write(out)) assertTrue(status.isVisible());
-        assertFalse(status.isVisible());
-        byte[] expected = new byte[text.length + 2];
-        expected[0] = 1;
-        expected[1] = (byte) (text.length - 128);
-        System.arraycopy(text, 0, expected, 2, text.length);
-        assertArrayEquals(expected, sent.toByteArray());
-        assertFalse(status.write(out));
     }
 
     @Test
-    public void snapshotAndFileUploadsReachTheServerWholeAndInOrder() throws Exception {
-        File uploads = Files.createTempDirectory("uploads").toFile();
-        client = Device.Client.start(Device.server(false, Device.RESOURCES, uploads), 10);
-        assertNotNull(client.framesUntil(StandInServer.USER, StandInServer.START, 500));
-        MainClient main = MainClient.instance;
+    public void aPickedFileClosesTheWindowShowsInTheFormAndReachesTheServer() throws Exception {
+        openFileWindow();
+        tap("c/");
+        tap("note.txt");
+        client.frames(3);
+        assertFalse("the window closed", "Открытие файла".equals(top()));
+        Widget content = new Widget(Constants.SET_CONTENT, Constants.CONTAINER_FORM, null);
+        ((DynamicWidget) StandInServer.field(StandInServer.field(AppController.class, "instance"), "host")).handle(content);
+        assertTrue(((HtmlPage) content.value).elementList.get(0) instanceof FileIcon);
+        assertArrayEquals(text, Files.readAllBytes(saved(1)[0].toPath()));
+    }
+
+    @Test
+    public void uploadsOfAnySizeGoWholeAndInOrderAndAMessageWaitsForTheirEnd() throws Exception {
         byte[] jpeg = new byte[10000]; // more than 249: marker 126 and a short
         new Random(2).nextBytes(jpeg);
-        jpeg[0] = (byte) 0xFF;
-        jpeg[1] = (byte) 0xD8;
-        ServerStatus.send(new ChunkedBytes(jpeg));
+        ServerStatus.send(new ChunkedBytes(jpeg)); // the camera's snapshot
         FileActions.open("file:///c/photos/a.jpg");
-        // a message queued meanwhile waits for the upload's end: a frame is never cut by another
+        // queued meanwhile: a frame is never cut by another
+        MainClient main = MainClient.instance;
         MainClient.getSender(main).handle(MainClient.getNetworkListener(main),
                 new Widget(StandInServer.USER, Constants.idOf("after"), null), false, false);
         assertNotNull(client.server.await(StandInServer.USER, Constants.idOf("after"), 5000));
-        File[] saved = null;
-        for (int i = 0; i < 500 && (saved == null || saved.length < 2); i++) {
-            Thread.sleep(10);
-            saved = uploads.listFiles();
-        }
-        Arrays.sort(saved); // named by time, then number
+        File[] saved = saved(2);
         assertEquals(2, saved.length);
         assertArrayEquals(jpeg, Files.readAllBytes(saved[0].toPath()));
         assertArrayEquals(photo, Files.readAllBytes(saved[1].toPath()));
+    }
+
+    @Test
+    public void withoutACameraTheSnapshotIsReportedAndTheAppComesBack() throws Exception {
+        send(Constants.COMMAND_GROUP, Constants.CMD_CAMERA, null);
+        String error = report();
+        assertTrue(error, error.indexOf("capture://video") >= 0);
+        for (int i = 0; i < 100 && ScreenManager.display.getCurrent() != client.canvas; i++) client.frame();
+        assertTrue(ScreenManager.display.getCurrent() == client.canvas);
+    }
+
+    @Test
+    public void soundPlaysABundledResourceToItsEnd() throws Exception {
+        StandInPagesMap.prepare(); // ResourceLoader reads the class path in a plain JVM
+        List players = (List) StandInServer.field(MIDletBridge.class, "players"); // MicroEmulator's open players
+        send(Constants.SOUND_GROUP, Constants.idOf("play"), new TextValue("beep.wav"));
+        assertNull("played (needs an audio device: pulseaudio -D)", report());
+        assertEquals("played to its end and closed", 0, players.size());
+        send(Constants.SOUND_GROUP, Constants.idOf("play"), new TextValue("none.wav"));
+        client.frames(10);
+        assertEquals("a sound that cannot be read never ends: its player stays", 1, players.size());
+    }
+
+    @Test
+    public void theServerSetsTheSoftKeyCodes() throws Exception {
+        send(Constants.CATEGORY_SYSTEM, Constants.MSG_ADD_DIALOGUE, StandInPagesUi.form()); // soft key OK: USER.OK
+        int old = GameCanvas2.softRight;
+        send(Constants.KEY_GROUP, Constants.KEY_DOWN, new IntValue(-77));
+        client.frames(5);
+        client.keyCode(-77);
+        Widget ok = client.framesUntil(StandInServer.USER, Constants.idOf("ok"), 50);
+        GameCanvas2.softRight = old;
+        assertNotNull("the new code is the right soft key", ok);
+    }
+
+    @Test
+    public void theServerReadsTheDeviceInfo() throws Exception {
+        int device = Constants.DEVICE_GROUP, w = Constants.idOf("w"), camera = Constants.idOf("camera");
+        VarAccess read = new VarAccess('s', device, w, list(new VarAccess('g', device, w, null),
+                new VarAccess('g', device, camera, null)));
+        send(Constants.CATEGORY_SYSTEM, Constants.CALL_FUNCTION, read);
+        Widget answer = client.framesUntil(device, w, 100);
+        assertEquals(client.canvas.getWidth(), ((CellList) answer.argument).getInt(0));
+        assertFalse("no camera in MicroEmulator", ((BoolValue) ((CellList) answer.argument).get(1)).value);
     }
 }

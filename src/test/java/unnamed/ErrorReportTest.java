@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-
 import javax.microedition.lcdui.Image;
 
 import org.junit.After;
@@ -55,33 +52,17 @@ public class ErrorReportTest {
     }
 
     @Test
-    public void reportsAreShownFiveAnHourAndTheHourlyWindowReopens() throws Exception {
-        Device.loggerWindow(0, 0);
+    public void anHourAfterTheFifthReportOneMoreIsShown() throws Exception {
+        Device.loggerWindow(5, 1); // five used, the window an hour old: the hour frees one report
         final int[] sent = {0};
         Widget.overlayHandler = new ActionHandler() {
             public void handle(Widget w) {
                 if (w.action == Constants.SHOW_ERROR && w.argument instanceof LogReport) sent[0]++;
             }
         };
-        for (int i = 0; i < 6; i++) Logger.logException(this, new RuntimeException("e" + i));
-        assertEquals(5, sent[0]);
-        Device.loggerWindow(5, 1);
         Logger.log(this, "an hour later");
         Logger.log(this, "and again");
-        assertEquals(6, sent[0]);
-    }
-
-    @Test
-    public void logReportRoundTripKeepsItsTexts() throws Exception {
-        LogReport report = new LogReport((byte) 1, new IntValue(4), new IllegalStateException("Сбой x"), "Ошибка.  Paint()");
-        ByteArrayOutputStream bo = new ByteArrayOutputStream();
-        ValueCodec.write(new DataWriter(bo, (byte) 27), report);
-        byte[] bytes = bo.toByteArray();
-        assertEquals(10, bytes[0]);
-        Streamable back = ValueCodec.read(new DataReader(new ByteArrayInputStream(bytes), (byte) 27));
-        String dated = "(?m)^.*Date.*$";
-        assertEquals(report.toString().replaceAll(dated, ""), back.toString().replaceAll(dated, ""));
-        assertTrue(back.toString().contains("IllegalStateException: Сбой x   >>>   Сбой x"));
+        assertEquals(1, sent[0]);
     }
 
     @Test

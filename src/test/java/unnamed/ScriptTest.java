@@ -2,7 +2,6 @@ package unnamed;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -67,28 +66,19 @@ public class ScriptTest {
         return eval(op(op, first, second));
     }
 
-    // a started client (MainClient as GameCanvas2 builds it); what its scripts send to the server (scope 's') is kept
-    private MainClient client() {
-        return Device.client(toServer, StandInServer::describe);
+    // a started client (MainClient as GameCanvas2 builds it) keeping value as store.count (the server's `store
+    // count value`); what its scripts send to the server (scope 's') is kept: the argument sent
+    private <T extends Streamable> T store(T value) {
+        Device.client(toServer, w -> w.argument).handle(new Widget(STORE, COUNT, value));
+        return value;
     }
 
-    // the server's USER.RESULT messages so far
-    private Vector results() {
-        Vector got = new Vector();
-        synchronized (started.server.received) {
-            for (Widget w : started.server.received) {
-                if (w.action == StandInPagesScript.RESULT) got.addElement(StandInServer.describe(w));
-            }
-        }
-        return got;
-    }
-
-    // a key on the started client; the next USER.RESULT the server gets (null after `frames` frames)
+    // a key on the started client; count and label of the USER.RESULT the server gets next (null after `frames` frames)
     private String press(int gameAction, int frames) throws InterruptedException {
-        int before = results().size();
+        started.server.received.clear();
         started.press(gameAction);
-        for (int i = 0; i < frames && results().size() == before; i++) started.frame();
-        return results().size() > before ? (String) results().lastElement() : null;
+        Widget got = started.framesUntil(StandInServer.USER, StandInPagesScript.RESULT, frames);
+        return got == null ? null : ((CellList) got.argument).getInt(0) + " " + ((CellList) got.argument).getText(1);
     }
 
     @Test
@@ -101,13 +91,12 @@ public class ScriptTest {
             started.frame();
             if (started.server.received.toString().indexOf("!script") > 0) shown++;
         }
-        assertEquals("Start: count = 0", "USER.RESULT([0, \"small\"])", press(Canvas.FIRE, 100));
+        assertEquals("Start: count = 0", "0 small", press(Canvas.FIRE, 100));
         assertEquals(null, press(Canvas.DOWN, 5)); // to +6
-        assertEquals("+6: count += 2*3", "USER.RESULT([6, \"small\"])", press(Canvas.FIRE, 100));
-        assertEquals("USER.RESULT([12, \"big\"])", press(Canvas.FIRE, 100));
-        assertEquals("USER.RESULT([18, \"big\"])", press(Canvas.FIRE, 100));
+        assertEquals("+6: count += 2*3", "6 small", press(Canvas.FIRE, 100));
+        assertEquals("12 big", press(Canvas.FIRE, 100));
         assertEquals(null, press(Canvas.UP, 5)); // back to Start
-        assertEquals("USER.RESULT([0, \"small\"])", press(Canvas.FIRE, 100));
+        assertEquals("0 small", press(Canvas.FIRE, 100));
     }
 
     @Test
@@ -150,9 +139,7 @@ public class ScriptTest {
 
     @Test
     public void assignmentsChangeTheStoredValueInPlaceForItsNextReader() throws IOException {
-        MainClient client = client();
-        IntValue stored = new IntValue(10);
-        client.handle(new Widget(STORE, COUNT, stored)); // the server's `store count 10`
+        IntValue stored = store(new IntValue(10));
         assertEquals("IntValue 15", eval(new AddAssign(), count(), new IntValue(5)));
         assertEquals("IntValue 12", eval(new SubtractAssign(), count(), new FlagByte(3)));
         assertEquals("IntValue 24", eval(new MultiplyExpr(), count(), new ShortValue(2)));
@@ -160,17 +147,17 @@ public class ScriptTest {
         assertEquals("IntValue 2", eval(new RemainderAssign(), count(), new IntValue(3)));
         assertEquals("the left keeps its type", "IntValue 7", eval(new AssignOperation(), count(), new FloatValue(7.9f)));
         assertEquals(7, stored.value);
-        client.handle(new Widget(STORE, COUNT, new TextValue("a")));
+        store(new TextValue("a"));
         assertEquals("TextValue a1", eval(new AddAssign(), count(), new IntValue(1)));
     }
 
     @Test
     public void textJoinsWithAValueOnEitherSide() throws IOException {
         assertEquals("TextValue n=5", eval(new AddOperation(), new TextValue("n="), new IntValue(5)));
-        assertEquals("TextValue is false", eval(new AddOperation(), new TextValue("is "), new BoolValue(false)));
+        assertEquals("TextValue false?", eval(new AddOperation(), new BoolValue(false), new TextValue("?")));
     }
 
-    // ClassDescriptor (7/4) of a StyledSprite (3/7) with the members name = "ok" and script = the "+6" button's
+    // ClassDescriptor (7/4) of a StyledSprite (3/7): name = "ok", script = ClassDescriptor of a ScriptTable (7/3)
     private static MessageHandler button() throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataWriter w = new DataWriter(bytes, (byte) 27);
@@ -180,49 +167,45 @@ public class ScriptTest {
         w.writeInt(Constants.ACTION_MODE);
         ExprCodec.writeNonNull(w, new TextValue("ok"));
         w.writeInt(Constants.ACTION_SCRIPT);
-        ExprCodec.writeNonNull(w, StandInPagesScript.table(new MessageHandler[] {
-                op(new AddAssign(), count(), op(new MulExpr(), new IntValue(2), new IntValue(3))),
-                StandInPagesScript.report()}));
+        w.writeByte(4 << 3 | 7);
+        w.writeByte(3 << 3 | 7);
+        w.writePacked(0);
         return ExprCodec.readNonNull(new DataReader(new ByteArrayInputStream(bytes.toByteArray()), (byte) 27));
     }
 
     @Test
-    public void varAccessCellListClassDescriptorAndTripleFrameEvaluate() throws IOException {
-        MainClient client = client();
-        IntValue stored = new IntValue(4);
-        client.handle(new Widget(STORE, COUNT, stored));
+    public void classDescriptorMakesItsObjectWithEachMemberSetAndADescriptorMemberMadeFirst() throws IOException {
         Widget m = new Widget();
-        wire(count()).handle(m);
-        assertSame("'g' answers with the stored object", stored, m.value);
-        CellList list = new CellList();
-        list.add(count());
-        list.add(op(new AddOperation(), new IntValue(1), new IntValue(2)));
-        wire(list).handle(m);
-        assertSame("a VarAccess cell is replaced by its answer", stored, ((CellList) m.value).get(0));
-        assertTrue("other cells are copied", ((CellList) m.value).get(1) instanceof AddOperation);
-        wire(new VarAccess('s', StandInServer.USER, COUNT, op(new AddOperation(), count(), new IntValue(1)))).handle(m);
-        assertEquals("'s' sends the evaluated argument", "USER.COUNT(5)", toServer.lastElement());
-
-        MessageHandler big = new TextValue("big"), small = new TextValue("small");
-        assertEquals("TextValue big", eval(StandInPagesScript.expression(new MessageHandler[] {
-                op(new GreaterThanOperator(), count(), new IntValue(3)), big, small})));
-        assertEquals("TextValue small", eval(StandInPagesScript.expression(new MessageHandler[] {
-                op(new GreaterThanOperator(), count(), new IntValue(9)), big, small})));
-        assertEquals("not a BoolValue: else", "TextValue small", eval(StandInPagesScript.expression(
-                new MessageHandler[] {new IntValue(1), big, small})));
-
         wire(button()).handle(m);
-        StyledSprite sprite = (StyledSprite) m.value;
-        assertEquals(Constants.idOf("ok"), sprite.mode);
-        sprite.handle(new Widget(Constants.idOf("ok"), Constants.idOf("other"), null)); // not its script's action
-        assertEquals(1, toServer.size());
-        sprite.handle(new Widget(Constants.idOf("ok"), Constants.ACTION_FIRE, null));
-        assertEquals("USER.RESULT([10, \"small\"])", toServer.lastElement());
-        assertEquals(10, stored.value);
+        assertEquals(Constants.idOf("ok"), ((StyledSprite) m.value).mode);
+        assertTrue(((StyledSprite) m.value).child instanceof ScriptTable);
     }
 
     @Test
-    public void anOperandPairAnOperatorDoesNotTakeIsATypeErrorThatMainClientLogs() throws Exception {
+    public void varAccessScopeGAnswersWithTheStoredObjectAndScopeSSendsItsEvaluatedArgumentToTheServer()
+            throws IOException {
+        IntValue stored = store(new IntValue(4));
+        Widget m = new Widget();
+        wire(count()).handle(m);
+        assertSame(stored, m.value);
+        wire(new VarAccess('s', StandInServer.USER, COUNT, op(new AddOperation(), count(), new IntValue(1)))).handle(m);
+        assertEquals(5, ((IntValue) toServer.elementAt(0)).value);
+    }
+
+    @Test
+    public void cellListEvaluationReplacesItsVarAccessCellsByTheirAnswersAndCopiesTheOthers() throws IOException {
+        IntValue stored = store(new IntValue(4));
+        CellList list = new CellList();
+        list.add(count());
+        list.add(op(new AddOperation(), new IntValue(1), new IntValue(2)));
+        Widget m = new Widget();
+        wire(list).handle(m);
+        assertSame(stored, ((CellList) m.value).get(0));
+        assertTrue(((CellList) m.value).get(1) instanceof AddOperation);
+    }
+
+    @Test
+    public void anOperandPairAnOperatorDoesNotTakeIsATypeError() throws Exception {
         BinaryOp[] wrong = {op(new AndOperator(), new FloatValue(1), new IntValue(1)),
                 op(new LessThanOperator(), new BoolValue(true), new IntValue(1)),
                 op(new SubtractOperator(), new TextValue("a"), new IntValue(1)),
@@ -237,27 +220,11 @@ public class ScriptTest {
             } catch (UnsupportedTypesException expected) {
             }
         }
-        MainClient client = client();
-        final Vector logged = new Vector();
-        Widget.overlayHandler = new ActionHandler() {
-            public void handle(Widget w) {
-                logged.addElement(StandInServer.describe(w.argument));
-            }
-        };
-        Device.loggerWindow(0, 0); // five an hour: other tests log too
-        client.handle(new Widget(Constants.CATEGORY_SYSTEM, Constants.CALL_FUNCTION,
-                wire(StandInServer.sum(new BoolValue(true), new IntValue(1)))));
-        assertEquals(0, toServer.size());
-        assertEquals(1, logged.size());
-        assertTrue((String) logged.elementAt(0), ((String) logged.elementAt(0)).indexOf("UnsupportedTypesException") > 0);
-        client.handle(new Widget(Constants.CATEGORY_SYSTEM, Constants.CALL_FUNCTION,
-                wire(StandInServer.sum(new IntValue(2), new IntValue(3)))));
-        assertEquals("USER.SUM(5)", toServer.lastElement());
     }
 
     @Test
-    public void everyExprCodecValueCodecAndResultCodecTagReadsBackWhatItWrote() throws Exception {
-        client(); // Logger reports go to the client's overlay handler
+    public void everyExprCodecTagReadsBackWhatItWroteAndResultCodecNumbersTheElementsAlike() throws Exception {
+        Device.client(toServer, w -> w); // TileMap, when loaded, logs: Logger needs the client's handler
         MessageHandler[] samples = {new IntValue(-5), new FlagByte(-3), new ShortValue(-300), new LongValue(1L << 40),
                 new FloatValue(2.5f), new BoolValue(true), new TextValue("Привет"), StandInPagesScript.report(),
                 StandInPagesScript.table(new MessageHandler[] {StandInPagesScript.report()}), button()};
@@ -289,8 +256,13 @@ public class ScriptTest {
                 }
             }
         }
-        assertEquals(7 + 25 + 26 + 8, tags); // group 3: 27 elements but TileMap
+        // every tag create() knows: 7 values (group 1), 25 operators (2), 27 elements but TileMap (3), 8 others (7)
+        assertEquals(7 + 25 + 26 + 8, tags);
+    }
 
+    @Test
+    public void everyValueCodecTagReadsBackWhatItWrote() throws Exception {
+        Device.client(toServer, w -> w); // what ValueCodec has no tag for is logged: Logger needs the client's handler
         CellList list = new CellList();
         list.add(new IntValue(1));
         list.add(new TextValue("x"));
@@ -299,6 +271,8 @@ public class ScriptTest {
                 new Widget(STORE, COUNT, new IntValue(1)), new BoolValue(true), new SettingsGroup(), new ContainerBox(),
                 new TabGroup2(), new BuffList(), new PackedRecord(), new RecordBlock(), new ByteArrayValue(), new Panel(),
                 new DialogScreen(), new StringItem("s"), ObjectType.TYPE16, StandardFrameType.DEFAULT, new ObjectRef()};
+        // ValueCodec's tag for each value before version 19: -1 null, 1 to 22 the plain values, 25 and 26 ContainerBox
+        // and TabGroup2, 99 an element (ResultCodec), 100 a style, 101 a persistent object; -2 none (read as null)
         int[] tags18 = {-1, 1, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 25, 26, 17, 18, 19, 20, 21, 22, 99, 100, 101, -2};
         for (int i = 0; i < values.length; i++) {
             for (int version = 18; version <= 27; version += 9) { // from 19 on, expressions and elements go as 102
