@@ -265,7 +265,9 @@ public final class StandInPagesMap {
     static HtmlPage controls() throws Exception {
         HtmlPage page = new HtmlPage("controls");
         page.append("Time: ");
-        page.add(new TimerLabel(page.handler));   // in the page's text style (centred with the words)
+        TimerLabel timer = new TimerLabel(page.handler);   // in the page's text style (centred with the words)
+        StandInServer.setField(timer, "elapsedOffset", Long.valueOf(3723000L));   // the server's time: 01:02:03
+        page.add(timer);
         page.append("\nProgress:\n");
         page.add(progressBar(page.handler));
         page.append("\nBusy:\n");

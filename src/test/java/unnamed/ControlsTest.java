@@ -4,11 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-
 import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.Image;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,14 +26,21 @@ public class ControlsTest {
         StandInPagesMap.releaseResources(); // as before StandInPagesMap.prepare
     }
 
+    /** The screen's pixels, 0xRRGGBB, row by row. */
+    private int[] pixels() {
+        int w = client.screen.getWidth(), h = client.screen.getHeight();
+        int[] px = new int[w * h];
+        client.screen.getRGB(px, 0, w, 0, 0, w, h);
+        for (int i = 0; i < px.length; i++) px[i] &= 0xFFFFFF;
+        return px;
+    }
+
     // {count, mean x, mean y} of the screen's pixels of this colour
     private int[] find(int rgb) {
-        Image screen = client.screen;
-        int w = screen.getWidth(), h = screen.getHeight(), n = 0, sx = 0, sy = 0;
-        int[] px = new int[w * h];
-        screen.getRGB(px, 0, w, 0, 0, w, h);
+        int[] px = pixels();
+        int w = client.screen.getWidth(), n = 0, sx = 0, sy = 0;
         for (int i = 0; i < px.length; i++)
-            if ((px[i] & 0xFFFFFF) == rgb) { n++; sx += i % w; sy += i / w; }
+            if (px[i] == rgb) { n++; sx += i % w; sy += i / w; }
         return new int[] {n, n > 0 ? sx / n : -1, n > 0 ? sy / n : -1};
     }
 
@@ -106,54 +109,38 @@ public class ControlsTest {
 
     @Test
     public void progressBarFillsItsShareAndTimerShowsTheServersTime() throws Exception {
-        final ScrollText bar = StandInPagesMap.progressBar(StandardFrameType.DEFAULT);
-        ByteArrayOutputStream b = new ByteArrayOutputStream();
-        new DataWriter(b, (byte) 27).writeLong(3723000L);   // the server's elapsed time: 1 h 2 min 3 s
-        final TimerLabel timer = new TimerLabel();
-        timer.read(new DataReader(new ByteArrayInputStream(b.toByteArray()), (byte) 27));
-        timer.originY = 20;
-        final MainClient client = MainClient.instance;
-        final StyleTable table = new StyleTable();
-        final ItemProvider plain = new ItemProvider() {   // bar and fill in plain colours (their art is blank)
-            public PersistentObject getItem(int i) { return table.getItem(i); }
-            public Style getChild(int i) {
-                if (i != 69 && i != 70) return table.getChild(i);
-                PaintColor c = new PaintColor();
-                c.color = i == 69 ? 0x808080 : 0x00FF00;
-                return c;
-            }
-            public Streamable getSubset(int i) { return table.getSubset(i); }
-            public int computeValue(int i, int d) { return table.computeValue(i, d); }
-            public void read(DataReader in) { }
-            public void write(DataWriter out) { }
-        };
-        final Image expected = Image.createImage(100, 40);
-        Renderer r = new Renderer(new LayoutNode()) {
-            protected void paint() {
-                setPainter(plain, 0);
-                client.profiler = this;
-                client.displayWidth = 100;
-                client.displayHeight = 40;
-                bar.handle(new Widget(client, Constants.LAYOUT_GROUP, Constants.ALIGNMENT, null));
-                bar.handle(new Widget(client, Constants.SCREEN_GROUP, Constants.PAINT, this));
-                timer.handle(new Widget(client, Constants.SCREEN_GROUP, Constants.PAINT, this));
-            }
-        };
-        Image image = Image.createImage(100, 40);
-        r.render(image.getGraphics());
-        assertEquals(100, bar.width);
-        assertEquals("bar", 0x808080, Device.pixel(image, 1, 1));
-        assertEquals("fill: 40 % of the inner 94 px", 0x00FF00, Device.pixel(image, 3 + 36, 4));
-        assertEquals(0x808080, Device.pixel(image, 3 + 37, 4));
-        int[] got = new int[100 * 20], want = new int[100 * 20];
-        image.getRGB(got, 0, 100, 0, 20, 100, 20);
-        new Renderer(new LayoutNode()) {
-            protected void paint() {
-                applyFont(StandardFrameType.DEFAULT);
-                drawString("01:02:03", 0, 20);
-            }
-        }.render(expected.getGraphics());
-        expected.getRGB(want, 0, 100, 0, 20, 100, 20);
-        assertTrue("the timer reads 01:02:03", java.util.Arrays.equals(want, got));
+        StyleTable table = new StyleTable(); // the server's style table: bar and fill plain (their art is blank)
+        Streamable[] styles = (Streamable[]) StandInServer.field(table, "styles");
+        PaintColor bar = new PaintColor(), fill = new PaintColor();
+        styles[69] = bar;
+        styles[70] = fill;
+        bar.color = 0x808080;
+        fill.color = 0xFFFF00;
+        client.server.send(Constants.STYLE_GROUP, Constants.idOf("value"), table);
+        HtmlPage page = StandInPagesMap.controls(); // the timer, a bar at 40 of 100, then a busy bar
+        page.append("\n01:02:0"); // the client's text for what the timer shows for some seconds
+        client.server.send(Constants.CATEGORY_SYSTEM, Constants.MSG_ADD_DIALOGUE, page);
+        for (int i = 0; i < 200 && find(0xFFFF00)[0] == 0; i++) client.frame();
+        assertTrue("the bar is filled", find(0xFFFF00)[0] > 0);
+        int[] px = pixels();
+        int w = client.screen.getWidth(), y = 0;
+        while (count(px, y, 0xFFFF00) == 0) y++; // the progress bar's first row of fill
+        int filled = count(px, y, 0xFFFF00), rest = count(px, y, 0x808080) - 6; // less its edges
+        assertEquals("the fill: 40 % of the inside", 40, 100.0 * filled / (filled + rest), 1);
+        StringBuilder drawn = new StringBuilder(); // 1 a pixel drawn, 0 background
+        for (int p : px) drawn.append(p == 0 ? '0' : '1');
+        int bottom = drawn.lastIndexOf("1") / w, top = bottom; // the rows of the label
+        while (count(px, top - 1, 0) < w) top--;
+        for (y = top; y <= bottom; y++) { // each drawn again, in the timer
+            String row = drawn.substring(y * w, y * w + w).replaceAll("^0+|0+$", "");
+            assertTrue("the timer reads 01:02:03", drawn.substring(0, top * w).contains(row));
+        }
+    }
+
+    /** How many pixels of row y have this colour. */
+    private int count(int[] px, int y, int rgb) {
+        int w = client.screen.getWidth(), n = 0;
+        for (int i = y * w; i < (y + 1) * w; i++) n += px[i] == rgb ? 1 : 0;
+        return n;
     }
 }

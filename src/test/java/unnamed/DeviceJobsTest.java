@@ -168,7 +168,8 @@ public class DeviceJobsTest {
         assertFalse("the window closed", "Открытие файла".equals(top()));
         Widget content = new Widget(Constants.SET_CONTENT, Constants.CONTAINER_FORM, null);
         ((DynamicWidget) StandInServer.field(StandInServer.field(AppController.class, "instance"), "host")).handle(content);
-        assertTrue(((HtmlPage) content.value).elementList.get(0) instanceof FileIcon);
+        ElementList shown = ((HtmlPage) content.value).elementList;
+        assertTrue(shown.get(shown.size() - 1) instanceof FileIcon);
         assertArrayEquals(text, Files.readAllBytes(saved(1)[0].toPath()));
     }
 

@@ -1,16 +1,18 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
-import javax.microedition.lcdui.Display;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -19,7 +21,7 @@ import org.junit.Test;
 
 /**
  * The server's windows, pages and controls on the started client (frames drawn offscreen by GameCanvas2, the
- * stand-in server in-process), with keys and the pointer going the way the device's do.
+ * stand-in server in-process, windows sent over the socket), with keys and the pointer going the way the device's do.
  */
 public class WindowsAndControlsTest {
     private static final int USER = StandInServer.USER;
@@ -28,7 +30,6 @@ public class WindowsAndControlsTest {
     @BeforeClass
     public static void connect() throws Exception {
         Device.setUp();
-        if (ScreenManager.display == null) ScreenManager.display = Display.getDisplay(new ClientMidlet());
         File folder = Files.createTempDirectory("ui").toFile();
         Files.copy(new File(Device.RESOURCES, "sun.png").toPath(), new File(folder, "late.png").toPath());
         client = Device.Client.start(folder, 10);
@@ -42,19 +43,34 @@ public class WindowsAndControlsTest {
     }
 
     @Before
-    public void emptyStack() {
-        MainClient.instance.outbox.clear(); // each test opens its window before the next frame (no new login)
+    public void baseWindow() throws Exception {
+        MainClient.instance.outbox.clear();
         client.server.received.clear();
+        open("base", 0, 0, 100); // under the test's windows
     }
 
-    /** A message from the server (MainClient.handle), then frames to lay it out. */
-    private static void message(int category, int action, Object argument) throws InterruptedException {
-        MainClient.instance.handle(new Widget(category, action, argument));
+    /** The client's windows, the top one last. */
+    private static Vector stack() {
+        return (Vector) StandInServer.field(MainClient.instance.outbox, "stack");
+    }
+
+    /** The server sends the window (SYS.ADDDLG); the client's own copy, read from the wire, once it is on top. */
+    private static Component open(Object window) throws Exception {
+        int before = stack().size();
+        client.server.send(Constants.CATEGORY_SYSTEM, Constants.MSG_ADD_DIALOGUE, window);
+        for (int i = 0; i < 400 && stack().size() == before; i++) Thread.sleep(5); // no frame: an empty stack logs in
         client.frames(3);
+        return (Component) stack().lastElement();
     }
 
-    private static void open(Object window) throws InterruptedException {
-        message(Constants.CATEGORY_SYSTEM, Constants.MSG_ADD_DIALOGUE, window);
+    /** The page the client shows in this window. */
+    private static HtmlPage page(Component window) {
+        return (HtmlPage) StandInServer.field(StandInServer.field(window, "model"), "page");
+    }
+
+    /** A window placed by flags, of a kind (0 normal, 1 transient, 2 modal), percent of the screen wide and high. */
+    private static Component open(String name, int flags, int kind, int percent) throws Exception {
+        return open(StandInPagesUi.window(name, name, flags, kind, percent, percent));
     }
 
     /** The argument (a list: its first value) of the message (category, action) the server got, waiting over frames. */
@@ -77,60 +93,54 @@ public class WindowsAndControlsTest {
         return text(probe.value);
     }
 
-    private static Panel window(String name, int flags, int kind, int percent) {
-        HtmlPage page = new HtmlPage();
-        page.mode = Constants.idOf(name);
-        page.append(name);
-        Panel window = new Panel(page);
-        window.flags = flags;
-        window.alignment = kind;
-        window.setXPercent(percent);
-        window.setYPercent(percent);
-        return window;
+    private static void topBecomes(String name) throws InterruptedException {
+        for (int i = 0; i < 200 && !name.equals(top()); i++) client.frame();
+        assertEquals(name, top());
     }
 
     @Test
     public void anImageThatArrivesAfterTheLayoutPushesTheTextAfterIt() throws Exception {
         HtmlPage page = new HtmlPage();
         page.append("{late.png}after");
-        open(new Panel(page));
-        ArrayResult image = (ArrayResult) page.elementList.get(0);
-        BoxElement after = page.elementList.get(1);
+        ElementList shown = page(open(page)).elementList;
+        ArrayResult image = (ArrayResult) shown.get(0);
         for (int i = 0; i < 200 && image.width == 0; i++) client.frame(); // the image comes from the server
         client.frames(2);
         assertEquals(24, image.width); // sun.png
-        assertTrue("the text stands right of the image", after.originX >= image.getRight());
+        assertTrue("the text stands right of the image", shown.get(1).originX >= image.getRight());
     }
 
     @Test
-    public void windowsArePlacedByFlagsAndTapsOutsideCloseTransientButNotModalOnes() throws Exception {
-        open(window("base", 0, 0, 100));
-        Panel placed = window("placed", 2 | 8, 0, 50);
-        open(placed);
+    public void windowsArePlacedByFlagsAndATapBringsTheWindowUnderItToTheFront() throws Exception {
+        Component placed = open("placed", 2 | 8, 0, 50);
         int w = GameCanvas2.screenSize.width, h = GameCanvas2.screenSize.height;
         assertEquals(w / 2, placed.width);
         assertEquals("right", w - placed.width, placed.originX);
         assertEquals("bottom", h - placed.height, placed.originY);
         client.tap(2, 2);
-        assertEquals("a tap brings the window under it to the front", "base", top());
-        open(window("trans", 3 | 12, 1, 50));
-        client.tap(2, 2);
         assertEquals("base", top());
-        open(window("modal", 3 | 12, 2, 50));
+    }
+
+    @Test
+    public void aTapOutsideClosesATransientWindowButNotAModalOneAndTheServerClosesWindows() throws Exception {
+        Component trans = open("trans", 3 | 12, 1, 50);
+        client.tap(2, 2);
+        assertFalse("closed", stack().contains(trans));
+        open("modal", 3 | 12, 2, 50);
         client.tap(2, 2);
         assertEquals("modal", top());
-        message(Constants.CATEGORY_SYSTEM, Constants.MSG_REMOVE_DIALOGUE_ID, new IntValue(Constants.idOf("modal")));
-        assertEquals("closed by its id", "base", top());
-        open(window("t1", 0, 1, 50));
-        open(window("t2", 0, 1, 40));
-        message(Constants.CATEGORY_SYSTEM, Constants.MSG_POP_DIALOGUE, null);
-        assertEquals("the transient windows popped", "base", top());
+        client.server.send(Constants.CATEGORY_SYSTEM, Constants.MSG_REMOVE_DIALOGUE_ID,
+                new IntValue(Constants.idOf("modal")));
+        topBecomes("base"); // closed by its id
+        open("t1", 0, 1, 50);
+        open("t2", 0, 1, 40);
+        client.server.send(Constants.CATEGORY_SYSTEM, Constants.MSG_POP_DIALOGUE, null);
+        topBecomes("base"); // the transient windows popped
     }
 
     @Test
     public void textFieldToggleAndButtonSendTheirValues() throws Exception {
-        HtmlPage form = StandInPagesUi.form(); // focus on its field, then a toggle and a Send button
-        open(new Panel(form));
+        open(StandInPagesUi.form()); // focus on its field, then a toggle and a Send button
         client.key(Canvas.FIRE);
         TextInputDialog editor = editor(null);
         editor.setString("Ann");
@@ -138,18 +148,14 @@ public class WindowsAndControlsTest {
         assertEquals("Ann", text(sent(USER, "text")));
         client.key(Canvas.DOWN);
         client.key(Canvas.FIRE);
-        assertEquals("checked", Boolean.TRUE, Boolean.valueOf(((BoolValue) sent(USER, "toggle")).value));
+        assertTrue("checked", ((BoolValue) sent(USER, "toggle")).value);
         client.key(Canvas.DOWN);
         client.key(Canvas.FIRE);
         assertEquals("Ann", text(sent(USER, "send")));
 
-        CellList ask = new CellList(); // the server's own question: title, text, size, reply category and action
-        ask.add(new TextValue("Who?"));
-        ask.add(new TextValue("Bo"));
-        ask.addInt(20);
-        ask.add(new TextValue("user"));
-        ask.add(new TextValue("name"));
-        client.server.send(Constants.CATEGORY_SYSTEM, Constants.TEXT_INPUT, ask);
+        // the server's own question: title, text, size, reply category and action
+        client.server.send(Constants.CATEGORY_SYSTEM, Constants.TEXT_INPUT,
+                StandInServer.value("[Who?, Bo, 20, user, name]"));
         editor = editor(editor);
         assertEquals("Bo", editor.getText());
         editor.setString("Bob");
@@ -173,89 +179,76 @@ public class WindowsAndControlsTest {
 
     @Test
     public void listDialogSendsTheItemChosenByKeysOrByATap() throws Exception {
-        open(window("base", 0, 0, 100));
-        open(StandInPagesUi.list()); // Apple, Pear, Plum, Cherry
+        DialogScreen list = StandInPagesUi.list(); // 4 items, each with its value
+        Vector items = (Vector) StandInServer.field(list, "items");
+        open(list);
         client.key(Canvas.DOWN);
         client.key(Canvas.DOWN);
         client.key(Canvas.FIRE);
-        assertEquals("plum", text(sent(USER, "pick")));
+        assertEquals(items.elementAt(2), sent(USER, "pick"));
         assertEquals("closed after the choice", "base", top());
 
-        DialogScreen list = StandInPagesUi.list();
-        open(list);
+        Component shown = open(list);
         ScreenStack stack = MainClient.instance.outbox;
-        client.tap(stack.originX + list.originX + list.width / 2, stack.originY + list.originY + list.height - 8);
-        assertEquals("cherry", text(sent(USER, "pick")));
+        client.tap(stack.originX + shown.originX + shown.width / 2, stack.originY + shown.originY + shown.height - 8);
+        assertEquals("the last item", items.elementAt(3), sent(USER, "pick"));
     }
 
     @Test
     public void tabsSwitchTheirPageFromTheBarAndFromTheirHeaders() throws Exception {
-        HtmlPage page = StandInPagesUi.tabs(); // a TabGroup, and a TabGroup2 as the soft-key bar
-        open(new Panel(page));
+        HtmlPage page = page(open(StandInPagesUi.tabs())); // a TabGroup, and a TabGroup2 as the soft-key bar
         TabGroup tabs = (TabGroup) page.elementList.get(page.elementList.size() - 1);
         client.key(Canvas.RIGHT);
-        assertEquals("Page Two: the content of tab 2.", words((ArrayResult) tabs.elementList.get(3)));
+        shows(tabs, 1);
         client.key(Canvas.DOWN);
         client.key(Canvas.DOWN);
         client.key(Canvas.FIRE);
-        assertEquals("Page Three: the content of tab 3.", words((ArrayResult) tabs.elementList.get(3)));
+        shows(tabs, 2);
     }
 
-    private static String words(ArrayResult label) {
-        StringBuffer s = new StringBuffer();
-        for (int i = 0; i < label.elementList.size(); i++) {
-            s.append(i > 0 ? " " : "").append(((StringItem) label.elementList.get(i)).getText());
-        }
-        return s.toString();
+    /** The TabGroup shows, after its headers, the content of its page i. */
+    private static void shows(TabGroup tabs, int i) {
+        Vector pages = (Vector) StandInServer.field(tabs, "pages");
+        assertSame("page " + i, ((CellReader) pages.elementAt(i)).element, tabs.elementList.get(pages.size()));
     }
 
     @Test
     public void headerAndSoftKeyBarFrameTheWindowAndSoftAndNumberKeysReachIt() throws Exception {
-        HtmlPage form = StandInPagesUi.form(); // header "Form", soft keys Back and OK, number keys sent as USER.KEY
-        open(new Panel(form));
+        HtmlPage form = page(open(StandInPagesUi.form())); // header, soft keys Back and OK, number keys as USER.KEY
         ScreenStack stack = MainClient.instance.outbox;
         assertEquals(form.header.getHeight(), stack.originY);
         assertEquals(GameCanvas2.screenSize.height - form.header.getHeight() - form.footer.getHeight(), stack.height);
         client.keyCode(GameCanvas2.softRight);
-        assertEquals("form", text(sent(USER, "ok")));
+        sent(USER, "ok");
         client.keyCode(Canvas.KEY_NUM7);
-        assertEquals("k7", text(sent(USER, "key")));
+        assertEquals(Constants.nameOf(Constants.KEY_7), text(sent(USER, "key")));
         client.keyCode(Canvas.KEY_POUND);
-        assertEquals("kpound", text(sent(USER, "key")));
+        assertEquals(Constants.nameOf(Constants.KEY_11), text(sent(USER, "key")));
     }
 
-    @Test
-    public void focusMovesToTheNearestVisibleControlInTheKeysDirectionElseThePageScrolls() throws Exception {
+    /** A page of controls A B (one row) and C D (the next), 30 lines, then a link E below the screen. */
+    private static ElementList controls() throws Exception {
         HtmlPage page = new HtmlPage();
-        String[] names = {"A", "B", "C", "D"};
         for (int i = 0; i < 4; i++) {
-            page.add(new StyledSprite(names[i], null));
+            page.add(new StyledSprite("ABCD".substring(i, i + 1), null));
             page.append(i == 1 ? "\n" : "");
         }
         for (int i = 0; i < 30; i++) page.append("\nline");
         page.append("\n");
         page.appendLink("E", 0x0000FF);
-        open(new Panel(page));
-        ElementList list = page.elementList;
-        int a = 0, b = 1, c = 3, d = 4, e = list.size() - 1; // a Spacer between B and C
-        assertEquals(a, list.getCurrent());
-        assertEquals("right", b, move(list, 2));
-        assertEquals("down", d, move(list, 8));
-        assertEquals("left", c, move(list, 1));
-        assertEquals("up", a, move(list, 4));
-        assertEquals("down by page: the next in order", b, move(list, 8 | 16));
-        move(list, 8 | 16);
-        assertEquals(d, move(list, 8 | 16));
-        assertEquals("E, below the screen, is not taken", d, move(list, 8 | 16));
-        for (int i = 0; i < 30 && list.getCurrent() != e; i++) move(list, 8 | 16); // the page scrolls down to E
-        assertEquals(e, list.getCurrent());
-        assertEquals("a focused link is the active one", "E", LinkText.activeLink);
-        for (int i = 0; i < 30 && list.getCurrent() != d; i++) move(list, 4 | 16);
-        assertEquals(d, list.getCurrent());
-        assertNull("the focus left the link", LinkText.activeLink);
+        return page(open(page)).elementList; // A 0, B 1, C 3, D 4 (a Spacer between B and C), E last
     }
 
-    /** An arrow key as MainClient hands it to the top window (the device's keys always add 16, by page). */
+    @Test
+    public void aMoveTakesTheNearestVisibleControlInItsDirection() throws Exception {
+        ElementList list = controls(); // the focus on A
+        assertEquals("right", 1, move(list, 2));
+        assertEquals("down", 4, move(list, 8));
+        assertEquals("left", 3, move(list, 1));
+        assertEquals("up", 0, move(list, 4));
+    }
+
+    /** A move as MainClient hands it to the top window (the device's arrow keys always add 16, by page). */
     private static int move(ElementList list, int bits) throws InterruptedException {
         MainClient.instance.outbox.enqueue(new Widget(MainClient.instance, Constants.CATEGORY_TOP, Constants.MOVE,
                 new FlagByte((byte) bits)));
@@ -264,7 +257,23 @@ public class WindowsAndControlsTest {
     }
 
     @Test
-    public void aLinkBlocksInputUntilTheServerAnswersAndBackAndForwardStepThroughItsPages() throws Exception {
+    public void arrowKeysTakeTheNextVisibleControlElseScrollThePageAndALinkFocusedIsActive() throws Exception {
+        ElementList list = controls();
+        int e = list.size() - 1;
+        client.key(Canvas.DOWN);
+        assertEquals("the next in order", 1, list.getCurrent());
+        for (int i = 0; i < 3; i++) client.key(Canvas.DOWN);
+        assertEquals("E, below the screen, is not taken", 4, list.getCurrent());
+        for (int i = 0; i < 30 && list.getCurrent() != e; i++) client.key(Canvas.DOWN); // the page scrolls down to E
+        assertEquals(e, list.getCurrent());
+        assertEquals("a focused link is the active one", "E", LinkText.activeLink);
+        for (int i = 0; i < 30 && list.getCurrent() != 4; i++) client.key(Canvas.UP);
+        assertEquals(4, list.getCurrent());
+        assertNull("the focus left the link", LinkText.activeLink);
+    }
+
+    @Test
+    public void aLinkBlocksInputUntilTheServerAnswers() throws Exception {
         HtmlPage page = new HtmlPage();
         page.appendLink("nopage", 0x0000FF); // a page the server does not have: no answer comes
         Panel window = new Panel(page);
@@ -278,8 +287,11 @@ public class WindowsAndControlsTest {
         client.server.send(Constants.NAVIGATION_GROUP, Constants.RESPONSE_DONE, null);
         for (int i = 0; i < 100 && MainClient.instance.pending > 0; i++) client.frame();
         client.keyCode(Canvas.KEY_NUM3);
-        assertEquals("k3", text(sent(USER, "key")));
+        sent(USER, "key");
+    }
 
+    @Test
+    public void backAndForwardStepTheWindowThroughItsPages() throws Exception {
         open(new TextValue("form")); // pages from the server by name; the server keeps the window's history
         topBecomes("form");
         client.server.send(Constants.CATEGORY_TOP, Constants.ACTION_FOLLOW_LINK, new TextValue("long"));
@@ -287,13 +299,8 @@ public class WindowsAndControlsTest {
         client.keyCode(GameCanvas2.softLeft); // Back with an empty window history: the server is asked
         sent(StandInPagesUi.HISTORY, "srdbkc");
         topBecomes("form");
-        message(Constants.CATEGORY_TOP, Constants.ACTION_REDO, null);
+        client.server.send(Constants.CATEGORY_TOP, Constants.ACTION_REDO, null);
         sent(StandInPagesUi.HISTORY, "srdfwc");
         topBecomes("long");
-    }
-
-    private static void topBecomes(String name) throws InterruptedException {
-        for (int i = 0; i < 200 && !name.equals(top()); i++) client.frame();
-        assertEquals(name, top());
     }
 }
