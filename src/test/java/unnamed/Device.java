@@ -69,18 +69,10 @@ final class Device {
         ready = true;
     }
 
-    /** The colour of one pixel of an image, 0xRRGGBB. */
-    static int pixel(Image image, int x, int y) {
-        int[] rgb = new int[1];
-        image.getRGB(rgb, 0, 1, x, y, 1, 1);
-        return rgb[0] & 0xFFFFFF;
-    }
-
-    /** The stand-in server started on a free port, not logging; uploads saved into that folder unless null. */
-    static StandInServer server(boolean refuseVersion, File resources, File uploads) throws IOException {
+    /** The stand-in server started on a free port, not logging. */
+    static StandInServer server(boolean refuseVersion, File resources) throws IOException {
         StandInServer server = new StandInServer(0, refuseVersion, resources);
         server.logHook = null;
-        if (uploads != null) server.setUploads(uploads);
         server.start();
         return server;
     }
@@ -107,7 +99,7 @@ final class Device {
 
     /**
      * A started client without a connection (MainClient as GameCanvas2 builds it); what its scripts send to the server
-     * (scope 's', Widget.mainHandler) is kept in toServer, in the form kept (e.g. StandInServer::describe).
+     * (scope 's', Widget.mainHandler) is kept in toServer, in the form kept (e.g. w -> w.argument).
      */
     static MainClient client(final Vector toServer, final Function<Widget, Object> kept) {
         setUp();
@@ -139,7 +131,7 @@ final class Device {
         /** The device set up, a stand-in server on the folder, the client connecting to it; frameSleep ms a frame. */
         static Client start(File resources, int frameSleep) throws IOException {
             setUp();
-            return start(server(false, resources, null), frameSleep);
+            return start(server(false, resources), frameSleep);
         }
 
         /** The client connecting to this stand-in server. */

@@ -55,8 +55,10 @@ public class FramingTest {
         frames.write(StandInServer.messageFrame(Constants.idOf("user"), Constants.idOf("list"), list, false));
         Vector got = receiveAll(frames.toByteArray(), 3);
         assertEquals(2, got.size());
-        assertEquals("SYS.OPEN(\"Hi\")", StandInServer.describe(got.elementAt(0)));
-        assertEquals("USER.LIST([176, \"Привет\"])", StandInServer.describe(got.elementAt(1)));
+        assertEquals("Hi", ((TextValue) ((Widget) got.elementAt(0)).argument).text);
+        CellList back = (CellList) ((Widget) got.elementAt(1)).argument;
+        assertEquals(176, back.getInt(0));
+        assertEquals("Привет", back.getText(1));
     }
 
     @Test
@@ -71,6 +73,6 @@ public class FramingTest {
         Vector got = receiveAll(frames.toByteArray(), 5);
         assertEquals(2, got.size());
         assertEquals(text.toString(), ((TextValue) ((Widget) got.elementAt(0)).argument).text);
-        assertEquals("SYS.CLOSE()", StandInServer.describe(got.elementAt(1)));
+        assertEquals(Constants.MSG_REMOVE_DIALOGUE_ID, ((Widget) got.elementAt(1)).action);
     }
 }

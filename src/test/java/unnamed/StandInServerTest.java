@@ -33,7 +33,7 @@ public class StandInServerTest {
 
     @Test
     public void aRefusedVersionShowsTheOutdatedScreen() throws Exception {
-        client = Device.Client.start(Device.server(true, Device.RESOURCES, null), 10);
+        client = Device.Client.start(Device.server(true, Device.RESOURCES), 10);
         for (int i = 0; i < 500 && client.screen() != 3; i++) client.frame();
         assertEquals("Версия клиента устарела", 3, client.screen());
     }
