@@ -193,6 +193,13 @@ final class Device {
             frames(2);
         }
 
+        /** The id of the top window's page (its name member), "" with no window. */
+        String top() {
+            Widget probe = new Widget(Constants.CATEGORY_ROOT, Constants.ACTION_MODE, null);
+            MainClient.instance.outbox.dispatchToTop(probe);
+            return probe.value == null ? "" : ((TextValue) probe.value).text;
+        }
+
         /** The service screen MainClient shows (0 connecting, 1 waiting, 2 no connection, 3 outdated), or 4: none. */
         int screen() {
             return ((Integer) StandInServer.field(MainClient.instance, "screenIndex")).intValue();

@@ -133,19 +133,12 @@ public class DeviceJobsTest {
         return new HashSet(Arrays.asList(names));
     }
 
-    // the window a message from the server opened on top, as its page's id (name) says
-    private static String top() {
-        Widget probe = new Widget(Constants.CATEGORY_ROOT, Constants.ACTION_MODE, null);
-        MainClient.instance.outbox.dispatchToTop(probe);
-        return probe.value == null ? "" : ((TextValue) probe.value).text;
-    }
-
     // `cmd file form:files`: the file window over the form that asked (the page "files")
     private static void openFileWindow() throws Exception {
         send(Constants.CATEGORY_SYSTEM, Constants.MSG_ADD_DIALOGUE, new TextValue("files"));
         client.framesUntil(Constants.RESOURCES, Constants.LOAD_FILE, 100); // the window asks for its page
         send(Constants.COMMAND_GROUP, Constants.CMD_FILE, StandInPagesDevice.form("files"));
-        for (int i = 0; i < 100 && !"Открытие файла".equals(top()); i++) client.frame();
+        for (int i = 0; i < 100 && !"Открытие файла".equals(client.top()); i++) client.frame();
     }
 
     @Test
@@ -165,7 +158,7 @@ public class DeviceJobsTest {
         tap("c/");
         tap("note.txt");
         client.frames(3);
-        assertFalse("the window closed", "Открытие файла".equals(top()));
+        assertFalse("the window closed", "Открытие файла".equals(client.top()));
         Widget content = new Widget(Constants.SET_CONTENT, Constants.CONTAINER_FORM, null);
         ((DynamicWidget) StandInServer.field(StandInServer.field(AppController.class, "instance"), "host")).handle(content);
         ElementList shown = ((HtmlPage) content.value).elementList;

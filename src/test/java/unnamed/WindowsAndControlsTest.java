@@ -86,16 +86,9 @@ public class WindowsAndControlsTest {
         return ((TextValue) value).text;
     }
 
-    /** The id of the top window's page (its name member). */
-    private static String top() {
-        Widget probe = new Widget(Constants.CATEGORY_ROOT, Constants.ACTION_MODE, null);
-        MainClient.instance.outbox.dispatchToTop(probe);
-        return text(probe.value);
-    }
-
     private static void topBecomes(String name) throws InterruptedException {
-        for (int i = 0; i < 200 && !name.equals(top()); i++) client.frame();
-        assertEquals(name, top());
+        for (int i = 0; i < 200 && !name.equals(client.top()); i++) client.frame();
+        assertEquals(name, client.top());
     }
 
     @Test
@@ -118,7 +111,7 @@ public class WindowsAndControlsTest {
         assertEquals("right", w - placed.width, placed.originX);
         assertEquals("bottom", h - placed.height, placed.originY);
         client.tap(2, 2);
-        assertEquals("base", top());
+        assertEquals("base", client.top());
     }
 
     @Test
@@ -128,7 +121,7 @@ public class WindowsAndControlsTest {
         assertFalse("closed", stack().contains(trans));
         open("modal", 3 | 12, 2, 50);
         client.tap(2, 2);
-        assertEquals("modal", top());
+        assertEquals("modal", client.top());
         client.server.send(Constants.CATEGORY_SYSTEM, Constants.MSG_REMOVE_DIALOGUE_ID,
                 new IntValue(Constants.idOf("modal")));
         topBecomes("base"); // closed by its id
@@ -186,7 +179,7 @@ public class WindowsAndControlsTest {
         client.key(Canvas.DOWN);
         client.key(Canvas.FIRE);
         assertEquals(items.elementAt(2), sent(USER, "pick"));
-        assertEquals("closed after the choice", "base", top());
+        assertEquals("closed after the choice", "base", client.top());
 
         Component shown = open(list);
         ScreenStack stack = MainClient.instance.outbox;
