@@ -661,9 +661,9 @@ public final class StandInServer {
             }
             return list;
         }
-        if (text.matches("(-?\\d{1,9}|true|false)\\+(-?\\d{1,9}|true|false)")) {
-            // a sum for `sys call`: the client evaluates it and sends USER.SUM(result); true+1 is a type error that
-            // the client reports as SYS.ERROR(LogReport)
+        if (text.matches("(-?\\d{1,9}|true|false|\"[^\"+]*\")\\+(-?\\d{1,9}|true|false|\"[^\"+]*\")")) {
+            // a sum for `sys call`: the client evaluates it and sends USER.SUM(result) (5+"x" joins the text); true+1
+            // is a type error that the client reports as SYS.ERROR(LogReport)
             int plus = text.indexOf('+', 1);
             MessageHandler a = (MessageHandler) value(text.substring(0, plus));
             return sum(a, (MessageHandler) value(text.substring(plus + 1)));

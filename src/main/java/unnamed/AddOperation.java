@@ -146,11 +146,11 @@ public final class AddOperation extends BinaryOp {
                     ((TextValue) a).getText() + b);
                 return;
             }
-            if (b instanceof TextValue) {
-                msg.value = new TextValue("" + a +
-                    ((TextValue) b).getText());
-                return;
-            }
+        }
+        if (b instanceof TextValue) {
+            msg.value = new TextValue("" + a +
+                ((TextValue) b).getText());
+            return;
         }
         throw new UnsupportedTypesException(a, b);
     }

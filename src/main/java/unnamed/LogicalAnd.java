@@ -9,6 +9,10 @@ public final class LogicalAnd extends BinaryOp {
 	public final void handle(Widget msg) {
 		first.handle(msg);
 		Object f = msg.value;
+		if (f instanceof BoolValue && !((BoolValue) f).value) {
+			msg.value = new BoolValue(false);
+			return;
+		}
 		second.handle(msg);
 		Object s = msg.value;
 

@@ -27,12 +27,12 @@ public final class RemainderAssign extends BinaryOp {
          }
 
          if (b instanceof LongValue) {
-            aMsg.value = new IntValue(((IntValue)a).value %= (int)((LongValue)b).value);
+            aMsg.value = new IntValue(((IntValue)a).value %= ((LongValue)b).value);
             return;
          }
 
          if (b instanceof FloatValue) {
-            aMsg.value = new IntValue(((IntValue)a).value %= (int)((FloatValue)b).value);
+            aMsg.value = new IntValue(((IntValue)a).value %= ((FloatValue)b).value);
             return;
          }
       } else if (a instanceof FlagByte) {
@@ -42,22 +42,22 @@ public final class RemainderAssign extends BinaryOp {
          }
 
          if (b instanceof IntValue) {
-            aMsg.value = new FlagByte(((FlagByte)a).bits %= (byte)((IntValue)b).value);
+            aMsg.value = new FlagByte(((FlagByte)a).bits %= ((IntValue)b).value);
             return;
          }
 
          if (b instanceof ShortValue) {
-            aMsg.value = new FlagByte(((FlagByte)a).bits %= (byte)((ShortValue)b).value);
+            aMsg.value = new FlagByte(((FlagByte)a).bits %= ((ShortValue)b).value);
             return;
          }
 
          if (b instanceof LongValue) {
-            aMsg.value = new FlagByte(((FlagByte)a).bits %= (byte)((int)((LongValue)b).value));
+            aMsg.value = new FlagByte(((FlagByte)a).bits %= ((LongValue)b).value);
             return;
          }
 
          if (b instanceof FloatValue) {
-            aMsg.value = new FlagByte(((FlagByte)a).bits %= (byte)((int)((FloatValue)b).value));
+            aMsg.value = new FlagByte(((FlagByte)a).bits %= ((FloatValue)b).value);
             return;
          }
       } else if (a instanceof LongValue) {
@@ -82,7 +82,7 @@ public final class RemainderAssign extends BinaryOp {
          }
 
          if (b instanceof FloatValue) {
-            aMsg.value = new LongValue(((LongValue)a).value %= (long)((FloatValue)b).value);
+            aMsg.value = new LongValue(((LongValue)a).value %= ((FloatValue)b).value);
             return;
          }
       } else if (a instanceof ShortValue) {
@@ -97,17 +97,17 @@ public final class RemainderAssign extends BinaryOp {
          }
 
          if (b instanceof IntValue) {
-            aMsg.value = new ShortValue(((ShortValue)a).value %= (short)((IntValue)b).value);
+            aMsg.value = new ShortValue(((ShortValue)a).value %= ((IntValue)b).value);
             return;
          }
 
          if (b instanceof LongValue) {
-            aMsg.value = new ShortValue(((ShortValue)a).value %= (short)((int)((LongValue)b).value));
+            aMsg.value = new ShortValue(((ShortValue)a).value %= ((LongValue)b).value);
             return;
          }
 
          if (b instanceof FloatValue) {
-            aMsg.value = new ShortValue(((ShortValue)a).value %= (short)((int)((FloatValue)b).value));
+            aMsg.value = new ShortValue(((ShortValue)a).value %= ((FloatValue)b).value);
             return;
          }
       } else if (a instanceof FloatValue) {

@@ -22,7 +22,7 @@ public final class ShiftRightAssign extends BinaryOp {
                 event.value = new IntValue(((IntValue) leftVal).value >> ((ShortValue) rightVal).value);
                 return;
             } else if (rightVal instanceof LongValue) {
-                event.value = new LongValue(((IntValue) leftVal).value >> (int) ((LongValue) rightVal).value);
+                event.value = new LongValue((long) ((IntValue) leftVal).value >> (int) ((LongValue) rightVal).value);
                 return;
             } else if (rightVal instanceof FloatValue) {
                 event.value = new FloatValue(((IntValue) leftVal).value >> (int) ((FloatValue) rightVal).value);
@@ -39,7 +39,7 @@ public final class ShiftRightAssign extends BinaryOp {
                 event.value = new ShortValue(((FlagByte) leftVal).bits >> ((ShortValue) rightVal).value);
                 return;
             } else if (rightVal instanceof LongValue) {
-                event.value = new LongValue(((FlagByte) leftVal).bits >> (int) ((LongValue) rightVal).value);
+                event.value = new LongValue((long) ((FlagByte) leftVal).bits >> (int) ((LongValue) rightVal).value);
                 return;
             } else if (rightVal instanceof FloatValue) {
                 event.value = new FloatValue(((FlagByte) leftVal).bits >> (int) ((FloatValue) rightVal).value);
@@ -73,7 +73,7 @@ public final class ShiftRightAssign extends BinaryOp {
                 event.value = new IntValue(((ShortValue) leftVal).value >> ((IntValue) rightVal).value);
                 return;
             } else if (rightVal instanceof LongValue) {
-                event.value = new LongValue(((ShortValue) leftVal).value >> (int) ((LongValue) rightVal).value);
+                event.value = new LongValue((long) ((ShortValue) leftVal).value >> (int) ((LongValue) rightVal).value);
                 return;
             } else if (rightVal instanceof FloatValue) {
                 event.value = new FloatValue(((ShortValue) leftVal).value >> (int) ((FloatValue) rightVal).value);

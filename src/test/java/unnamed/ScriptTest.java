@@ -124,6 +124,11 @@ public class ScriptTest {
     public void logicalAndOrTakeBoolValues() throws IOException {
         assertEquals("BoolValue false", eval(new LogicalAnd(), new BoolValue(true), new BoolValue(false)));
         assertEquals("BoolValue true", eval(new LogicalOr(), new BoolValue(false), new BoolValue(true)));
+        // the right side is not evaluated once the left decides (here it would be a type error)
+        assertEquals("BoolValue false", eval(new LogicalAnd(), new BoolValue(false), op(new AddOperation(),
+                new BoolValue(true), new IntValue(1))));
+        assertEquals("BoolValue true", eval(new LogicalOr(), new BoolValue(true), op(new AddOperation(),
+                new BoolValue(true), new IntValue(1))));
     }
 
     @Test
@@ -147,6 +152,7 @@ public class ScriptTest {
         assertEquals("IntValue 2", eval(new RemainderAssign(), count(), new IntValue(3)));
         assertEquals("the left keeps its type", "IntValue 7", eval(new AssignOperation(), count(), new FloatValue(7.9f)));
         assertEquals(7, stored.value);
+        assertEquals("a fraction divides as it is", "IntValue 14", eval(new DivideAssign(), count(), new FloatValue(0.5f)));
         store(new TextValue("a"));
         assertEquals("TextValue a1", eval(new AddAssign(), count(), new IntValue(1)));
     }
@@ -155,6 +161,7 @@ public class ScriptTest {
     public void textJoinsWithAValueOnEitherSide() throws IOException {
         assertEquals("TextValue n=5", eval(new AddOperation(), new TextValue("n="), new IntValue(5)));
         assertEquals("TextValue false?", eval(new AddOperation(), new BoolValue(false), new TextValue("?")));
+        assertEquals("TextValue 5 left", eval(new AddOperation(), new IntValue(5), new TextValue(" left")));
     }
 
     // ClassDescriptor (7/4) of a StyledSprite (3/7): name = "ok", script = ClassDescriptor of a ScriptTable (7/3)
@@ -211,8 +218,7 @@ public class ScriptTest {
                 op(new SubtractOperator(), new TextValue("a"), new IntValue(1)),
                 op(new LogicalOr(), new IntValue(1), new BoolValue(true)),
                 op(new ShiftLeftOperator(), new FloatValue(1), new IntValue(1)),
-                op(new AssignOperation(), new BoolValue(true), new IntValue(1)),
-                op(new AddOperation(), new IntValue(5), new TextValue(" left"))};
+                op(new AssignOperation(), new BoolValue(true), new IntValue(1))};
         for (int i = 0; i < wrong.length; i++) {
             try {
                 eval(wrong[i]);
