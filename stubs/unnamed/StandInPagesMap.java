@@ -13,7 +13,7 @@ import java.util.Set;
 import java.util.Vector;
 
 /**
- * Pages "map" (a TileMap) and "controls" (ScrollText, TimerLabel, a ResizablePanel drop-down and a ProxyElement list).
+ * Pages "map" (a TileMap), "sectors" (the same map as a map of many sectors) and "controls" (ScrollText, TimerLabel, a ResizablePanel drop-down and a ProxyElement list).
  * <p>
  * The map's cell layout is static data the client reads from its own jar (TileMap.read opens mapPath, and
  * mapPath + "3" for the ground layer): src/main/resources/Map/demo and Map/demo3, written by
@@ -25,6 +25,8 @@ public final class StandInPagesMap {
     public static final int MAP = Constants.idOf("tmap");
     public static final int CELL = Constants.idOf("cell");
     public static final int SECTOR = Constants.idOf("sector");
+    /** A many-sector map asks for a sector as MAP.LOAD(IntValue key: column + row << 16). */
+    public static final int LOAD = Constants.idOf("load");
     /** Resource name of the layout in the client's jar. */
     public static final String MAP_PATH = "!Map/demo";
     /** Sector size in cells. */
@@ -80,9 +82,9 @@ public final class StandInPagesMap {
     }
 
     public static Object page(String name) throws Exception {
-        if (name.equals("map")) {
-            HtmlPage page = new HtmlPage("map");
-            page.add(map());
+        if (name.equals("map") || name.equals("sectors")) {
+            HtmlPage page = new HtmlPage(name);
+            page.add(map(name.equals("sectors")));
             return page;
         }
         if (name.equals("controls")) {
@@ -192,13 +194,16 @@ public final class StandInPagesMap {
         return s;
     }
 
-    /** The demo TileMap, read from its stream form (TileMap.read) as the client reads it. */
-    static TileMap map() throws Exception {
+    /**
+     * The demo TileMap, read from its stream form (TileMap.read) as the client reads it; many: a map of many sectors
+     * (each the demo sector, asked for as it comes into view), else one sector sent with the map.
+     */
+    static TileMap map(boolean many) throws Exception {
         prepare();
         ByteArrayOutputStream b = new ByteArrayOutputStream();
         DataWriter w = new DataWriter(b, StandInServer.VERSION);
         w.writeInt(MAP);            // mode (its member id: `tmap reset` centres the cursor)
-        w.writeBoolean(false);      // one sector
+        w.writeBoolean(many);       // many sectors, or one
         w.writeShort(0 - 32768);    // origin
         w.writeShort(0 - 32768);
         w.writeShort(1 - 32768);    // sectors across, down
@@ -206,12 +211,14 @@ public final class StandInPagesMap {
         w.writeString(MAP_PATH);
         w.writeInt(MAP);            // category of what the map sends
         w.writeInt(SECTOR);         // action of the cell updates it takes
-        w.writeInt(Constants.idOf("load"));  // action of its sector requests (many-sector maps)
+        w.writeInt(LOAD);           // action of its sector requests (many-sector maps)
         w.writeInt(0);
         w.writeInt(CELL);           // action of the cell request
         w.writeInt(Constants.MODE_NONE);     // no tower mode
-        w.writeBoolean(true);
-        sector().write(w);
+        w.writeBoolean(!many);
+        if (!many) {
+            sector().write(w);
+        }
         TileMap map = new TileMap(StandardFrameType.DEFAULT);
         // the header tables (the info box's styles), then the body
         map.read(StandInServer.reader(w.toByteArray(), b.toByteArray(), StandInServer.VERSION));
@@ -220,9 +227,16 @@ public final class StandInPagesMap {
 
     /**
      * The answer to MAP.CELL(Point col,row): MAP.SECTOR([record, layer, index]) that marks the cell red (or unmarks
-     * it); it also ends the client's wait (TileMap: pending--). Null for other messages.
+     * it); it also ends the client's wait (TileMap: pending--). MAP.LOAD(key) of a many-sector map: MAP.SECTOR([key,
+     * the demo sector]). Null for other messages.
      */
     public static Widget answer(Widget m) {
+        if (m.category == MAP && m.action == LOAD && m.argument instanceof IntValue) {
+            CellList keyAndSector = new CellList();
+            keyAndSector.add((IntValue) m.argument);
+            keyAndSector.add(sector());
+            return new Widget(MAP, SECTOR, keyAndSector);
+        }
         if (m.category != MAP || m.action != CELL || !(m.argument instanceof Point)) {
             return null;
         }

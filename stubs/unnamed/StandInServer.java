@@ -257,7 +257,8 @@ public final class StandInServer {
                     sendMessage(Constants.CATEGORY_TOP, Constants.ACTION_FOLLOW_LINK, new TextValue(page));
                 }
             } else if (m.category == StandInPagesMap.MAP) {
-                // a map's cell request (FIRE or a tap on the map): the cell marked, which ends the client's wait
+                // a map's cell request (FIRE or a tap on the map): the cell marked, which ends the client's wait; a
+                // many-sector map's sector request: the sector
                 Widget reply = StandInPagesMap.answer(m);
                 if (reply != null) {
                     sendMessage(reply.category, reply.action, (Streamable) reply.argument);
@@ -686,6 +687,7 @@ public final class StandInServer {
             "  none -> null.  Examples:  sys open page2   |   sys close   |   store rv0 5",
             "  sys ticker TEXT   runs TEXT (or the ArrayResult page called TEXT) along the ticker line;",
             "  sys open map   the demo map (arrows move the cursor, FIRE/tap sends TMAP.CELL(Point col,row));",
+            "  sys open sectors   the demo map as a map of many sectors, each asked for as TMAP.LOAD(col + row << 16)",
             "  sys open controls   timer, progress bars, a drop-down and a menu list",
             "  sys call 2+3   the client evaluates the sum and sends USER.SUM(5); sys call true+1: a type error,",
             "  which the client reports as SYS.ERROR(LogReport{...}) (at most five an hour)",

@@ -192,17 +192,17 @@ public final class TileMap
 
         BuffList buffList;
         SettingsGroup settingsGroup;
-        // первый параметр служит и счетчиком цикла, его значение затем идет в расчет начального столбца
+        // каналы секторов отсчитывают время, прошедшее с прошлого кадра
         if (multiSector) {
             Enumeration enumeration = loadedSectors.elements();
             while (enumeration.hasMoreElements()) {
                 settingsGroup = (SettingsGroup) enumeration.nextElement();
-                for (i2 = 0; i2 < 4; ++i2)
-                    settingsGroup.channels[i2].tick(i1);
+                for (i = 0; i < 4; ++i)
+                    settingsGroup.channels[i].tick(i1);
             }
-        } else {
-            for (i2 = 0; i2 < 4; ++i2)
-                this.sectorData.channels[i2].tick(i1);
+        } else if (this.sectorData != null) {
+            for (i = 0; i < 4; ++i)
+                this.sectorData.channels[i].tick(i1);
         }
 
         int insCol;
@@ -215,10 +215,10 @@ public final class TileMap
         int i3col = i2 / cellW;
         int i4col = i4 / cellH;
         int i5col = i3 / cellW;
-        int i6col = i5 / cellW;
+        int i6col = i5 / cellH;
 
-        for (int sectorRow = i4col; sectorRow <= i6col; sectorRow += cellH) {
-            for (int sectorCol = i3col; sectorCol <= i5col; sectorCol = 10000 + cellW) {
+        for (int sectorRow = i4col; sectorRow <= i6col; ++sectorRow) {
+            for (int sectorCol = i3col; sectorCol <= i5col; ++sectorCol) {
                 if (cursorCol / cellW == sectorCol && cursorRow / cellH == sectorRow) {
                     subCol = mod(cursorCol, cellW);
                     subRow = mod(cursorRow, cellH);
@@ -256,7 +256,7 @@ public final class TileMap
                     for (int layerIdx = this.layers.length - 1; layerIdx >= 0; --layerIdx) {
                         if (this.layers[layerIdx] != null) {
                             buffList = sector.channels[layerIdx];
-                            int baseY = 0;
+                            int baseY = (sectorRow * cellH) << this.cellShift;
                             int cellCount = this.layers[layerIdx].length;
                             int cellIdx = 0;
                             while (cellIdx < cellCount) {
@@ -268,7 +268,7 @@ public final class TileMap
                                         continue;
                                     }
                                 }
-                                int baseX = 0;
+                                int baseX = (sectorCol * cellW) << this.cellShift;
                                 int paintCol_l = baseX + (cellInfo.high << this.cellShift);
                                 int paintRow_l = baseY + (cellInfo.low << this.cellShift) + 16;
                                 if (paintCol < paintCol_l && paintCol_l < rightSideWall &&
@@ -334,7 +334,11 @@ public final class TileMap
                         }
                     }
                 }
-                sectorRow = 10000;
+                // единственный сектор рисуется один раз
+                if (!multiSector) {
+                    sectorRow = 10000;
+                    sectorCol = 10000;
+                }
             }
         }
     }

@@ -85,6 +85,32 @@ public class ControlsTest {
         assertEquals(7, ((Point) tap.argument).height);
     }
 
+    // the keys (col + row << 16) of the sectors the map has asked the server for, in order
+    private String sectorsAskedFor() {
+        StringBuilder keys = new StringBuilder();
+        synchronized (client.server.received) {
+            for (Widget w : client.server.received)
+                if (w.category == StandInPagesMap.MAP && w.action == StandInPagesMap.LOAD) keys.append(w.argument).append(' ');
+        }
+        return keys.toString().trim();
+    }
+
+    @Test
+    public void manySectorMapAsksForEachSectorThatComesIntoView() throws Exception {
+        client.server.send(Constants.CATEGORY_SYSTEM, Constants.MSG_ADD_DIALOGUE, StandInPagesMap.page("sectors"));
+        for (int i = 0; i < 200 && find(0x0040C0)[0] == 0; i++) client.frame();   // water: the sectors came
+        client.frames(5);
+        assertEquals("the view spans two sector rows", "0 65536", sectorsAskedFor());
+        client.server.received.clear();
+        for (int i = 0; i < 4; i++) client.key(Canvas.RIGHT);   // up-right: the second column comes into view
+        client.frames(5);
+        assertEquals("1 65537", sectorsAskedFor());
+        client.server.received.clear();
+        for (int i = 0; i < 24; i++) client.key(Canvas.DOWN);   // down-right: columns 0 and 1 leave the view first
+        client.frames(5);
+        assertEquals("only sectors in view", "2 65538 3 65539 131074 131075 65540 131076", sectorsAskedFor());
+    }
+
     @Test
     public void dropDownOpensItsListBelowOnFireAndShowsTheChosenItem() throws Exception {
         HtmlPage page = new HtmlPage("dd");
