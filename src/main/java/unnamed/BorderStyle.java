@@ -50,14 +50,14 @@ public final class BorderStyle extends PersistentObject
         bottom = 0;
         top = 1;
         this.padding = 0;
-        this.bold = 0;
-        this.italic = 0;
-        this.underline = 1;
-        this.padding = 0;
-        this.colorText = 16777215;
-        this.colorBackground = 10066278;
-        this.align = 0;
-        this.size = 0;
+        this.bold = (byte) (bold ? 1 : 0);
+        this.italic = (byte) (italic ? 1 : 0);
+        this.underline = (byte) (underline ? 1 : 0);
+        this.padding = (byte) (padding ? 1 : 0);
+        this.colorText = colorText;
+        this.colorBackground = colorBackground;
+        this.align = align;
+        this.size = size;
     }
     
     public BorderStyle(boolean bold, boolean italic, boolean underline, boolean padding, int colorText, byte align, byte size)
@@ -67,9 +67,9 @@ public final class BorderStyle extends PersistentObject
         top = 1;
         this.padding = 0;
         this.bold = (byte) (bold ? 1 : 0);
-        this.italic = 0;
+        this.italic = (byte) (italic ? 1 : 0);
         this.underline = (byte) (underline ? 1 : 0);
-        this.padding = 0;
+        this.padding = (byte) (padding ? 1 : 0);
         this.colorText = colorText;
         this.align = align;
         this.size = size;
@@ -78,13 +78,13 @@ public final class BorderStyle extends PersistentObject
     public BorderStyle(boolean bold, boolean italic, boolean underline, boolean padding, int colorText, byte align, byte size, byte top, byte bot)
     {
         colorBackground = 1;
-        this.bold = 0;
-        this.italic = 0;
-        this.underline = 0;
-        this.padding = 0;
-        this.colorText = 16777215;
+        this.bold = (byte) (bold ? 1 : 0);
+        this.italic = (byte) (italic ? 1 : 0);
+        this.underline = (byte) (underline ? 1 : 0);
+        this.padding = (byte) (padding ? 1 : 0);
+        this.colorText = colorText;
         this.align = align;
-        this.size = 0;
+        this.size = size;
         this.top = top;
         bottom = bot;
     }

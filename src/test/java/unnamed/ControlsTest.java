@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -161,6 +162,35 @@ public class ControlsTest {
             String row = drawn.substring(y * w, y * w + w).replaceAll("^0+|0+$", "");
             assertTrue("the timer reads 01:02:03", drawn.substring(0, top * w).contains(row));
         }
+    }
+
+    @Test
+    public void textIsDrawnInTheColourAndSlantOfTheStyleTheServerBuilt() throws Exception {
+        HtmlPage page = new HtmlPage("styles");
+        BorderStyle[] styles = {new BorderStyle(false, false, false, false, 0xFF0000, 1, (byte) 0, (byte) 0),
+                new BorderStyle(false, false, false, false, 0x00FF00, (byte) 0, (byte) 0, (byte) 0, (byte) 0),
+                new BorderStyle(false, true, false, false, 0x0000FF, (byte) 0, (byte) 0), // italic
+                new BorderStyle(false, false, false, false, 0xFFFF00, (byte) 0, (byte) 0)};
+        for (BorderStyle style : styles) {
+            ArrayResult item = new ArrayResult();
+            item.border = style;
+            item.append("Wij\n");
+            page.add(item);
+        }
+        client.server.send(Constants.CATEGORY_SYSTEM, Constants.MSG_ADD_DIALOGUE, page);
+        for (int i = 0; i < 200 && find(0xFFFF00)[0] == 0; i++) client.frame();
+        assertTrue("eight arguments", find(0xFF0000)[0] > 0);
+        assertTrue("nine arguments", find(0x00FF00)[0] > 0);
+        assertNotEquals("italic", shape(0x0000FF), shape(0xFFFF00));
+    }
+
+    /** The pixels of this colour, as offsets from the first one. */
+    private String shape(int rgb) {
+        int[] px = pixels();
+        StringBuilder s = new StringBuilder();
+        for (int i = 0, first = -1; i < px.length; i++)
+            if (px[i] == rgb) s.append(i - (first < 0 ? first = i : first)).append(',');
+        return s.toString();
     }
 
     /** How many pixels of row y have this colour. */
