@@ -175,7 +175,7 @@ public final class StandInPagesUi {
 
     /** A bar that takes room (not an overlay): header above or soft keys below the window. */
     static ContainerBox bar(BoxElement left, BoxElement centre, BoxElement right) {
-        return new ContainerBox(left, centre, right, false);
+        return new ContainerBox(left, centre, right, true);
     }
 
     /** A click sends USER.action(argument) to the server. */

@@ -21,7 +21,7 @@ public final class ContainerBox extends FlagProperty implements TernaryAction
     public ContainerBox(BoxElement first, BoxElement second, BoxElement third, boolean disabled)
     {
         this(first, second, third);
-        enabled = false;
+        enabled = !disabled;
     }
     
     public final String toString()

@@ -233,9 +233,9 @@ public final class DialogScreen extends Component {
 		this.activeStyles = new Style[] { ObjectType.TYPE59, ObjectType.TYPE60 };
 		this.idleStyles = new Style[] { ObjectType.TYPE61, ObjectType.TYPE61 };
 		this.lastWidth = 0;
-		this.closeLeft = new ContainerBox(new StyledSprite("Закрыть", DialogScreen.closeAction), null, null, false);
-		this.closeMiddle = new ContainerBox(null, new StyledSprite("Закрыть", DialogScreen.closeAction), null, false);
-		this.closeRight = new ContainerBox(null, null, new StyledSprite("Закрыть", DialogScreen.closeAction), false);
+		this.closeLeft = new ContainerBox(new StyledSprite("Закрыть", DialogScreen.closeAction), null, null, true);
+		this.closeMiddle = new ContainerBox(null, new StyledSprite("Закрыть", DialogScreen.closeAction), null, true);
+		this.closeRight = new ContainerBox(null, null, new StyledSprite("Закрыть", DialogScreen.closeAction), true);
 		this.initLayout();
 		this.alignment = 1;
 	}

@@ -108,8 +108,8 @@ public final class ThreeRowContainer
                         center.originX = (((unnamed.BaseBinding) (this)).width - center.getWidth2()) / 2;
                         if(left != null && left.originX + left.getWidth2() > center.originX)
                             center.originX = left.originX + left.getWidth2();
-                        if(right != null && right.originX < center.originX + center.getWidth2())
-                            center.originX = right.originX - center.getWidth2();
+                        if(right != null && ((unnamed.BaseBinding) (this)).width - right.getWidth2() < center.originX + center.getWidth2())
+                            center.originX = ((unnamed.BaseBinding) (this)).width - right.getWidth2() - center.getWidth2();
                         center.originY = (((unnamed.BaseBinding) (this)).height - center.getHeight()) / 2;
                     }
                     if(right != null)

@@ -219,6 +219,18 @@ public class WindowsAndControlsTest {
         assertEquals(Constants.nameOf(Constants.KEY_11), text(sent(USER, "key")));
     }
 
+    @Test
+    public void aHeaderCentresItsTitleBesideItsButtonAndAnOverlayHeaderTakesNoRoom() throws Exception {
+        HtmlPage form = StandInPagesUi.form();
+        form.header = StandInPagesUi.bar(null, StandInPagesUi.label("Title"), StandInPagesUi.button("OK", null));
+        BaseBinding bar = (BaseBinding) StandInServer.field(page(open(form)).header, "layout");
+        AlignedElement title = (AlignedElement) StandInServer.field(bar, "second");
+        assertEquals("centred", (bar.width - title.width) / 2, title.originX);
+        form.header = new ContainerBox(null, StandInPagesUi.label("Over"), null, false); // not disabled: an overlay
+        open(form);
+        assertEquals(0, MainClient.instance.outbox.originY);
+    }
+
     /** A page of controls A B (one row) and C D (the next), 30 lines, then a link E below the screen. */
     private static ElementList controls() throws Exception {
         HtmlPage page = new HtmlPage();
