@@ -326,6 +326,7 @@ public abstract class DrawContext {
     if(w <= width)
       return text;
     width-=font.stringWidth("...");
+    if(width < 0)return "...";
     int i = text.length();
     int j;
     int s = 6;

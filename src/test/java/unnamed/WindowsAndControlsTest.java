@@ -231,6 +231,18 @@ public class WindowsAndControlsTest {
         assertEquals(0, MainClient.instance.outbox.originY);
     }
 
+    @Test
+    public void aFieldNarrowerThanTheEllipsisIsDrawnWithoutAnError() throws Exception {
+        HtmlPage page = new HtmlPage();
+        TextInput field = new TextInput();
+        field.setXPercent(5);
+        StandInServer.setField(field, "text", "Ann");
+        page.add(field);
+        Device.loggerWindow(0, 0);
+        open(page);
+        assertNull(client.framesUntil(Constants.CATEGORY_SYSTEM, Constants.SHOW_ERROR, 10));
+    }
+
     /** A page of controls A B (one row) and C D (the next), 30 lines, then a link E below the screen. */
     private static ElementList controls() throws Exception {
         HtmlPage page = new HtmlPage();
