@@ -89,6 +89,7 @@ public final class ElementList {
 				--this.handleCount;
 				this.handles[i] = this.handles[this.handleCount];
 				this.handles[this.handleCount] = null;
+				--i;
 			}
 		}
 	}
@@ -201,7 +202,7 @@ public final class ElementList {
 			this.elements[this.count] = null;
 			if (this.current == _iIndex) {
 				this.selectFirst();
-			}
+			} else
 			if (_iIndex < this.current) {
 				--this.current;
 			}

@@ -243,6 +243,18 @@ public class WindowsAndControlsTest {
         assertNull(client.framesUntil(Constants.CATEGORY_SYSTEM, Constants.SHOW_ERROR, 10));
     }
 
+    @Test
+    public void removingTheFocusedControlFocusesTheNextControl() {
+        ElementList list = new ElementList(); // as a page keeps its text and controls
+        StyledSprite b = new StyledSprite("B", null);
+        list.add(StandInPagesUi.label("text"));
+        list.add(new StyledSprite("A", null)); // focused
+        list.add(StandInPagesUi.label("text"));
+        list.add(b);
+        list.acquireHandle(0).removeAfter(); // A goes, as TextLayout joins a split line
+        assertSame(b, list.get(list.getCurrent()));
+    }
+
     /** A page of controls A B (one row) and C D (the next), 30 lines, then a link E below the screen. */
     private static ElementList controls() throws Exception {
         HtmlPage page = new HtmlPage();
