@@ -43,19 +43,19 @@ public final void setTarget( int targX, int targY )
 
 public final void setPosition( int targX, int targY )
 {
-   if( minX > 0 )
+   if( targX < minX )
    {
       targX = minX ;
    }
-   else if( maxX < 0 )
+   else if( targX > maxX )
    {
       targX = maxX ;
    }
-   if( minY > 0 )
+   if( targY < minY )
    {
       targY = minY ;
    }
-   else if( maxY < 0 )
+   else if( targY > maxY )
    {
       targY = maxY ;
    }
@@ -67,15 +67,15 @@ public final void setPosition( int targX, int targY )
    
 public final void setTargetX( int targX )
 {
-   if( targX < minY )
+   if( targX < minX )
    {
-      targX = minY ;
+      targX = minX ;
    }
-   else if( targX > maxY )
+   else if( targX > maxX )
    {
-      targX = maxY ;
+      targX = maxX ;
    }
-   y = targX;
+   targetX = targX;
 }   
    
 public final void setTargetY( int targY )

@@ -21,11 +21,11 @@ public final class ThreePartLayout extends BaseBinding implements Streamable, Ac
     public ThreePartLayout(final BoxElement first, final BoxElement middle,
             final BoxElement third) {
         this();
-        this.first = null;
+        this.first = first;
         this.second = middle;
-        this.third = null;
+        this.third = third;
         if (layout != null)
-            layout.apply(null, middle, null);
+            layout.apply(first, middle, third);
     }
 
     public final void read(final DataReader reader) throws IOException {
