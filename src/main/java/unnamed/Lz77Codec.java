@@ -178,8 +178,8 @@ public final class Lz77Codec
 			throw new RuntimeException("Invalid uncompressed length");
 		long fb = 1;
 		byte[] dst = new byte[uncompLength];
-		int[] rt = new int[1024];
-		byte[] mk = new byte[1024];
+		int[] rt = new int[4096];
+		byte[] mk = new byte[4096];
 		int lim = (uncompLength - 6) - 4 - 1;
 		int lm = -1;
 		int ac = 0;
@@ -281,7 +281,7 @@ public final class Lz77Codec
 					while(lm < (fp - mi))
 						{
 						lm++;
-						int h = (((int) (ac2 ^ (ac2 >>> 12))) & 0x3ff);
+						int h = (((int) (ac2 ^ (ac2 >>> 12))) & 0xfff);
 						rt[h] = lm;
 						mk[h] = 1;
 						ac2 = (int) (((ac2 >>> 8) & 0xffff) | (((int) dst[lm + 3]) & 0xff) << 16);
@@ -310,7 +310,7 @@ public final class Lz77Codec
 							{
 							lm++;
 							int h, ac2 = (int) readLittleEndian(dst, lm, 3);
-							h = (((int) (ac2 ^ (ac2 >>> 12))) & 0x3ff);
+							h = (((int) (ac2 ^ (ac2 >>> 12))) & 0xfff);
 							rt[h] = lm;
 							mk[h] = 1;
 							}

@@ -6,6 +6,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.EOFException;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.Vector;
 
 import org.junit.Test;
@@ -74,5 +75,15 @@ public class FramingTest {
         assertEquals(2, got.size());
         assertEquals(text.toString(), ((TextValue) ((Widget) got.elementAt(0)).argument).text);
         assertEquals(Constants.MSG_REMOVE_DIALOGUE_ID, ((Widget) got.elementAt(1)).action);
+    }
+
+    @Test
+    public void levelOneBackReferenceNamesTheHashOfItsFirstThreeBytes() {
+        // a level-1 body, as a compressed frame may carry it (ChunkedMessageReader): flag 0x47, sizes 37 and 30, control
+        // word 0x80000400; 10 literals, then "abcdefgh" again by the 12-bit hash 0x457 of "abc" and length 8 (token
+        // 0x4576), then 12 literals
+        byte[] body = ("\u0047\u0025\0\0\0\u001e\0\0\0\0\u0004\0\u0080xyabcdefgh\u0076\u0045" + "0123456789ab")
+                .getBytes(StandardCharsets.ISO_8859_1);
+        assertEquals("xyabcdefghabcdefgh0123456789ab", new String(Lz77Codec.decompress(body), StandardCharsets.ISO_8859_1));
     }
 }
