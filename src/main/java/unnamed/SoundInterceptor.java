@@ -1,6 +1,10 @@
 package unnamed;
 
+import java.io.InputStream;
+
 import javax.microedition.media.Manager;
+import javax.microedition.media.Player;
+import javax.microedition.media.PlayerListener;
 
 /**
  * Проигрывает звук из ресурсов, имя которого передано аргументом TextValue.
@@ -18,11 +22,35 @@ final class SoundInterceptor extends ComponentBase {
     public final void handle(Widget msg) {
         if (msg.argument instanceof TextValue) {
             String name = ((TextValue) msg.argument).text;
+            final InputStream in = ResourceLoader.openResource("/" + name);
+            Player player = null;
             try {
-                Manager.createPlayer(ResourceLoader.openResource("/" + name), typeOf(name)).start();
+                player = Manager.createPlayer(in, typeOf(name));
+                // отыгравший или сбившийся плеер закрывается вместе с потоком ресурса
+                player.addPlayerListener(new PlayerListener() {
+                    public void playerUpdate(Player p, String event, Object data) {
+                        if (END_OF_MEDIA.equals(event) || ERROR.equals(event)) {
+                            close(p, in);
+                        }
+                    }
+                });
+                player.start();
             } catch (Exception e) {
+                close(player, in);
                 Logger.logWithException(this, e, "play " + name);
             }
+        }
+    }
+
+    private static void close(Player player, InputStream in) {
+        if (player != null) {
+            player.close();
+        }
+        try {
+            if (in != null) {
+                in.close();
+            }
+        } catch (Exception e) {
         }
     }
 
