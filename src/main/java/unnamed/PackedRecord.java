@@ -17,7 +17,7 @@ public final class PackedRecord implements Streamable /*CLASS: 62 */ {
 
     public PackedRecord(byte u8, ArrayResult extra) {
         header = u8;
-        this.extra = null;
+        this.extra = extra;
     }
 
     public PackedRecord(DataReader in) throws IOException {
