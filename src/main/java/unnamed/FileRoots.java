@@ -58,11 +58,12 @@ public final class FileRoots
             catch(java.lang.Exception exc)
             {
                 exc.printStackTrace();
+                self.children = null; // roots not listed: list them again on the next visit
             }
         }
         rootMenu.reset();
         onPageChanged(rootMenu, true);
-        for(java.util.Enumeration elements = self.children.elements(); elements.hasMoreElements();)
+        for(java.util.Enumeration elements = (self.children != null ? self.children : new Vector()).elements(); elements.hasMoreElements();)
             ((unnamed.FileEntry) (elements.nextElement())).attach(rootMenu);
     }
 

@@ -43,6 +43,10 @@ final class FileStreamReader implements Transport {
 
     public final void close() {
         try {
+            if (this.stream != null) {
+                this.stream.close();
+                this.stream = null;
+            }
             if (this.connection != null) {
                 this.connection.close();
                 this.connection = null;

@@ -57,6 +57,7 @@ final class FolderNode extends FileEntry implements PageListener {
                 }
             } catch (Exception exc) {
                 exc.printStackTrace();
+                children = null; // не перечислен: перечислится при следующем открытии
             } finally {
                 if (connection != null) {
                     try {
@@ -71,7 +72,7 @@ final class FolderNode extends FileEntry implements PageListener {
         onPageChanged(page, true);
         // строка перехода наверх: родитель добавляет себя
         ((PageListener) parent).onPageChanged(page, false);
-        for (Enumeration e = children.elements(); e.hasMoreElements();) {
+        for (Enumeration e = (children != null ? children : new Vector()).elements(); e.hasMoreElements();) {
             ((FileEntry) e.nextElement()).attach(page);
         }
     }

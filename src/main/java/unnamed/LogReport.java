@@ -100,7 +100,7 @@ public final class LogReport implements Streamable {
         System.err.println(new StringBuffer().append("     | Exception >>> ").append(le.exceptionText).append("   >>>   ").append(le.exceptionMessage).toString());
         System.err.println(new StringBuffer().append("     | Comment   >>> ").append(le.comment).toString());
         if (exception != null) {
-            System.out.print("     | ");
+            System.err.print("     | ");
             exception.printStackTrace();
         }
     }

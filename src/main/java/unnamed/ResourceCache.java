@@ -24,7 +24,7 @@ public final class ResourceCache extends ChunkedMessageReader implements Runnabl
     private long ticks;
     private boolean cacheDirty;
     private Vector failedNames;
-    private boolean threadIdle;
+    private volatile boolean threadIdle;
 
     public final String toString() {
         String s = "CLASS{90}";
@@ -96,7 +96,7 @@ public final class ResourceCache extends ChunkedMessageReader implements Runnabl
                 Streamable object = null;
                 String ext;
                 if (fileName.length() > 4) {
-                    ext = new String(fileName.getBytes(), fileName.length() - 4, 4);
+                    ext = fileName.substring(fileName.length() - 4);
                     if (ext.equalsIgnoreCase(".png")) {
                         object = new ImageHolder();
                     } else if (ext.equalsIgnoreCase(".anm")) {
@@ -117,8 +117,11 @@ public final class ResourceCache extends ChunkedMessageReader implements Runnabl
                             ((Loadable) object).loadResource(name.substring(1));
                         } else {
                             InputStream stream = ResourceLoader.openResource(new StringBuffer().append("/").append(name.substring(1)).toString());
-                            object.read(new DataReader(stream, (byte) 27));
-                            stream.close();
+                            try {
+                                object.read(new DataReader(stream, (byte) 27));
+                            } finally {
+                                stream.close();
+                            }
                         }
                     }
                     addEntry(name, object, computeSize(object, 1000L));
@@ -197,7 +200,7 @@ public final class ResourceCache extends ChunkedMessageReader implements Runnabl
 
     public final ImageHolder loadImage(String name, boolean queueIfMissing) {
         try {
-            return (ImageHolder) getResource(name, true);
+            return (ImageHolder) getResource(name, queueIfMissing);
         } catch (Exception exception) {
             Logger.logWithException(this, exception, new StringBuffer().append("Image xsFileName=").append(name).toString());
         }
@@ -260,6 +263,10 @@ public final class ResourceCache extends ChunkedMessageReader implements Runnabl
             } while (true);
         } finally {
             threadIdle = true;
+            // имя, поставленное в очередь после последней проверки, грузит новый поток
+            if (!pendingNames.isEmpty()) {
+                startLoader();
+            }
         }
     }
 
