@@ -22,7 +22,7 @@ public class LinkText extends MainChangeWrapper {
         BorderStyle normalStyle = StandardFrameType.LINK_NORMAL.getFillStyle(itemProvider);
         if (
                 (activeLink != null) &&
-                        (sLink.equalsIgnoreCase(activeLink))
+                        (activeLink.equalsIgnoreCase(sLink))
         ) {
             normalStyle = StandardFrameType.LINK_ACTIVE.getFillStyle(itemProvider);
         }

@@ -33,10 +33,10 @@ public final class Panel extends Component implements Streamable {
 
    private void setText(String s) {
       DynamicWidget d = new DynamicWidget(StandardFrameType.DEFAULT);
-      if (s.charAt(0) == '^') {
+      if (s != null && s.length() > 0 && s.charAt(0) == '^') {
          Widget.defaultHandler.handle(new Widget(Constants.CATEGORY_WINDOW, Constants.ACTION_OPEN, new TextValue(s.substring(1))));
       } else {
-         d.setSource(s);
+         d.setSource("".equals(s) ? null : s);
          this.setModel(d);
       }
    }

@@ -6,7 +6,7 @@ public abstract class Style implements Streamable {
 
     private static final ObjectCacheEntry[] recentEntries = new ObjectCacheEntry[10];
 
-    public static Style load(DataReader data) {
+    public static Style load(DataReader data) throws IOException {
         Style result = null;
         try {
             byte type;
@@ -51,8 +51,9 @@ public abstract class Style implements Streamable {
             for (int k = recentEntries.length - 1; k > 0; k--)
                 recentEntries[k] = recentEntries[k - 1];
             recentEntries[0] = new ObjectCacheEntry(result);
-        } catch (Exception exception) {
+        } catch (IOException exception) {
             Logger.logWithException("BA_Main", exception, "\u041e\u0448\u0438\u0431\u043A\u0430 \u0432\u0432\u043E\u0434\u0430.");
+            throw exception;
         }
         return result;
     }

@@ -126,7 +126,7 @@ public final class TableLayout extends AbstractLayout {
                 }
             }
 
-            this.width = last.getRight();
+            this.width = last != null ? last.getRight() : 0;
             this.height = width;
             if (this.width < this.x) {
                 this.width = this.x;

@@ -57,7 +57,7 @@ public class TextValue2 extends Style
     
     public int hashCode()
     {
-        return text.hashCode();
+        return text != null ? text.hashCode() : 0;
     }
     
     public int measure(ItemProvider provider)

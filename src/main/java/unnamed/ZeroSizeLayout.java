@@ -8,7 +8,7 @@ public final class ZeroSizeLayout extends TextValue2 {
     }
 
     public final int hashCode() {
-        return this.text.hashCode() + 1;
+        return super.hashCode() + 1;
     }
 
     /** {@inheritDoc} */

@@ -3,12 +3,15 @@ package unnamed;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.EOFException;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
@@ -298,5 +301,15 @@ public class ScriptTest {
                 }
             }
         }
+    }
+
+    @Test
+    public void aStyleWithoutAnImageNameComesFromTheCacheAndAStyleCutShortFailsItsRead() throws Exception {
+        Device.client(toServer, w -> w); // a read error is logged: Logger needs the client's handler
+        byte[][] b = write(new TextValue2(""), false, 27); // the empty name is read as null
+        assertSame("the second read gives the cached style", ValueCodec.read(reader(b, 27)), ValueCodec.read(reader(b, 27)));
+        byte[][] cut = write(new Box("Menu.png", 0x525A67, 6, 6, 14, 14), false, 27);
+        cut[1] = Arrays.copyOf(cut[1], cut[1].length - 2); // the stream ends in the last inset
+        assertThrows(EOFException.class, () -> ValueCodec.read(reader(cut, 27)));
     }
 }

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Vector;
@@ -101,6 +103,30 @@ public class WindowsAndControlsTest {
         client.frames(2);
         assertEquals(24, image.width); // sun.png
         assertTrue("the text stands right of the image", shown.get(1).originX >= image.getRight());
+    }
+
+    @Test
+    public void aLinkStyleWithoutATargetAndATableWithoutCellsLeaveThePageLaidOut() throws Exception {
+        HtmlPage page = new HtmlPage();
+        page.appendLink("E", 0x0000FF); // focused: the active link
+        page.append("\n");
+        page.add(new StringItem("x", new LinkText(StandardFrameType.DEFAULT, ""))); // its empty target is read as null
+        ArrayResult table = new ArrayResult(); // one column of half the width, no cells
+        ByteArrayOutputStream columns = new ByteArrayOutputStream();
+        DataWriter w = new DataWriter(columns, (byte) 27);
+        w.writePacked(1);
+        w.writePacked(50);
+        table.layout = new TableLayout(new DataReader(new ByteArrayInputStream(columns.toByteArray()), (byte) 27));
+        page.add(table);
+        page.append("\nafter");
+        ElementList shown = page(open(page)).elementList;
+        assertEquals("E", LinkText.activeLink);
+        assertTrue("the last line is placed below the link", shown.get(shown.size() - 1).originY > shown.get(0).getHeight());
+    }
+
+    @Test
+    public void anEmptyPageNameOpensAWindowWithoutAPage() throws Exception {
+        assertNull(page(open(new TextValue("")))); // the empty name is read as null
     }
 
     @Test
