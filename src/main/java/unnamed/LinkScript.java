@@ -43,7 +43,7 @@ public final class LinkScript extends LinkText {
         if (this.body == null ? that.body != null : !this.body.equals(that.body))
             return false;
 
-        return true;
+        return super.equals(other);
     }
 
     public final int hashCode() {

@@ -81,9 +81,6 @@ public class LinkText extends MainChangeWrapper {
         if (sLink != null) {
             hash ^= sLink.hashCode();
         }
-        if (activeLink != null) {
-            hash ^= activeLink.hashCode();
-        }
         return hash;
     }
 

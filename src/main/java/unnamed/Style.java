@@ -58,7 +58,7 @@ public abstract class Style implements Streamable {
         return result;
     }
 
-    public final void writeWithTag(DataWriter data) {
+    public final void writeWithTag(DataWriter data) throws IOException {
         try {
             if (this instanceof ObjectType) {
                 data.writeByte(1);
@@ -91,8 +91,9 @@ public abstract class Style implements Streamable {
                 return;
             }
             data.writeByte(7);
-        } catch (Exception exception) {
+        } catch (IOException exception) {
             Logger.logWithException(this, exception, "\u041e\u0448\u0438\u0431\u043a\u0430 \u0432\u044b\u0432\u043e\u0434\u0430.");
+            throw exception;
         }
     }
 

@@ -183,14 +183,14 @@ public class Widget implements Streamable {
         return entry;
     }
 
-    public final ScrollRestorer attachWithPadding(BoxElement node, int padTop, int padRight, int padBottom, int padLeft) {
+    public final ScrollRestorer attachWithPadding(BoxElement node, int padLeft, int padRight, int padTop, int padBottom) {
         if (container == null || container.profiler == null) {
             return null;
         }
         ScrollRestorer entry = new ScrollRestorer(this);
         if (container != null) {
-            container.profiler.setPosition(node.originX - 4, node.originY - 2);
-            container.profiler.setBounds(0, 0, node.getWidth2() + 4 + 4, node.getHeight() + 2 + 4);
+            container.profiler.setPosition(node.originX - padLeft, node.originY - padTop);
+            container.profiler.setBounds(0, 0, node.getWidth2() + padLeft + padRight, node.getHeight() + padTop + padBottom);
         }
         return entry;
     }
