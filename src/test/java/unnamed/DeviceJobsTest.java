@@ -179,6 +179,7 @@ public class DeviceJobsTest {
         assertNotNull(client.server.await(StandInServer.USER, Constants.idOf("after"), 5000));
         File[] saved = saved(2);
         assertEquals(2, saved.length);
+        for (int i = 0; i < 500 && saved[1].length() < photo.length; i++) Thread.sleep(10); // the server may be writing it
         assertArrayEquals(jpeg, Files.readAllBytes(saved[0].toPath()));
         assertArrayEquals(photo, Files.readAllBytes(saved[1].toPath()));
     }
@@ -209,7 +210,7 @@ public class DeviceJobsTest {
         send(Constants.CATEGORY_SYSTEM, Constants.MSG_ADD_DIALOGUE, StandInPagesUi.form()); // soft key OK: USER.OK
         int old = GameCanvas2.softRight;
         send(Constants.KEY_GROUP, Constants.KEY_DOWN, new IntValue(-77));
-        client.frames(5);
+        for (int i = 0; i < 100 && (GameCanvas2.softRight != -77 || !"form".equals(client.top())); i++) client.frame();
         client.keyCode(-77);
         Widget ok = client.framesUntil(StandInServer.USER, Constants.idOf("ok"), 50);
         GameCanvas2.softRight = old;
