@@ -13,7 +13,8 @@ import java.util.Set;
 import java.util.Vector;
 
 /**
- * Pages "map" (a TileMap), "sectors" (the same map as a map of many sectors) and "controls" (ScrollText, TimerLabel, a ResizablePanel drop-down and a ProxyElement list).
+ * Pages "map" (a TileMap), "sectors" (the same map as a map of many sectors) and "controls" (ScrollText, TimerLabel,
+ * a ResizablePanel drop-down and a ProxyElement list).
  * <p>
  * The map's cell layout is static data the client reads from its own jar (TileMap.read opens mapPath, and
  * mapPath + "3" for the ground layer): src/main/resources/Map/demo and Map/demo3, written by

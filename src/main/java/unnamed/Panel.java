@@ -33,7 +33,7 @@ public final class Panel extends Component implements Streamable {
 
    private void setText(String s) {
       DynamicWidget d = new DynamicWidget(StandardFrameType.DEFAULT);
-      if (s != null && s.length() > 0 && s.charAt(0) == '^') {
+      if (s != null && s.startsWith("^")) {
          Widget.defaultHandler.handle(new Widget(Constants.CATEGORY_WINDOW, Constants.ACTION_OPEN, new TextValue(s.substring(1))));
       } else {
          d.setSource("".equals(s) ? null : s);
