@@ -6,7 +6,7 @@ public final class ResultCodec {
       new StringItem("\u041d\u0435\u0430\u043f\u043e\u0437\u043d\u0430\u043d\u044b\u0439\u0422\u0438\u043f", StandardFrameType.DEFAULT);
    }
 
-   public static BoxElement read(DataReader reader, PersistentObject parent) {
+   public static BoxElement read(DataReader reader, PersistentObject parent) throws java.io.IOException {
       BoxElement result = null;
 
       try {
@@ -97,12 +97,13 @@ public final class ResultCodec {
             result.read(reader);
       } catch (Exception e) {
          Logger.logWithException("P_Number.class", e, "Ошибка ввода.");
+         throw e;
       }
 
       return result;
    }
 
-   public static BoxElement readOrNull(DataReader reader, PersistentObject parent) {
+   public static BoxElement readOrNull(DataReader reader, PersistentObject parent) throws java.io.IOException {
       BoxElement result = read(reader, parent);
       if (result == null)
          result = new StringItem("NULL");
