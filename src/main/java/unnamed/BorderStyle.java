@@ -46,47 +46,17 @@ public final class BorderStyle extends PersistentObject
     
     public BorderStyle(boolean bold, boolean italic, boolean underline, boolean padding, int colorText, int colorBackground, byte align, byte size)
     {
-        this.colorBackground = 1;
-        bottom = 0;
-        top = 1;
-        this.padding = 0;
-        this.bold = (byte) (bold ? 1 : 0);
-        this.italic = (byte) (italic ? 1 : 0);
-        this.underline = (byte) (underline ? 1 : 0);
-        this.padding = (byte) (padding ? 1 : 0);
-        this.colorText = colorText;
-        this.colorBackground = colorBackground;
-        this.align = align;
-        this.size = size;
+        this(bold, italic, underline, padding, colorText, colorBackground, align, size, (byte) 1, (byte) 0);
     }
     
     public BorderStyle(boolean bold, boolean italic, boolean underline, boolean padding, int colorText, byte align, byte size)
     {
-        colorBackground = 1;
-        bottom = 0;
-        top = 1;
-        this.padding = 0;
-        this.bold = (byte) (bold ? 1 : 0);
-        this.italic = (byte) (italic ? 1 : 0);
-        this.underline = (byte) (underline ? 1 : 0);
-        this.padding = (byte) (padding ? 1 : 0);
-        this.colorText = colorText;
-        this.align = align;
-        this.size = size;
+        this(bold, italic, underline, padding, colorText, 1, align, size, (byte) 1, (byte) 0);
     }
     
     public BorderStyle(boolean bold, boolean italic, boolean underline, boolean padding, int colorText, byte align, byte size, byte top, byte bot)
     {
-        colorBackground = 1;
-        this.bold = (byte) (bold ? 1 : 0);
-        this.italic = (byte) (italic ? 1 : 0);
-        this.underline = (byte) (underline ? 1 : 0);
-        this.padding = (byte) (padding ? 1 : 0);
-        this.colorText = colorText;
-        this.align = align;
-        this.size = size;
-        this.top = top;
-        bottom = bot;
+        this(bold, italic, underline, padding, colorText, 1, align, size, top, bot);
     }
     
     private BorderStyle(boolean bold, boolean italic, boolean underline, boolean padding, int colorText, int colorBackground, byte align, byte size, byte top, byte bot)
