@@ -1,7 +1,7 @@
 package unnamed;
 
 public abstract class ComponentBase extends CommandBase {
-	public ComponentBase(final int _iClass) {
-		super(_iClass);
+	public ComponentBase(final int id) {
+		super(id);
 	}
 }
