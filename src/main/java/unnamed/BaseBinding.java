@@ -9,8 +9,8 @@ extends AlignedElement {
     protected TernaryAction layout;
 
     public void handle(Widget widget) {
-        if (widget.category == Constants.d) {
-            if (widget.action == Constants.ab) {
+        if (widget.category == Constants.CATEGORY_ROOT) {
+            if (widget.action == Constants.ACTION_FIRST) {
                 BoxElement layoutElement;
                 if (widget.argument instanceof BoxElement) {
                     layoutElement = (BoxElement)widget.argument;
@@ -20,7 +20,7 @@ extends AlignedElement {
                 widget.value = this.first;
                 return;
             }
-            if (widget.action == Constants.ac) {
+            if (widget.action == Constants.ACTION_SECOND) {
                 BoxElement layoutElement;
                 if (widget.argument instanceof BoxElement) {
                     layoutElement = (BoxElement)widget.argument;
@@ -30,7 +30,7 @@ extends AlignedElement {
                 widget.value = this.second;
                 return;
             }
-            if (widget.action == Constants.ad) {
+            if (widget.action == Constants.ACTION_THIRD) {
                 BoxElement layoutElement;
                 if (widget.argument instanceof BoxElement) {
                     layoutElement = (BoxElement)widget.argument;

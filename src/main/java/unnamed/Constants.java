@@ -100,7 +100,7 @@ public final class Constants {
     public static final int ACTION_TEXT = idOf("text"), ACTION_GET_STATE = idOf("state"), ACTION_HEADER = idOf("header"),
         ACTION_FOOTER = idOf("footer"), ACTION_SCRIPT = idOf("script"), ACTION_MODE = idOf("name"),
         ACTION_X_PERCENT = idOf("wpct"), ACTION_Y_PERCENT = idOf("hpct"),
-        ab = idOf("first"), ac = idOf("second"), ad = idOf("third"),
+        ACTION_FIRST = idOf("first"), ACTION_SECOND = idOf("second"), ACTION_THIRD = idOf("third"),
         Q = idOf("pos"), R = idOf("max"), p = idOf("auto"), S = idOf("label"),
         SELECTED_INDEX = idOf("index"), NEXT_PAGE = idOf("next"), SELECT_PAGE = idOf("page"),
         ACTION_RESET = idOf("reset"), ACTION_UNDO = idOf("undo"), ACTION_REDO = idOf("redo"),
