@@ -16,9 +16,9 @@ public abstract class AlignedElement extends BoxElement {
 		return this.height;
 	}
 
-	public final int computeAlignX(final Widget _wEvent) {
-		if (_wEvent.container != null) {
-			final int iCurrentWidth = _wEvent.container.displayWidth;
+	public final int computeAlignX(final Widget msg) {
+		if (msg.container != null) {
+			final int iCurrentWidth = msg.container.displayWidth;
 			if (this.xPercent == 0) {
 				return iCurrentWidth;
 			}
@@ -32,13 +32,13 @@ public abstract class AlignedElement extends BoxElement {
 		}
 	}
 
-	public final int computeWidth(final Widget _wEvent) {
-		return computeAlignX(_wEvent);
+	public final int computeWidth(final Widget msg) {
+		return computeAlignX(msg);
 	}
 
-	public final int computeAlignY(final Widget _wEvent) {
-		if (_wEvent.container != null) {
-			final int iCurrentHeight = _wEvent.container.displayHeight;
+	public final int computeAlignY(final Widget msg) {
+		if (msg.container != null) {
+			final int iCurrentHeight = msg.container.displayHeight;
 			if (this.yPercent == 0) {
 				return iCurrentHeight;
 			}
@@ -52,22 +52,22 @@ public abstract class AlignedElement extends BoxElement {
 		}
 	}
 
-	public final int scaleX(final int _iWidth) {
+	public final int scaleX(final int fullWidth) {
 		if (this.xPercent == 0) {
-			return _iWidth;
+			return fullWidth;
 		}
 		if (this.xPercent > 0) {
-			return _iWidth * this.xPercent / 100;
+			return fullWidth * this.xPercent / 100;
 		}
 		return -this.xPercent;
 	}
 
-	public final int scaleY(final int _iHeight) {
+	public final int scaleY(final int fullHeight) {
 		if (this.yPercent == 0) {
-			return _iHeight;
+			return fullHeight;
 		}
 		if (this.yPercent > 0) {
-			return _iHeight * this.yPercent / 100;
+			return fullHeight * this.yPercent / 100;
 		}
 		return -this.yPercent;
 	}
@@ -76,12 +76,12 @@ public abstract class AlignedElement extends BoxElement {
 		this.xPercent = 0;
 	}
 
-	public final void setXPercent(final int _iPercent) {
-		if (_iPercent > 0 && _iPercent <= 100) {
-			this.xPercent = _iPercent;
+	public final void setXPercent(final int percent) {
+		if (percent > 0 && percent <= 100) {
+			this.xPercent = percent;
 			return;
 		}
-		throw new IllegalArgumentException("0<xiPercent<=100 xiPercent=" + _iPercent);
+		throw new IllegalArgumentException("0<xiPercent<=100 xiPercent=" + percent);
 	}
 
 	public final void fillX() {
@@ -96,19 +96,19 @@ public abstract class AlignedElement extends BoxElement {
 		this.yPercent = 0;
 	}
 
-	public final void setYPercent(final int _iPercent) {
-		if (_iPercent > 0 && _iPercent <= 100) {
-			this.yPercent = _iPercent;
+	public final void setYPercent(final int percent) {
+		if (percent > 0 && percent <= 100) {
+			this.yPercent = percent;
 			return;
 		}
-		throw new IllegalArgumentException("0<xiPercent<=100 xiPercent=" + _iPercent);
+		throw new IllegalArgumentException("0<xiPercent<=100 xiPercent=" + percent);
 	}
 
-	public final void setYPixels(final int _iPixels) {
-		if (_iPixels <= 0) {
-			throw new IllegalArgumentException("xiPixel>0 xiPixel=" + _iPixels);
+	public final void setYPixels(final int pixels) {
+		if (pixels <= 0) {
+			throw new IllegalArgumentException("xiPixel>0 xiPixel=" + pixels);
 		}
-		this.yPercent = -_iPixels;
+		this.yPercent = -pixels;
 	}
 
 	public final void fillY() {
@@ -129,26 +129,26 @@ public abstract class AlignedElement extends BoxElement {
 		return false;
 	}
 
-	public void handle(final Widget _wEvent) {
-		super.handle(_wEvent);
-		if (_wEvent.category == Constants.CATEGORY_ROOT) {
-			if (_wEvent.action == Constants.ACTION_X_PERCENT && _wEvent.argument instanceof IntValue) {
-				if (_wEvent.argument instanceof IntValue) {
-					this.setXPercent(((IntValue) _wEvent.argument).value);
+	public void handle(final Widget msg) {
+		super.handle(msg);
+		if (msg.category == Constants.CATEGORY_ROOT) {
+			if (msg.action == Constants.ACTION_X_PERCENT && msg.argument instanceof IntValue) {
+				if (msg.argument instanceof IntValue) {
+					this.setXPercent(((IntValue) msg.argument).value);
 				}
 				return;
 			}
-			if (_wEvent.action == Constants.ACTION_Y_PERCENT && _wEvent.argument instanceof IntValue) {
-				if (_wEvent.argument instanceof IntValue) {
-					this.setYPercent(((IntValue) _wEvent.argument).value);
+			if (msg.action == Constants.ACTION_Y_PERCENT && msg.argument instanceof IntValue) {
+				if (msg.argument instanceof IntValue) {
+					this.setYPercent(((IntValue) msg.argument).value);
 				}
 				return;
 			}
 		}
 	}
 
-	public AlignedElement(final PersistentObject _wsOwningImage) {
-		super(_wsOwningImage);
+	public AlignedElement(final PersistentObject style) {
+		super(style);
 		this.width = 0;
 		this.height = 0;
 		this.xPercent = 0;

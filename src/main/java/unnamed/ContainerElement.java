@@ -6,26 +6,26 @@ public abstract class ContainerElement extends AlignedElement implements ActionH
 	public int mode;
 	public ActionHandler child;
 
-	public void handle(final Widget _wEvent) {
-		super.handle(_wEvent);
-		if (_wEvent.category == this.mode || _wEvent.category == Constants.CATEGORY_ROOT) {
-			if (_wEvent.action == Constants.ACTION_SCRIPT) {
-				if (_wEvent.argument instanceof ScriptTable) {
-					this.child = (ScriptTable) _wEvent.argument;
+	public void handle(final Widget msg) {
+		super.handle(msg);
+		if (msg.category == this.mode || msg.category == Constants.CATEGORY_ROOT) {
+			if (msg.action == Constants.ACTION_SCRIPT) {
+				if (msg.argument instanceof ScriptTable) {
+					this.child = (ScriptTable) msg.argument;
 				}
-				_wEvent.value = this.child;
+				msg.value = this.child;
 				return;
 			}
-			if (_wEvent.action == Constants.ACTION_MODE) {
-				if (_wEvent.argument instanceof TextValue) {
-					this.mode = Constants.idOf(((TextValue) _wEvent.argument).text);
+			if (msg.action == Constants.ACTION_MODE) {
+				if (msg.argument instanceof TextValue) {
+					this.mode = Constants.idOf(((TextValue) msg.argument).text);
 				}
-				_wEvent.value = new TextValue(Constants.nameOf(this.mode));
+				msg.value = new TextValue(Constants.nameOf(this.mode));
 				return;
 			}
 		}
 		if (this.child != null) {
-			this.child.handle(_wEvent);
+			this.child.handle(msg);
 		}
 	}
 
@@ -63,8 +63,8 @@ public abstract class ContainerElement extends AlignedElement implements ActionH
 		}
 	}
 
-	public ContainerElement(final PersistentObject _wsOwningImage) {
-		super(_wsOwningImage);
+	public ContainerElement(final PersistentObject style) {
+		super(style);
 		this.mode = Constants.DEFAULT_MODE;
 		this.child = null;
 	}
