@@ -8,11 +8,11 @@ public final class ByteItem
         return "CLASS{39}";
     }
 
-    private byte flags;
+    private byte width;
 
     public final int getWidth2()
     {
-        return flags;
+        return width;
     }
 
     public final int getHeight()
@@ -23,20 +23,20 @@ public final class ByteItem
     public ByteItem(unnamed.PersistentObject fs)
     {
         super(fs);
-        flags = 15;
+        width = 15;
     }
 
     public final void read(unnamed.DataReader dis)
     {
         if(dis.version >= 17)
-            flags = dis.readByte();
+            width = dis.readByte();
     }
 
     public final void write(unnamed.DataWriter buf)
         throws java.io.IOException
     {
         if(buf.version >= 17)
-            buf.writeByte(flags);
+            buf.writeByte(width);
     }
 
     public ByteItem()
