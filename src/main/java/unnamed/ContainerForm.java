@@ -7,11 +7,11 @@ final class ContainerForm implements Selectable
         return "RContainerForm(" + initialValue + "," + currentValue + ")";
     }
 
-    public ContainerForm(DynamicWidget widget, HtmlPage htmlpage, HtmlPage htmlpage1)
+    public ContainerForm(DynamicWidget owner, HtmlPage initialValue, HtmlPage currentValue)
     {
-        owner = widget;
-        initialValue = htmlpage;
-        currentValue = htmlpage1;
+        this.owner = owner;
+        this.initialValue = initialValue;
+        this.currentValue = currentValue;
     }
 
     public final void select()
