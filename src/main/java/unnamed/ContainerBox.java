@@ -50,25 +50,25 @@ public final class ContainerBox extends FlagProperty implements TernaryAction
             
             if (event.action == Constants.LAYOUT)
             {
-                ((ThreeRowContainer) layout).originX = 0;
-                ((ThreeRowContainer) layout).originY = 0;
+                layout.originX = 0;
+                layout.originY = 0;
                 layout.handle(event);
-                width = ((ThreeRowContainer) layout).width;
+                width = layout.width;
                 height = layout.height;
                 
-                Runnable q = event.moveTo(width / 3, height);
+                Runnable restore = event.moveTo(width / 3, height);
                 try
                 {
                     cache.handle(event);
                 }
                 finally
                 {
-                    q.run();
+                    restore.run();
                 }
                 
                 // place the cached element at a third of the width, vertically centered
-                ((ScrollText) cache).originX = width / 3;
-                ((ScrollText) cache).originY = (height - cache.height) / 2 + 1;
+                cache.originX = width / 3;
+                cache.originY = (height - cache.height) / 2 + 1;
                 
                 return;
             }
