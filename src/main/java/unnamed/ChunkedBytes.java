@@ -40,8 +40,7 @@ final class ChunkedBytes implements Transport {
             offset += bytesToWrite;
             return true;
         } catch (IOException iox) {
-            IOException iOException = iox;
-            iOException.printStackTrace();
+            iox.printStackTrace();
             return false;
         }
     }
