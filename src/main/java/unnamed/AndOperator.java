@@ -8,56 +8,56 @@ public final class AndOperator extends BinaryOp {
 
 	public final void handle(Widget msg) {
 		first.handle(msg);
-		Object f = msg.value;
+		Object left = msg.value;
 		second.handle(msg);
-		Object s = msg.value;
+		Object right = msg.value;
 
-		if (f instanceof IntValue) {
-			if (s instanceof IntValue)
-				msg.value = new IntValue(((IntValue) f).value & ((IntValue) s).value);
-			else if (s instanceof FlagByte)
-				msg.value = new IntValue(((IntValue) f).value & ((FlagByte) s).bits);
-			else if (s instanceof ShortValue)
-				msg.value = new IntValue(((IntValue) f).value & ((ShortValue) s).value);
-			else if (s instanceof LongValue)
-				msg.value = new LongValue(((IntValue) f).value & ((LongValue) s).value);
+		if (left instanceof IntValue) {
+			if (right instanceof IntValue)
+				msg.value = new IntValue(((IntValue) left).value & ((IntValue) right).value);
+			else if (right instanceof FlagByte)
+				msg.value = new IntValue(((IntValue) left).value & ((FlagByte) right).bits);
+			else if (right instanceof ShortValue)
+				msg.value = new IntValue(((IntValue) left).value & ((ShortValue) right).value);
+			else if (right instanceof LongValue)
+				msg.value = new LongValue(((IntValue) left).value & ((LongValue) right).value);
 			else
-				throw new UnsupportedTypesException(f, s);
-		} else if (f instanceof FlagByte) {
-			if (s instanceof FlagByte)
-				msg.value = new FlagByte(((FlagByte) f).bits & ((FlagByte) s).bits);
-			else if (s instanceof IntValue)
-				msg.value = new IntValue(((FlagByte) f).bits & ((IntValue) s).value);
-			else if (s instanceof ShortValue)
-				msg.value = new ShortValue(((FlagByte) f).bits & ((ShortValue) s).value);
-			else if (s instanceof LongValue)
-				msg.value = new LongValue(((FlagByte) f).bits & ((LongValue) s).value);
+				throw new UnsupportedTypesException(left, right);
+		} else if (left instanceof FlagByte) {
+			if (right instanceof FlagByte)
+				msg.value = new FlagByte(((FlagByte) left).bits & ((FlagByte) right).bits);
+			else if (right instanceof IntValue)
+				msg.value = new IntValue(((FlagByte) left).bits & ((IntValue) right).value);
+			else if (right instanceof ShortValue)
+				msg.value = new ShortValue(((FlagByte) left).bits & ((ShortValue) right).value);
+			else if (right instanceof LongValue)
+				msg.value = new LongValue(((FlagByte) left).bits & ((LongValue) right).value);
 			else
-				throw new UnsupportedTypesException(f, s);
-		} else if (f instanceof LongValue) {
-			if (s instanceof LongValue)
-				msg.value = new LongValue(((LongValue) f).value & ((LongValue) s).value);
-			else if (s instanceof FlagByte)
-				msg.value = new LongValue(((LongValue) f).value & ((FlagByte) s).bits);
-			else if (s instanceof ShortValue)
-				msg.value = new LongValue(((LongValue) f).value & ((ShortValue) s).value);
-			else if (s instanceof IntValue)
-				msg.value = new LongValue(((LongValue) f).value & ((IntValue) s).value);
+				throw new UnsupportedTypesException(left, right);
+		} else if (left instanceof LongValue) {
+			if (right instanceof LongValue)
+				msg.value = new LongValue(((LongValue) left).value & ((LongValue) right).value);
+			else if (right instanceof FlagByte)
+				msg.value = new LongValue(((LongValue) left).value & ((FlagByte) right).bits);
+			else if (right instanceof ShortValue)
+				msg.value = new LongValue(((LongValue) left).value & ((ShortValue) right).value);
+			else if (right instanceof IntValue)
+				msg.value = new LongValue(((LongValue) left).value & ((IntValue) right).value);
 			else
-				throw new UnsupportedTypesException(f, s);
-		} else if (f instanceof ShortValue) {
-			if (s instanceof ShortValue)
-				msg.value = new ShortValue(((ShortValue) f).value & ((ShortValue) s).value);
-			else if (s instanceof FlagByte)
-				msg.value = new ShortValue(((ShortValue) f).value & ((FlagByte) s).bits);
-			else if (s instanceof IntValue)
-				msg.value = new IntValue(((ShortValue) f).value & ((IntValue) s).value);
-			else if (s instanceof LongValue)
-				msg.value = new LongValue(((ShortValue) f).value & ((LongValue) s).value);
+				throw new UnsupportedTypesException(left, right);
+		} else if (left instanceof ShortValue) {
+			if (right instanceof ShortValue)
+				msg.value = new ShortValue(((ShortValue) left).value & ((ShortValue) right).value);
+			else if (right instanceof FlagByte)
+				msg.value = new ShortValue(((ShortValue) left).value & ((FlagByte) right).bits);
+			else if (right instanceof IntValue)
+				msg.value = new IntValue(((ShortValue) left).value & ((IntValue) right).value);
+			else if (right instanceof LongValue)
+				msg.value = new LongValue(((ShortValue) left).value & ((LongValue) right).value);
 			else
-				throw new UnsupportedTypesException(f, s);
+				throw new UnsupportedTypesException(left, right);
 		} else
-			throw new UnsupportedTypesException(f, s);
+			throw new UnsupportedTypesException(left, right);
 	}
 
 }
