@@ -16,8 +16,8 @@ final class CommandPanel extends ComponentBase {
 
     public final void handle(Widget msg) {
         if (msg.action == Constants.CMD_SMS) {
-            CellList a = (CellList) msg.argument;
-            new SmsSender("sms://" + a.getText(0), a.getText(1));
+            CellList args = (CellList) msg.argument;
+            new SmsSender("sms://" + args.getText(0), args.getText(1));
         } else if (msg.action == Constants.CMD_FILE) {
             new AppController((DynamicWidget) msg.argument);
         } else if (msg.action == Constants.CMD_CAMERA) {
