@@ -11,31 +11,22 @@ extends AlignedElement {
     public void handle(Widget widget) {
         if (widget.category == Constants.CATEGORY_ROOT) {
             if (widget.action == Constants.ACTION_FIRST) {
-                BoxElement layoutElement;
                 if (widget.argument instanceof BoxElement) {
-                    layoutElement = (BoxElement)widget.argument;
-                    BaseBinding binding = this;
-                    binding.first = layoutElement;
+                    this.first = (BoxElement)widget.argument;
                 }
                 widget.value = this.first;
                 return;
             }
             if (widget.action == Constants.ACTION_SECOND) {
-                BoxElement layoutElement;
                 if (widget.argument instanceof BoxElement) {
-                    layoutElement = (BoxElement)widget.argument;
-                    BaseBinding binding = this;
-                    binding.second = layoutElement;
+                    this.second = (BoxElement)widget.argument;
                 }
                 widget.value = this.second;
                 return;
             }
             if (widget.action == Constants.ACTION_THIRD) {
-                BoxElement layoutElement;
                 if (widget.argument instanceof BoxElement) {
-                    layoutElement = (BoxElement)widget.argument;
-                    BaseBinding binding = this;
-                    binding.third = layoutElement;
+                    this.third = (BoxElement)widget.argument;
                 }
                 widget.value = this.third;
             }
