@@ -78,9 +78,9 @@ public abstract class ChunkedMessageReader implements PacketCodec {
                     System.arraycopy(packetData, 1, compressedData, 0,
                             compressedData.length);
 
-                    byte[] x = Lz77Codec.decompress(compressedData);
+                    byte[] decompressed = Lz77Codec.decompress(compressedData);
 
-                    inStream = new ByteArrayInputStream(x);
+                    inStream = new ByteArrayInputStream(decompressed);
                     reader = new DataReader(inStream, self.parent
                             .getVersion());
                 }
