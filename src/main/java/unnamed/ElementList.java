@@ -19,7 +19,7 @@ public final class ElementList {
 	}
 
 	// The argument is not used: matching is always switched on.
-	public final void setMatchAll(final boolean _bE) {
+	public final void setMatchAll(final boolean enabled) {
 		this.matchAll = true;
 		this.selectFirst();
 	}
@@ -56,27 +56,27 @@ public final class ElementList {
 		return false;
 	}
 
-	public final void setLimit(final int _i) {
-		this.limit = _i;
+	public final void setLimit(final int limit) {
+		this.limit = limit;
 	}
 
 	public final int getLimit() {
 		return this.limit;
 	}
 
-	public final void ensureCapacity(final int _iLength) {
-		if (_iLength < 0) {
+	public final void ensureCapacity(final int minCapacity) {
+		if (minCapacity < 0) {
 			throw new IllegalArgumentException();
 		}
-		if (_iLength == 0) {
+		if (minCapacity == 0) {
 			return;
 		}
 		synchronized(this.lock) {
 			if (this.elements == null) {
-				this.elements = new BoxElement[_iLength];
+				this.elements = new BoxElement[minCapacity];
 			} else
-				if (this.elements.length < _iLength) {
-					final BoxElement[] tmp = new BoxElement[_iLength];
+				if (this.elements.length < minCapacity) {
+					final BoxElement[] tmp = new BoxElement[minCapacity];
 					System.arraycopy(this.elements, 0, tmp, 0, this.count);
 					this.elements = tmp;
 				}
