@@ -13,9 +13,9 @@ public final class DataWriter
    
 private DataOutputStream dataOut ;
 
-private final Vector fieldTable = new Vector();
+private final Vector objects = new Vector();
 
-private final Vector classTable = new Vector() ;
+private final Vector backgrounds = new Vector() ;
 
 public final byte version ;
 
@@ -37,14 +37,14 @@ public final int indexOfObject(PersistentObject e)
    {
       return 0 ;
    }
-   int idx = fieldTable.indexOf(e);
+   int idx = objects.indexOf(e);
 
    if( idx >= 0 )
    {
       return idx + 1 ;
    }
-   fieldTable.addElement(e);
-   return fieldTable.size() ;
+   objects.addElement(e);
+   return objects.size() ;
 }
             
 public final int indexOfRef( Style ref )
@@ -53,14 +53,14 @@ public final int indexOfRef( Style ref )
    {
       return 0 ;
    }
-   int idx = classTable.indexOf( ref );
+   int idx = backgrounds.indexOf( ref );
             
    if( idx >= 0 )
    {
       return idx + 1 ;
    }
-   classTable.addElement( ref ) ;
-   return classTable.size();
+   backgrounds.addElement( ref ) ;
+   return backgrounds.size();
 }
 
 public final byte[] toByteArray()
@@ -76,19 +76,19 @@ public final byte[] toByteArray()
    try
    {
       out = new ByteArrayOutputStream();
-      DataWriter writer = new DataWriter(out, version);;
+      DataWriter writer = new DataWriter(out, version);
 
-      writer.writePacked(fieldTable.size()) ;
+      writer.writePacked(objects.size()) ;
       {
-         Enumeration en = fieldTable.elements() ;
+         Enumeration en = objects.elements() ;
          while(en.hasMoreElements())
          {
             ( (PersistentObject )en.nextElement()).writeObject(writer);
          }
       }         
-      writer.writePacked(classTable.size() );
+      writer.writePacked(backgrounds.size() );
       {
-         Enumeration en = classTable.elements() ;
+         Enumeration en = backgrounds.elements() ;
          while( en.hasMoreElements() ) 
          {
             ( (Style)en.nextElement()).writeWithTag(writer) ;
@@ -96,7 +96,7 @@ public final byte[] toByteArray()
       }                  
       if(version >= 26) 
       {         
-         if(writer.fieldTable.size() + writer.classTable.size() > 0 )
+         if(writer.objects.size() + writer.backgrounds.size() > 0 )
          {
             byte[] payload = writer.toByteArray();
             byte[] result = out.toByteArray();
@@ -107,13 +107,10 @@ public final byte[] toByteArray()
             hdr[2] = (byte)(bodyLen >>> 8) ;
             hdr[3] = (byte)bodyLen ;
 
-            byte[] a = result;
-            byte[] b = payload ;
-            byte[] c = hdr;
-            rawBytes = new byte[c.length + b.length + a.length];
-            System.arraycopy(c, 0, rawBytes, 0, c.length);
-            System.arraycopy(b, 0, rawBytes, c.length, b.length);
-            System.arraycopy(a, 0, rawBytes, c.length + b.length, a.length);   
+            rawBytes = new byte[hdr.length + payload.length + result.length];
+            System.arraycopy(hdr, 0, rawBytes, 0, hdr.length);
+            System.arraycopy(payload, 0, rawBytes, hdr.length, payload.length);
+            System.arraycopy(result, 0, rawBytes, hdr.length + payload.length, result.length);   
 
          } else 
          {
@@ -124,11 +121,9 @@ public final byte[] toByteArray()
             hdr[3] = (byte)0 ;
             byte[] result = out.toByteArray();
 
-            byte[] b = hdr;
-            byte[] a = result;
-            rawBytes = new byte[b.length + a.length] ;
-            System.arraycopy(b, 0, rawBytes, 0, b.length);
-            System.arraycopy(a, 0, rawBytes, b.length, a.length);   
+            rawBytes = new byte[hdr.length + result.length] ;
+            System.arraycopy(hdr, 0, rawBytes, 0, hdr.length);
+            System.arraycopy(result, 0, rawBytes, hdr.length, result.length);   
          }
       } else 
       {
