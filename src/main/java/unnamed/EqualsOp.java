@@ -5,52 +5,52 @@ public final class EqualsOp extends BinaryOp
 
     public final String toString() { return new StringBuffer().append("").append(first).append("==").append(second).toString(); }
 
-    public final void handle(Widget tg) {
-        first.handle(tg);
-        Object obj = tg.value;
-        second.handle(tg);
-        Object obj1 = tg.value;
-        if(obj instanceof IntValue)
+    public final void handle(Widget widget) {
+        first.handle(widget);
+        Object left = widget.value;
+        second.handle(widget);
+        Object right = widget.value;
+        if(left instanceof IntValue)
         {
-            if(obj1 instanceof IntValue) { tg.value = new BoolValue(((IntValue)obj).value == ((IntValue)obj1).value); return; }
-            if(obj1 instanceof FlagByte) { tg.value = new BoolValue(((IntValue)obj).value == ((FlagByte)obj1).bits); return; }
-            if(obj1 instanceof ShortValue) { tg.value = new BoolValue(((IntValue)obj).value == ((ShortValue)obj1).value); return; }
-            if(obj1 instanceof LongValue) { tg.value = new BoolValue(((IntValue)obj).value == ((LongValue)obj1).value); return; }
-            if(obj1 instanceof FloatValue) { tg.value = new BoolValue(((IntValue)obj).value == ((FloatValue)obj1).value); return; }
+            if(right instanceof IntValue) { widget.value = new BoolValue(((IntValue)left).value == ((IntValue)right).value); return; }
+            if(right instanceof FlagByte) { widget.value = new BoolValue(((IntValue)left).value == ((FlagByte)right).bits); return; }
+            if(right instanceof ShortValue) { widget.value = new BoolValue(((IntValue)left).value == ((ShortValue)right).value); return; }
+            if(right instanceof LongValue) { widget.value = new BoolValue(((IntValue)left).value == ((LongValue)right).value); return; }
+            if(right instanceof FloatValue) { widget.value = new BoolValue(((IntValue)left).value == ((FloatValue)right).value); return; }
         } else
-        if(obj instanceof FlagByte)
+        if(left instanceof FlagByte)
         {
-            if(obj1 instanceof FlagByte) { tg.value = new BoolValue(((FlagByte)obj).bits == ((FlagByte)obj1).bits); return; }
-            if(obj1 instanceof IntValue) { tg.value = new BoolValue(((FlagByte)obj).bits == ((IntValue)obj1).value); return; }
-            if(obj1 instanceof ShortValue) { tg.value = new BoolValue(((FlagByte)obj).bits == ((ShortValue)obj1).value); return; }
-            if(obj1 instanceof LongValue) { tg.value = new BoolValue(((FlagByte)obj).bits == ((LongValue)obj1).value); return; }
-            if(obj1 instanceof FloatValue) { tg.value = new BoolValue(((FlagByte)obj).bits == ((FloatValue)obj1).value); return; }
+            if(right instanceof FlagByte) { widget.value = new BoolValue(((FlagByte)left).bits == ((FlagByte)right).bits); return; }
+            if(right instanceof IntValue) { widget.value = new BoolValue(((FlagByte)left).bits == ((IntValue)right).value); return; }
+            if(right instanceof ShortValue) { widget.value = new BoolValue(((FlagByte)left).bits == ((ShortValue)right).value); return; }
+            if(right instanceof LongValue) { widget.value = new BoolValue(((FlagByte)left).bits == ((LongValue)right).value); return; }
+            if(right instanceof FloatValue) { widget.value = new BoolValue(((FlagByte)left).bits == ((FloatValue)right).value); return; }
         } else
-        if(obj instanceof LongValue)
+        if(left instanceof LongValue)
         {
-            if(obj1 instanceof LongValue) { tg.value = new BoolValue(((LongValue)obj).value == ((LongValue)obj1).value); return; }
-            if(obj1 instanceof FlagByte) { tg.value = new BoolValue(((LongValue)obj).value == ((FlagByte)obj1).bits); return; }
-            if(obj1 instanceof ShortValue) { tg.value = new BoolValue(((LongValue)obj).value == ((ShortValue)obj1).value); return; }
-            if(obj1 instanceof IntValue) { tg.value = new BoolValue(((LongValue)obj).value == ((IntValue)obj1).value); return; }
-            if(obj1 instanceof FloatValue) { tg.value = new BoolValue(((LongValue)obj).value == ((FloatValue)obj1).value); return; }
+            if(right instanceof LongValue) { widget.value = new BoolValue(((LongValue)left).value == ((LongValue)right).value); return; }
+            if(right instanceof FlagByte) { widget.value = new BoolValue(((LongValue)left).value == ((FlagByte)right).bits); return; }
+            if(right instanceof ShortValue) { widget.value = new BoolValue(((LongValue)left).value == ((ShortValue)right).value); return; }
+            if(right instanceof IntValue) { widget.value = new BoolValue(((LongValue)left).value == ((IntValue)right).value); return; }
+            if(right instanceof FloatValue) { widget.value = new BoolValue(((LongValue)left).value == ((FloatValue)right).value); return; }
         } else
-        if(obj instanceof ShortValue)
+        if(left instanceof ShortValue)
         {
-            if(obj1 instanceof ShortValue) { tg.value = new BoolValue(((ShortValue)obj).value == ((ShortValue)obj1).value); return; }
-            if(obj1 instanceof FlagByte) { tg.value = new BoolValue(((ShortValue)obj).value == ((FlagByte)obj1).bits); return; }
-            if(obj1 instanceof IntValue) { tg.value = new BoolValue(((ShortValue)obj).value == ((IntValue)obj1).value); return; }
-            if(obj1 instanceof LongValue) { tg.value = new BoolValue(((ShortValue)obj).value == ((LongValue)obj1).value); return; }
-            if(obj1 instanceof FloatValue) { tg.value = new BoolValue(((ShortValue)obj).value == ((FloatValue)obj1).value); return; }
+            if(right instanceof ShortValue) { widget.value = new BoolValue(((ShortValue)left).value == ((ShortValue)right).value); return; }
+            if(right instanceof FlagByte) { widget.value = new BoolValue(((ShortValue)left).value == ((FlagByte)right).bits); return; }
+            if(right instanceof IntValue) { widget.value = new BoolValue(((ShortValue)left).value == ((IntValue)right).value); return; }
+            if(right instanceof LongValue) { widget.value = new BoolValue(((ShortValue)left).value == ((LongValue)right).value); return; }
+            if(right instanceof FloatValue) { widget.value = new BoolValue(((ShortValue)left).value == ((FloatValue)right).value); return; }
         } else
-        if(obj instanceof FloatValue)
+        if(left instanceof FloatValue)
         {
-            if(obj1 instanceof FloatValue) { tg.value = new BoolValue(((FloatValue)obj).value == ((FloatValue)obj1).value); return; }
-            if(obj1 instanceof FlagByte) { tg.value = new BoolValue(((FloatValue)obj).value == ((FlagByte)obj1).bits); return; }
-            if(obj1 instanceof ShortValue) { tg.value = new BoolValue(((FloatValue)obj).value == ((ShortValue)obj1).value); return; }
-            if(obj1 instanceof IntValue) { tg.value = new BoolValue(((FloatValue)obj).value == ((IntValue)obj1).value); return; }
-            if(obj1 instanceof LongValue) { tg.value = new BoolValue(((FloatValue)obj).value == ((LongValue)obj1).value); return; }
+            if(right instanceof FloatValue) { widget.value = new BoolValue(((FloatValue)left).value == ((FloatValue)right).value); return; }
+            if(right instanceof FlagByte) { widget.value = new BoolValue(((FloatValue)left).value == ((FlagByte)right).bits); return; }
+            if(right instanceof ShortValue) { widget.value = new BoolValue(((FloatValue)left).value == ((ShortValue)right).value); return; }
+            if(right instanceof IntValue) { widget.value = new BoolValue(((FloatValue)left).value == ((IntValue)right).value); return; }
+            if(right instanceof LongValue) { widget.value = new BoolValue(((FloatValue)left).value == ((LongValue)right).value); return; }
         }
-        throw new UnsupportedTypesException(obj, obj1);
+        throw new UnsupportedTypesException(left, right);
     }
 
 }
