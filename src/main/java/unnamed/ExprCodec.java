@@ -35,20 +35,17 @@ public abstract class ExprCodec {
   }
 
   public static MessageHandler readNonNull(DataReader reader) throws IOException {
-    byte tag;
     MessageHandler handler;
-    (handler = create(tag = reader.readByte())).read(reader);
+    (handler = create(reader.readByte())).read(reader);
     return handler;
   }
 
   public static void writeNonNull(DataWriter writer, MessageHandler handler) throws IOException {
-    MessageHandler current = handler;
     byte typeId;
     int tagBits;
-    byte tag;
     if (handler instanceof SelfPusher) {
       SelfPusher simple;
-      if ((simple = (SelfPusher)current) instanceof IntValue) {
+      if ((simple = (SelfPusher)handler) instanceof IntValue) {
         typeId = 1;
       } else if (simple instanceof FlagByte) {
         typeId = 2;
@@ -70,9 +67,9 @@ public abstract class ExprCodec {
 
       tagBits = (byte)(typeId << 3) | 1;
     } else {
-      if (current instanceof BinaryOp) {
+      if (handler instanceof BinaryOp) {
         BinaryOp operator;
-        if ((operator = (BinaryOp)current) instanceof AddOperation) {
+        if ((operator = (BinaryOp)handler) instanceof AddOperation) {
           typeId = 1;
         } else if (operator instanceof SubtractOperator) {
           typeId = 2;
@@ -130,10 +127,10 @@ public abstract class ExprCodec {
 
         tagBits = (byte)(typeId << 3) | 2;
       } else {
-        if (current instanceof BoxElement) {
+        if (handler instanceof BoxElement) {
           found: {
             BoxElement element;
-            if ((element = (BoxElement)current) instanceof BaseItem) {
+            if ((element = (BoxElement)handler) instanceof BaseItem) {
               if (element instanceof Panel) {
                 typeId = 26;
                 break found;
@@ -212,24 +209,23 @@ public abstract class ExprCodec {
 
           tagBits = (byte)(typeId << 3) | 3;
         } else {
-          MessageHandler other = current;
-          if (current instanceof VarAccess) {
+          if (handler instanceof VarAccess) {
             typeId = 1;
-          } else if (other instanceof CellList) {
+          } else if (handler instanceof CellList) {
             typeId = 2;
-          } else if (other instanceof ScriptTable) {
+          } else if (handler instanceof ScriptTable) {
             typeId = 3;
-          } else if (other instanceof ClassDescriptor) {
+          } else if (handler instanceof ClassDescriptor) {
             typeId = 4;
-          } else if (other instanceof ObjectRef) {
+          } else if (handler instanceof ObjectRef) {
             typeId = 5;
-          } else if (other instanceof ArrayLiteral) {
+          } else if (handler instanceof ArrayLiteral) {
             typeId = 6;
-          } else if (other instanceof LoopSequence) {
+          } else if (handler instanceof LoopSequence) {
             typeId = 7;
           } else {
-            if (!(other instanceof TripleFrame)) {
-              throw new DataException((new StringBuffer()).append("Else Type=").append(Logger.describe(other)).toString());
+            if (!(handler instanceof TripleFrame)) {
+              throw new DataException((new StringBuffer()).append("Else Type=").append(Logger.describe(handler)).toString());
             }
 
             typeId = 8;
@@ -240,8 +236,7 @@ public abstract class ExprCodec {
       }
     }
 
-    tag = (byte)tagBits;
-    writer.writeByte(tag);
+    writer.writeByte((byte)tagBits);
     handler.write(writer);
   }
 
