@@ -39,10 +39,9 @@ public final class FileRoots
 
     public final void visit(unnamed.HtmlPage rootMenu)
     {
-        unnamed.FileRoots self;
-        if((self = this).children == null)
+        if(children == null)
         {
-            self.children = new Vector();
+            children = new Vector();
             try
             {
                 for(java.util.Enumeration e = javax.microedition.io.file.FileSystemRegistry.listRoots(); e.hasMoreElements();)
@@ -50,20 +49,20 @@ public final class FileRoots
                     java.lang.String name;
                     // roots ending with the separator become folder nodes
                     if((name = e.nextElement().toString()).endsWith(separator))
-                        self.children.addElement(new unnamed.FolderNode(self, name));
+                        children.addElement(new unnamed.FolderNode(this, name));
                     else
-                        self.children.addElement(new unnamed.FileLeaf(self, name));
+                        children.addElement(new unnamed.FileLeaf(this, name));
                 }
             }
             catch(java.lang.Exception exc)
             {
                 exc.printStackTrace();
-                self.children = null; // roots not listed: list them again on the next visit
+                children = null; // roots not listed: list them again on the next visit
             }
         }
         rootMenu.reset();
         onPageChanged(rootMenu, true);
-        for(java.util.Enumeration elements = (self.children != null ? self.children : new Vector()).elements(); elements.hasMoreElements();)
+        for(java.util.Enumeration elements = (children != null ? children : new Vector()).elements(); elements.hasMoreElements();)
             ((unnamed.FileEntry) (elements.nextElement())).attach(rootMenu);
     }
 
