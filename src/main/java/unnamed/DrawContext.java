@@ -90,9 +90,8 @@ public abstract class DrawContext {
     }
     if(b instanceof TextValue2) {
       TextValue2 t = (TextValue2)b;
-      String u=t.text;
       ImageHolder i;
-      if((i = ResourceCache.INSTANCE.loadImage(u, true))==null)return;
+      if((i = ResourceCache.INSTANCE.loadImage(t.text, true))==null)return;
       Image img;
       if((img=i.image)==null)return;
       if(b instanceof Box) {
@@ -299,7 +298,6 @@ public abstract class DrawContext {
     int style = 0;
     if(s.bold > 0) style |= Font.STYLE_BOLD;
     if(s.italic > 0) style |= Font.STYLE_ITALIC;
-    byte padding = s.padding;
     return Font.getFont(Font.FACE_SYSTEM, style, size);
   }
 
