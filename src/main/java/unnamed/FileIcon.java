@@ -10,16 +10,16 @@ public final class FileIcon
 
     public FileIcon(unnamed.FileEntry file)
     {
-        java.lang.String s;
-        if((s = file.getFullPath()).endsWith(".jpg")) {
+        java.lang.String path;
+        if((path = file.getFullPath()).endsWith(".jpg")) {
             setPath("{!Ico/Jpg.png}" + file.getName());
             return;
         }
-        if(s.endsWith(".png")) {
+        if(path.endsWith(".png")) {
             setPath("{!Ico/Png.png}" + file.getName());
             return;
         }
-        if(s.endsWith(".txt")) {
+        if(path.endsWith(".txt")) {
             setPath("{!Ico/Txt.png}" + file.getName());
         } else {
             setPath("{!Ico/File.png}" + file.getName());
