@@ -57,8 +57,8 @@ public final class FlagByte extends SelfPusher {
         bits = value;
     }
 
-    public FlagByte(int i) {
-        bits = (byte) i;
+    public FlagByte(int value) {
+        bits = (byte) value;
     }
 
     // Only the first four flags are stored.
