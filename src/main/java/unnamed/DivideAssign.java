@@ -67,17 +67,17 @@ public final class DivideAssign extends BinaryOp {
          }
 
          if (b instanceof FlagByte) {
-            aMsg.value = new LongValue(((LongValue)a).value /= (long)((FlagByte)b).bits);
+            aMsg.value = new LongValue(((LongValue)a).value /= ((FlagByte)b).bits);
             return;
          }
 
          if (b instanceof ShortValue) {
-            aMsg.value = new LongValue(((LongValue)a).value /= (long)((ShortValue)b).value);
+            aMsg.value = new LongValue(((LongValue)a).value /= ((ShortValue)b).value);
             return;
          }
 
          if (b instanceof IntValue) {
-            aMsg.value = new LongValue(((LongValue)a).value /= (long)((IntValue)b).value);
+            aMsg.value = new LongValue(((LongValue)a).value /= ((IntValue)b).value);
             return;
          }
 
@@ -117,22 +117,22 @@ public final class DivideAssign extends BinaryOp {
          }
 
          if (b instanceof FlagByte) {
-            aMsg.value = new FloatValue(((FloatValue)a).value /= (float)((FlagByte)b).bits);
+            aMsg.value = new FloatValue(((FloatValue)a).value /= ((FlagByte)b).bits);
             return;
          }
 
          if (b instanceof ShortValue) {
-            aMsg.value = new FloatValue(((FloatValue)a).value /= (float)((ShortValue)b).value);
+            aMsg.value = new FloatValue(((FloatValue)a).value /= ((ShortValue)b).value);
             return;
          }
 
          if (b instanceof IntValue) {
-            aMsg.value = new FloatValue(((FloatValue)a).value /= (float)((IntValue)b).value);
+            aMsg.value = new FloatValue(((FloatValue)a).value /= ((IntValue)b).value);
             return;
          }
 
          if (b instanceof LongValue) {
-            aMsg.value = new FloatValue(((FloatValue)a).value /= (float)((LongValue)b).value);
+            aMsg.value = new FloatValue(((FloatValue)a).value /= ((LongValue)b).value);
             return;
          }
       }
