@@ -7,22 +7,22 @@ public final class Margin
         return "CLASS{51}";
     }
 
-    public Margin(unnamed.Style icon, int top, int left, int right, int bottom)
+    public Margin(unnamed.Style icon, int left, int right, int top, int bottom)
     {
-        this.top = 4;
         this.left = 4;
-        this.right = 0;
+        this.right = 4;
+        this.top = 0;
         this.bottom = 0;
         this.icon = icon;
-        this.top = top;
         this.left = left;
         this.right = right;
+        this.top = top;
         this.bottom = bottom;
     }
 
     public unnamed.Style icon;
-    public int top;
     public int left;
     public int right;
+    public int top;
     public int bottom;
 }

@@ -56,9 +56,9 @@ public final class Panel extends Component implements Streamable {
       super.read(reader);
       if (reader.readBoolean()) {
          this.frame.icon = (Style)ValueCodec.read(reader);
-         this.frame.top = reader.readInt();
          this.frame.left = reader.readInt();
          this.frame.right = reader.readInt();
+         this.frame.top = reader.readInt();
          this.frame.bottom = reader.readInt();
       }
 
@@ -77,9 +77,9 @@ public final class Panel extends Component implements Streamable {
       if (this.frame != null) {
          writer.writeBoolean(true);
          ValueCodec.write(writer, this.frame.icon);
-         writer.writeInt(this.frame.top);
          writer.writeInt(this.frame.left);
          writer.writeInt(this.frame.right);
+         writer.writeInt(this.frame.top);
          writer.writeInt(this.frame.bottom);
       } else {
          writer.writeBoolean(false);
@@ -124,22 +124,22 @@ public final class Panel extends Component implements Streamable {
                   if (aMsg.container != null) {
                      this.width = computeWidth(aMsg);
                      this.height = computeAlignY(aMsg);
-                     int ft = 0;
-                     int fl = 0;
-                     int fr = 0;
-                     int fb = 0;
+                     int left = 0;
+                     int right = 0;
+                     int top = 0;
+                     int bottom = 0;
                      if (this.frame != null) {
-                        ft = this.frame.top;
-                        fl = this.frame.left;
-                        fr = this.frame.right;
-                        fb = this.frame.bottom;
+                        left = this.frame.left;
+                        right = this.frame.right;
+                        top = this.frame.top;
+                        bottom = this.frame.bottom;
                      }
 
-                     Runnable r = aMsg.moveTo(this.width - ft - fl, this.height - fr - fb);
+                     Runnable r = aMsg.moveTo(this.width - left - right, this.height - top - bottom);
 
                      try {
-                        this.renderer.originX = ft;
-                        this.renderer.originY = fr;
+                        this.renderer.originX = left;
+                        this.renderer.originY = top;
                         this.renderer.handle(aMsg);
                      } finally {
                         r.run();
