@@ -8,7 +8,7 @@ public final class Panel extends Component implements Streamable {
    public BoxElement startValue;
    private BoxElement endValue;
    public Margin frame;
-   private final UndoManager scroll;
+   private final UndoManager history;
 
    public final String toString() {
       return "CLASS{21}";
@@ -16,34 +16,34 @@ public final class Panel extends Component implements Streamable {
 
    public Panel() {
       this.frame = new Margin(new Box("!Style/Window.png", 5397095, 2, 2, 2, 2), 2, 2, 2, 2);
-      this.scroll = new UndoManager();
+      this.history = new UndoManager();
       this.width = 100;
       this.height = 100;
    }
 
-   public Panel(String s) {
+   public Panel(String text) {
       this();
-      this.setText(s);
+      this.setText(text);
    }
 
-   public Panel(HtmlPage aText) {
+   public Panel(HtmlPage page) {
       this();
-      this.setValue(aText);
+      this.setValue(page);
    }
 
-   private void setText(String s) {
+   private void setText(String text) {
       DynamicWidget d = new DynamicWidget(StandardFrameType.DEFAULT);
-      if (s != null && s.startsWith("^")) {
-         Widget.defaultHandler.handle(new Widget(Constants.CATEGORY_WINDOW, Constants.ACTION_OPEN, new TextValue(s.substring(1))));
+      if (text != null && text.startsWith("^")) {
+         Widget.defaultHandler.handle(new Widget(Constants.CATEGORY_WINDOW, Constants.ACTION_OPEN, new TextValue(text.substring(1))));
       } else {
-         d.setSource("".equals(s) ? null : s);
+         d.setSource("".equals(text) ? null : text);
          this.setModel(d);
       }
    }
 
-   public final void setValue(HtmlPage aText) {
+   public final void setValue(HtmlPage page) {
       DynamicWidget d = new DynamicWidget();
-      d.setPage(aText);
+      d.setPage(page);
       this.setModel(d);
    }
 
@@ -110,12 +110,12 @@ public final class Panel extends Component implements Streamable {
          }
 
       } else {
-         aMsg.anchor = this.scroll;
+         aMsg.anchor = this.history;
          aMsg.handler = this;
          if (aMsg.action == Constants.ACTION_UNDO) {
-            this.scroll.undo();
+            this.history.undo();
          } else if (aMsg.action == Constants.ACTION_REDO) {
-            this.scroll.redo();
+            this.history.redo();
          } else if (this.renderer != null && this.model != null) {
             aMsg.setOffset(this.originX, this.originY);
 
