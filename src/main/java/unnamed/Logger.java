@@ -29,9 +29,9 @@ public abstract class Logger {
         dispatch(new LogReport((byte) 1, origin, null, message));
     }
 
-    public static void logWithException(Object cObj, Exception cExc,
-            String cString2) {
-        dispatch(new LogReport((byte) 1, cObj, cExc, cString2));
+    public static void logWithException(Object origin, Exception exc,
+            String message) {
+        dispatch(new LogReport((byte) 1, origin, exc, message));
     }
 
     public static void logException(final Object origin, final Exception exc) {

@@ -30,14 +30,14 @@ public final class MessageRouter {
      * @return true, если обработчик найден и сообщение обработано.
      */
     public final boolean dispatch(Widget msg) {
-        ActionHandler decl;
+        ActionHandler handler;
         synchronized (this) {
-            decl = (ActionHandler) this.handlers.get(new Integer(msg.category));
+            handler = (ActionHandler) this.handlers.get(new Integer(msg.category));
         }
-        if (decl == null) {
+        if (handler == null) {
             return false;
         } else {
-            decl.handle(msg);
+            handler.handle(msg);
             return true;
         }
     }

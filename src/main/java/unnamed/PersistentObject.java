@@ -82,8 +82,8 @@ public abstract class PersistentObject implements Streamable {
         }
         writeBody(writer);
     }
-    public abstract void readBody(DataReader p0) throws IOException;
-    public abstract void writeBody(DataWriter p0) throws IOException;
+    public abstract void readBody(DataReader reader) throws IOException;
+    public abstract void writeBody(DataWriter writer) throws IOException;
     public final void read(DataReader reader) {
         Logger.log(this, "Не перегруженный ввод стиля.2");
     }
