@@ -144,7 +144,7 @@ import java.util.Vector;
 					}
 				}
 
-				public static void addDialogue(Component round, int x, int y)
+				public static void addDialogue(Component dialog, int x, int y)
 				{
 					try
 					{
@@ -154,9 +154,9 @@ import java.util.Vector;
 						{
 							y = y - primary.getHeight();
 						}
-						round.originX = x;
-						round.originY = y;
-						instance.outbox.push(round);
+						dialog.originX = x;
+						dialog.originY = y;
+						instance.outbox.push(dialog);
 					} catch (Exception e)
 					{
 						Logger.logWithException("Mine.Main.C_Main", e, "Ошибка.  AddDialogue()");
@@ -205,8 +205,8 @@ import java.util.Vector;
 										connection.prependAll((CellList) m.argument);
 									} else if (m.action == Constants.TEXT_INPUT)
 									{
-										CellList v = (CellList) m.argument;
-										new TextInputDialog(Widget.mainHandler, v.getText(0), v.getText(1), v.getInt(2), v.getText(3), v.getText(4));
+										CellList args = (CellList) m.argument;
+										new TextInputDialog(Widget.mainHandler, args.getText(0), args.getText(1), args.getInt(2), args.getText(3), args.getText(4));
 									} else if (m.action == Constants.CALL_FUNCTION)
 									{
 										if (m.argument instanceof VarAccess)
@@ -300,14 +300,14 @@ import java.util.Vector;
 							dispatcher.setFirst(primary);
 							dispatcher.setThird(secondary);
 
-							boolean flag = true;
+							boolean realign = true;
 							if (screenMode > 0)
 							{
 								screenMode = 0;
-								flag = true;
+								realign = true;
 							} else
 							{
-								flag = false;
+								realign = false;
 							}
 							try
 							{
@@ -590,7 +590,7 @@ import java.util.Vector;
 									try
 									{
 										profiler.mark("t1");
-										if (flag)
+										if (realign)
 										{
 											dispatcher.handle(new Widget(this, Constants.LAYOUT_GROUP, Constants.ALIGNMENT, null));
 										}
@@ -601,7 +601,7 @@ import java.util.Vector;
 										profiler.mark("t4");
 										dispatcher.handle(new Widget(this, Constants.SCREEN_GROUP, Constants.PAINT, s.owner));
 										profiler.mark("t5");
-										if (flag)
+										if (realign)
 										{
 											messageQueue.handle(new Widget(this, Constants.LAYOUT_GROUP, Constants.ALIGNMENT, null));
 										}
