@@ -15,8 +15,8 @@ public final class PackedRecord implements Streamable /*CLASS: 62 */ {
     public PackedRecord() {
     }
 
-    public PackedRecord(byte u8, ArrayResult extra) {
-        header = u8;
+    public PackedRecord(byte header, ArrayResult extra) {
+        this.header = header;
         this.extra = extra;
     }
 
@@ -25,20 +25,18 @@ public final class PackedRecord implements Streamable /*CLASS: 62 */ {
     }
 
     public final void read(DataReader in) throws IOException {
-        final byte flag = in.readByte();
+        header = in.readByte();
 
-        header = flag;
-
-        FlagByte bits;
-        if ((bits = new FlagByte(in.readByte())).hasBit1()) {
+        FlagByte flags;
+        if ((flags = new FlagByte(in.readByte())).hasBit1()) {
             extra = new ArrayResult();
             extra.read(in);
         }
-        if (bits.hasBit2()) {
+        if (flags.hasBit2()) {
             payload = new RecordBlock(in);
         }
 
-        this.bits = bits.bits;
+        this.bits = flags.bits;
         this.bits = (byte) ((this.bits & 0xFF) >>> 2);
     }
 

@@ -5,7 +5,7 @@ import java.io.IOException;
 public interface PacketCodec {
         public byte getType();
 
-        public void encode(ProtocolHandler target, byte u8);
+        public void encode(ProtocolHandler target, byte type);
 
         public boolean write(DataWriter2 out);
 
