@@ -17,9 +17,8 @@ extends AlignedElement implements ActionHandler {
 
     public final void handle(Widget widget) {
         if (widget.action == Constants.B && widget.argument instanceof Renderer) {
-            Renderer argumentRenderer = (Renderer)widget.argument;
+            Renderer renderer = (Renderer)widget.argument;
             ResourceCache cache = ResourceCache.INSTANCE;
-            Renderer renderer = argumentRenderer;
             MemoryMonitor monitor = this;
             long freeMemory = monitor.runtime.freeMemory();
             long totalMemory = monitor.runtime.totalMemory();
@@ -47,8 +46,8 @@ extends AlignedElement implements ActionHandler {
         }
     }
 
-    public MemoryMonitor(PersistentObject streamingStream) {
-        super(streamingStream);
+    public MemoryMonitor(PersistentObject style) {
+        super(style);
     }
 
     private static String formatBytes(long bytes) {
