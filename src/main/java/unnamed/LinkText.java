@@ -29,7 +29,7 @@ public class LinkText extends MainChangeWrapper {
         return normalStyle;
     }
 
-    public final LinkText getLineStyle(ItemProvider globalProfiler) {
+    public final LinkText getLineStyle(ItemProvider provider) {
         return this;
     }
 
@@ -95,9 +95,9 @@ public class LinkText extends MainChangeWrapper {
     public String sLink;
     public static String activeLink = null;
 
-    public LinkText(PersistentObject persistentObject, String string) {
+    public LinkText(PersistentObject wrapped, String link) {
         sLink = null;
-        wrapped = persistentObject;
-        sLink = string;
+        this.wrapped = wrapped;
+        sLink = link;
     }
 }

@@ -11,9 +11,9 @@ public class MarkupTag {
         sLastAttributeValue = null;
     }
 
-    public final void addAttribute(String string, String string1) {
-        vecAttributeNames.addElement(string);
-        vecAttributeValues.addElement(string1);
+    public final void addAttribute(String name, String value) {
+        vecAttributeNames.addElement(name);
+        vecAttributeValues.addElement(value);
     }
 
     public final boolean equalsName(String string) {

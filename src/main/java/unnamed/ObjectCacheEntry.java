@@ -5,9 +5,9 @@ final class ObjectCacheEntry {
     Style element;
     int hash;
 
-    public ObjectCacheEntry(final Style frameType) {
-        element = frameType;
-        hash = frameType.hashCode();
+    public ObjectCacheEntry(final Style style) {
+        element = style;
+        hash = style.hashCode();
     }
 
 }
