@@ -34,8 +34,7 @@ public final class LayoutNode {
      * Returns a string label for this object.
      */
     public final String toString() {
-        String s = new StringBuffer().append("CLASS{88}").toString();
-        return s;
+        return new StringBuffer().append("CLASS{88}").toString();
     }
 
 }   // end class LayoutNode

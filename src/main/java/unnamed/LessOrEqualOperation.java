@@ -3,8 +3,7 @@ package unnamed;
 public final class LessOrEqualOperation extends BinaryOp {
 
     public final String toString() {
-        String s = new StringBuffer().append("").append(first).append("<=").append(second).toString();
-        return s;
+        return new StringBuffer().append("").append(first).append("<=").append(second).toString();
     }
 
     public final void handle(Widget event) {

@@ -19,8 +19,7 @@ public final class LogReport implements Streamable {
      * @return a string representation of the internal log data
      */
     public final String toString() {
-        String s = data.toString();
-        return s;
+        return data.toString();
     }
 
     /**
