@@ -13,7 +13,6 @@ public final class Lz77Codec
 		dst[0] = (byte) (((compressed) ? 1 : 0) | 2);
 		dst[0] |= (byte) (level << 2);
 		dst[0] |= 64;
-		dst[0] = (byte) dst[0];
 		writeLittleEndian(dst, 1, comLen, 4);
 		writeLittleEndian(dst, 5, srcLen, 4);
 		}
@@ -22,7 +21,7 @@ public final class Lz77Codec
 		{
 		int i = 0;
 		int j = 13;
-		long fb = (long) (1L << 31);
+		long fb = (1L << 31);
 		int fi = 9;
 		byte dst[] = new byte[src.length + 400];
 		byte ht[] = new byte[1024];
@@ -45,10 +44,10 @@ public final class Lz77Codec
 					}
 				
 				// Новый блок контрольных битов
-				writeLittleEndian(dst, fi, (fb >>> 1) | (long) (1L << 31), 4);
+				writeLittleEndian(dst, fi, (fb >>> 1) | (1L << 31), 4);
 				fi= j;
 				j += 4;
-				fb = (long) (1L << 31);
+				fb = (1L << 31);
 				}
 			
 			int ac = (int) readLittleEndian(src, i, 3);
@@ -131,10 +130,10 @@ public final class Lz77Codec
 			{
 			if((fb & 1) == 1)
 				{
-				writeLittleEndian(dst, fi, (fb >>> 1) | (long) (1L << 31), 4);
+				writeLittleEndian(dst, fi, (fb >>> 1) | (1L << 31), 4);
 				fi= j;
 				j += 4;
-				fb = (long) (1L << 31);
+				fb = (1L << 31);
 				}
 			
 			dst[j] = src[i];
@@ -145,7 +144,7 @@ public final class Lz77Codec
 		
 		while((fb & 1) != 1) fb >>>= 1;
 		
-		writeLittleEndian(dst, fi, (fb >>> 1) | (long) (1L << 31), 4);
+		writeLittleEndian(dst, fi, (fb >>> 1) | (1L << 31), 4);
 		
 		writeHeader(dst, 3, true, src.length, j);
 		byte[] body = new byte[j];
