@@ -89,7 +89,7 @@ public final class ServerList extends SocketConnector {
                         opener = new SocketOpener(this, (String) this.names.firstElement());
                         do {
                             Thread.sleep(20L);
-                        } while (opener.done);
+                        } while (opener.running);
                         if (!opener.failed) {
                             break;
                         }

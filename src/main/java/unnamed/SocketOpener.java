@@ -16,7 +16,7 @@ final class SocketOpener
    /**
     * Current state of task.
     */
-   volatile boolean done, failed;
+   volatile boolean running, failed;
    /**
     * Connection address.
     */
@@ -24,12 +24,12 @@ final class SocketOpener
    public SocketOpener(ServerList owner, String address)
    {
       this.owner = owner;
-      done = true; failed = false;
+      running = true; failed = false;
       this.address = address;
       try
       { (new Thread(this)).start(); }
       catch(Exception e) 
-      {failed = true;done = false;}      
+      {failed = true;running = false;}      
    }
    public final void run()
    {
@@ -40,6 +40,6 @@ final class SocketOpener
          owner.input = new InputBuffer(owner.connection.openInputStream());
          owner.output = new DataWriter2( owner.connection.openOutputStream() );
       } catch (Exception e) {failed = true;}
-      finally {done = false;}
+      finally {running = false;}
    }
 }
