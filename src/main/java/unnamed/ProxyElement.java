@@ -35,13 +35,13 @@ public final void handle(Widget event)
    event.setOffset( originX, originY );
    try
    {
-      if( event.action == Constants.POINTER ) 
+      if( event.action == Constants.ACTION_FIRE ) 
       {
          int x = event.getX(), y = event.getY();
          MainClient.addDialogue( state, x, y );
       }
    
-      else if( event.action == Constants.MEASURE ) 
+      else if( event.action == Constants.ACTION_LAYOUT ) 
       {
          int backup = event.argument instanceof IntValue ? ((IntValue)event.argument).value : 0;
          width = computeAlignX( event );
@@ -50,16 +50,16 @@ public final void handle(Widget event)
          if( event.argument instanceof IntValue ) ((IntValue)event.argument).value = backup;
       }
 
-      else if( event.action == Constants.UNSHIFTED )
+      else if( event.action == Constants.ACTION_PAINT )
       {
          // the embedded screen handles this event without its own offset
-         int b1 = ((DialogScreen)state).originX;
-         int c1 = ((DialogScreen)state).originY;
-         ((DialogScreen)state).originX = 0;
-         ((DialogScreen)state).originY = 0;
+         int savedX = state.originX;
+         int savedY = state.originY;
+         state.originX = 0;
+         state.originY = 0;
          state.processPassive(event);
-         ((DialogScreen)state).originX = b1 ;
-         ((DialogScreen)state).originY = c1 ;
+         state.originX = savedX ;
+         state.originY = savedY ;
       }
    
       else 
