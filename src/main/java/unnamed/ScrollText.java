@@ -16,8 +16,8 @@ public final class ScrollText extends AlignedElement implements Streamable, Acti
     return "CLASS{33}";
   }
 
-  public ScrollText(PersistentObject o) {
-    super(o);
+  public ScrollText(PersistentObject style) {
+    super(style);
     label = null;
     step=0;
     forward = true;
@@ -43,9 +43,9 @@ public final class ScrollText extends AlignedElement implements Streamable, Acti
       scrollLimit = 1;
     }
     super.handle(msg);
-    if(msg.category==Constants.d)
+    if(msg.category==Constants.SET_MEMBER)
     {
-      if(msg.action==Constants.ae || msg.action==Constants.Q) {
+      if(msg.action==Constants.ACTION_SET_VALUE || msg.action==Constants.Q) {
         if(msg.argument instanceof LongValue)
           scrollPos = (int) ((LongValue)msg.argument).value;
         if(msg.argument instanceof IntValue)
@@ -75,7 +75,7 @@ public final class ScrollText extends AlignedElement implements Streamable, Acti
         return;
       }
     }
-    if(msg.action==Constants.D)
+    if(msg.action==Constants.ACTION_LAYOUT)
     {
       width=computeAlignX(msg);
       height=10;
@@ -87,7 +87,7 @@ public final class ScrollText extends AlignedElement implements Streamable, Acti
       }
       return;
     }
-    if(msg.action==Constants.B && (msg.argument instanceof Renderer))
+    if(msg.action==Constants.ACTION_PAINT && (msg.argument instanceof Renderer))
     {
       timer.tick();
       if(scrollLimit < 0) {
