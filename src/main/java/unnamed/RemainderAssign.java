@@ -5,134 +5,134 @@ public final class RemainderAssign extends BinaryOp {
       return "" + this.first + "%=" + this.second;
    }
 
-   public final void handle(Widget aMsg) {
-      this.first.handle(aMsg);
-      Object a = aMsg.value;
-      this.second.handle(aMsg);
-      Object b = aMsg.value;
+   public final void handle(Widget msg) {
+      this.first.handle(msg);
+      Object a = msg.value;
+      this.second.handle(msg);
+      Object b = msg.value;
       if (a instanceof IntValue) {
          if (b instanceof IntValue) {
-            aMsg.value = new IntValue(((IntValue)a).value %= ((IntValue)b).value);
+            msg.value = new IntValue(((IntValue)a).value %= ((IntValue)b).value);
             return;
          }
 
          if (b instanceof FlagByte) {
-            aMsg.value = new IntValue(((IntValue)a).value %= ((FlagByte)b).bits);
+            msg.value = new IntValue(((IntValue)a).value %= ((FlagByte)b).bits);
             return;
          }
 
          if (b instanceof ShortValue) {
-            aMsg.value = new IntValue(((IntValue)a).value %= ((ShortValue)b).value);
+            msg.value = new IntValue(((IntValue)a).value %= ((ShortValue)b).value);
             return;
          }
 
          if (b instanceof LongValue) {
-            aMsg.value = new IntValue(((IntValue)a).value %= ((LongValue)b).value);
+            msg.value = new IntValue(((IntValue)a).value %= ((LongValue)b).value);
             return;
          }
 
          if (b instanceof FloatValue) {
-            aMsg.value = new IntValue(((IntValue)a).value %= ((FloatValue)b).value);
+            msg.value = new IntValue(((IntValue)a).value %= ((FloatValue)b).value);
             return;
          }
       } else if (a instanceof FlagByte) {
          if (b instanceof FlagByte) {
-            aMsg.value = new FlagByte(((FlagByte)a).bits %= ((FlagByte)b).bits);
+            msg.value = new FlagByte(((FlagByte)a).bits %= ((FlagByte)b).bits);
             return;
          }
 
          if (b instanceof IntValue) {
-            aMsg.value = new FlagByte(((FlagByte)a).bits %= ((IntValue)b).value);
+            msg.value = new FlagByte(((FlagByte)a).bits %= ((IntValue)b).value);
             return;
          }
 
          if (b instanceof ShortValue) {
-            aMsg.value = new FlagByte(((FlagByte)a).bits %= ((ShortValue)b).value);
+            msg.value = new FlagByte(((FlagByte)a).bits %= ((ShortValue)b).value);
             return;
          }
 
          if (b instanceof LongValue) {
-            aMsg.value = new FlagByte(((FlagByte)a).bits %= ((LongValue)b).value);
+            msg.value = new FlagByte(((FlagByte)a).bits %= ((LongValue)b).value);
             return;
          }
 
          if (b instanceof FloatValue) {
-            aMsg.value = new FlagByte(((FlagByte)a).bits %= ((FloatValue)b).value);
+            msg.value = new FlagByte(((FlagByte)a).bits %= ((FloatValue)b).value);
             return;
          }
       } else if (a instanceof LongValue) {
          if (b instanceof LongValue) {
-            aMsg.value = new LongValue(((LongValue)a).value %= ((LongValue)b).value);
+            msg.value = new LongValue(((LongValue)a).value %= ((LongValue)b).value);
             return;
          }
 
          if (b instanceof FlagByte) {
-            aMsg.value = new LongValue(((LongValue)a).value %= (long)((FlagByte)b).bits);
+            msg.value = new LongValue(((LongValue)a).value %= (long)((FlagByte)b).bits);
             return;
          }
 
          if (b instanceof ShortValue) {
-            aMsg.value = new LongValue(((LongValue)a).value %= (long)((ShortValue)b).value);
+            msg.value = new LongValue(((LongValue)a).value %= (long)((ShortValue)b).value);
             return;
          }
 
          if (b instanceof IntValue) {
-            aMsg.value = new LongValue(((LongValue)a).value %= (long)((IntValue)b).value);
+            msg.value = new LongValue(((LongValue)a).value %= (long)((IntValue)b).value);
             return;
          }
 
          if (b instanceof FloatValue) {
-            aMsg.value = new LongValue(((LongValue)a).value %= ((FloatValue)b).value);
+            msg.value = new LongValue(((LongValue)a).value %= ((FloatValue)b).value);
             return;
          }
       } else if (a instanceof ShortValue) {
          if (b instanceof ShortValue) {
-            aMsg.value = new ShortValue(((ShortValue)a).value %= ((ShortValue)b).value);
+            msg.value = new ShortValue(((ShortValue)a).value %= ((ShortValue)b).value);
             return;
          }
 
          if (b instanceof FlagByte) {
-            aMsg.value = new ShortValue(((ShortValue)a).value %= ((FlagByte)b).bits);
+            msg.value = new ShortValue(((ShortValue)a).value %= ((FlagByte)b).bits);
             return;
          }
 
          if (b instanceof IntValue) {
-            aMsg.value = new ShortValue(((ShortValue)a).value %= ((IntValue)b).value);
+            msg.value = new ShortValue(((ShortValue)a).value %= ((IntValue)b).value);
             return;
          }
 
          if (b instanceof LongValue) {
-            aMsg.value = new ShortValue(((ShortValue)a).value %= ((LongValue)b).value);
+            msg.value = new ShortValue(((ShortValue)a).value %= ((LongValue)b).value);
             return;
          }
 
          if (b instanceof FloatValue) {
-            aMsg.value = new ShortValue(((ShortValue)a).value %= ((FloatValue)b).value);
+            msg.value = new ShortValue(((ShortValue)a).value %= ((FloatValue)b).value);
             return;
          }
       } else if (a instanceof FloatValue) {
          if (b instanceof FloatValue) {
-            aMsg.value = new FloatValue(((FloatValue)a).value %= ((FloatValue)b).value);
+            msg.value = new FloatValue(((FloatValue)a).value %= ((FloatValue)b).value);
             return;
          }
 
          if (b instanceof FlagByte) {
-            aMsg.value = new FloatValue(((FloatValue)a).value %= (float)((FlagByte)b).bits);
+            msg.value = new FloatValue(((FloatValue)a).value %= (float)((FlagByte)b).bits);
             return;
          }
 
          if (b instanceof ShortValue) {
-            aMsg.value = new FloatValue(((FloatValue)a).value %= (float)((ShortValue)b).value);
+            msg.value = new FloatValue(((FloatValue)a).value %= (float)((ShortValue)b).value);
             return;
          }
 
          if (b instanceof IntValue) {
-            aMsg.value = new FloatValue(((FloatValue)a).value %= (float)((IntValue)b).value);
+            msg.value = new FloatValue(((FloatValue)a).value %= (float)((IntValue)b).value);
             return;
          }
 
          if (b instanceof LongValue) {
-            aMsg.value = new FloatValue(((FloatValue)a).value %= (float)((LongValue)b).value);
+            msg.value = new FloatValue(((FloatValue)a).value %= (float)((LongValue)b).value);
             return;
          }
       }
