@@ -7,8 +7,8 @@ public final class ResizablePanel extends AlignedElement {
     private final DialogScreen state;
     private ArrayResult childView;
     private boolean pendingRelease;
-    private int dragOriginX;
-    private int currentSize;
+    private int paintX;
+    private int paintY;
 
     public final String toString() {
         return "CLASS{54k}";
@@ -39,13 +39,13 @@ public final class ResizablePanel extends AlignedElement {
                 pendingRelease = true;
             } else if (event.action == Constants.ACTIVATE) {
                 // open the dialogue below the panel in the upper half of the screen, above it otherwise
-                if (currentSize < GameCanvas2.screenSize.height / 2)
-                    MainClient.addDialogue(state, dragOriginX, currentSize + height);
+                if (paintY < GameCanvas2.screenSize.height / 2)
+                    MainClient.addDialogue(state, paintX, paintY + height);
                 else
-                    MainClient.addDialogue(state, dragOriginX, currentSize - state.height);
+                    MainClient.addDialogue(state, paintX, paintY - state.height);
             } else if (event.action == Constants.PAINT) {
-                dragOriginX = event.getX();
-                currentSize = event.getY();
+                paintX = event.getX();
+                paintY = event.getY();
                 if (pendingRelease) {
                     event.container.profiler.drawFrame(ObjectType.FRAME_PRESSED, this);
                     pendingRelease = false;
@@ -108,8 +108,7 @@ public final class ResizablePanel extends AlignedElement {
     }
 
     public final void read(DataReader reader) throws IOException {
-        final boolean hasChild;
-        if (hasChild = reader.readBoolean()) {
+        if (reader.readBoolean()) {
             childView = new ArrayResult();
             childView.read(reader);
         } else {
