@@ -27,8 +27,7 @@ public final class ResourceCache extends ChunkedMessageReader implements Runnabl
     private volatile boolean threadIdle;
 
     public final String toString() {
-        String s = "CLASS{90}";
-        return s;
+        return "CLASS{90}";
     }
 
     private ResourceCache() {
@@ -143,8 +142,7 @@ public final class ResourceCache extends ChunkedMessageReader implements Runnabl
                         try {
                             inputStream = new ByteArrayInputStream(data);
                             DataReader reader = new DataReader(inputStream, parent.getVersion());
-                            boolean bCompressed;
-                            if (parent.getVersion() >= 17 && (bCompressed = reader.readBoolean())) {
+                            if (parent.getVersion() >= 17 && reader.readBoolean()) {
                                 inputStream.close();
                                 byte payload[] = new byte[data.length - 1];
                                 System.arraycopy(data, 1, payload, 0, payload.length);
@@ -301,8 +299,7 @@ public final class ResourceCache extends ChunkedMessageReader implements Runnabl
             Streamable streamable = ValueCodec.read(reader);
             if (streamable instanceof ByteSource && parent != null) {
                 ensureStores(parent.getVersion());
-                int i = ((ByteSource) streamable).nextByte();
-                if (i == 1) {
+                if (((ByteSource) streamable).nextByte() == 1) {
                     rmsStore.put(name, data);
                 } else {
                     rmsStoreIndex.writeRecord(name, data);
