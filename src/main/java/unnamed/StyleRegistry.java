@@ -27,15 +27,15 @@ public final class StyleRegistry extends CommandBase
 		super(id);
 		//загрузка сохранённых стилей
 		String[] names = styleStore.listNames();
-		for(int a = 0; a < names.length; a++)
+		for(int i = 0; i < names.length; i++)
 			{
 			try
 				{
 				//номер стиля
-				int num = Integer.parseInt(names[a].substring(1));
+				int num = Integer.parseInt(names[i].substring(1));
 				//сохранение стиля под заданным номером
 				ItemProvider style;
-				if((style = (ItemProvider) styleStore.load(names[a])) != null)
+				if((style = (ItemProvider) styleStore.load(names[i])) != null)
 					styles.put(new Integer(num), style);
 				}
 			catch(Exception e)
@@ -164,7 +164,7 @@ public final class StyleRegistry extends CommandBase
 				while(keys.hasMoreElements())
 					{
 					Integer id = (Integer) keys.nextElement();
-					if(((ItemProvider) styles.get(id)).equals(desired))
+					if(styles.get(id).equals(desired))
 						{
 						widget.value = new IntValue(id.intValue());
 						return;
@@ -210,11 +210,11 @@ public final class StyleRegistry extends CommandBase
 			if(widget.argument instanceof ItemProvider)
 				{
 				/* Новое значение стиля */
-				styles.put(currentKey, (ItemProvider) widget.argument);
+				styles.put(currentKey, widget.argument);
 				styleStore.store("s" + currentKey.toString(), (ItemProvider) widget.argument);
 				refreshStyles();
 				}
-			widget.value = (ItemProvider) styles.get(currentKey);
+			widget.value = styles.get(currentKey);
 			}
 		}
 	
