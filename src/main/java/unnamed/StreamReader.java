@@ -29,8 +29,8 @@ public abstract class StreamReader
 	public final byte[] readBytes(int length) throws IOException
 		{
 		byte[] b = new byte[length];
-		for(int a = 0; a < length; a++)
-			b[a] = input.readByte();
+		for(int i = 0; i < length; i++)
+			b[i] = input.readByte();
 		return b;
 		}
 	
@@ -43,7 +43,7 @@ public abstract class StreamReader
 			{
 			case (byte) (Byte.MAX_VALUE - 1):
 				// 16-битное значение со смещением
-				return (int) input.readShort() - Short.MIN_VALUE;
+				return input.readShort() - Short.MIN_VALUE;
 			
 			case (byte) Byte.MAX_VALUE:
 				// полное 32-битное значение
@@ -51,7 +51,7 @@ public abstract class StreamReader
 			
 			default:
 				// однобайтовое значение со смещением
-				return (int) b - Byte.MIN_VALUE;
+				return b - Byte.MIN_VALUE;
 			}
 		}
 
