@@ -22,7 +22,7 @@ implements Runnable {
         try {
             TextMessage textMessage;
             messageConnection = (MessageConnection) Connector.open(this.address);
-            (textMessage = (TextMessage)messageConnection.newMessage("text")).setPayloadText(this.text);
+            (textMessage = (TextMessage)messageConnection.newMessage(MessageConnection.TEXT_MESSAGE)).setPayloadText(this.text);
             messageConnection.send(textMessage);
         }
         catch (Exception sendException) {
