@@ -95,9 +95,9 @@ public final class ServerStatus extends CommandBase implements PacketCodec {
     }
 
     /** Сообщение группы STATUS: значение = число передач в очереди, включая текущую. */
-    public final void handle(Widget m) {
+    public final void handle(Widget msg) {
         synchronized (uploads) {
-            m.value = new IntValue(uploads.size() + (current != null ? 1 : 0));
+            msg.value = new IntValue(uploads.size() + (current != null ? 1 : 0));
         }
     }
 }

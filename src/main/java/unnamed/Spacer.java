@@ -8,9 +8,9 @@ public final class Spacer
         return "CLASS{23}";
     }
 
-    public Spacer(unnamed.PersistentObject ht)
+    public Spacer(unnamed.PersistentObject style)
     {
-        super(ht);
+        super(style);
     }
 
     public final int getWidth2()

@@ -37,11 +37,11 @@ public abstract class Style implements Streamable {
             }
             result.readFields(data);
             // Reuse an equal instance from the recent cache, moving it to the front
-            int i = result.hashCode();
+            int hash = result.hashCode();
             for (int j = 0; j < recentEntries.length; j++) {
                 ObjectCacheEntry entry;
                 if ((entry = recentEntries[j]) != null)
-                    if (i == entry.hash && result.equals(entry.element)) {
+                    if (hash == entry.hash && result.equals(entry.element)) {
                         for (int l = j; l > 0; l--)
                             recentEntries[l] = recentEntries[l - 1];
                         recentEntries[0] = entry;
