@@ -7,26 +7,26 @@ public class RingCache {
    public final byte type;
    private static int idRMSCOL = Constants.idOf("RMSCOL");
 
-   public RingCache(String path, byte catalogId) {
+   public RingCache(String path, byte version) {
       this.size = 5;
       this.index = 0;
 
       try {
-         IntValue b = (IntValue)Registry.entries.get(new Integer(idRMSCOL));
-         if (b == null) {
-            b = new IntValue(5);
+         IntValue count = (IntValue)Registry.entries.get(new Integer(idRMSCOL));
+         if (count == null) {
+            count = new IntValue(5);
          }
 
-         this.size = b.value;
+         this.size = count.value;
       } catch (Exception e) {
          e.printStackTrace();
       }
 
-      this.type = catalogId;
+      this.type = version;
       this.caches = new RecordStore2[this.size];
 
       for(int i = 0; i < this.size; ++i) {
-         this.caches[i] = new RecordStore2(path + "x" + i, catalogId);
+         this.caches[i] = new RecordStore2(path + "x" + i, version);
       }
 
    }
