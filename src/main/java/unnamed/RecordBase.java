@@ -18,12 +18,12 @@ public final class RecordBase extends RingCache {
     }
 
     /**
-     * @param info наименование набора записей, в который происходит запись
+     * @param name наименование набора записей, в который происходит запись
      * или считывание.
      * @param type параметр, передаваемый при записи и считывании данных.
      */
-    public RecordBase(String info, byte type) {
-        super(info, type);
+    public RecordBase(String name, byte type) {
+        super(name, type);
     }
 
     /**
@@ -59,11 +59,11 @@ public final class RecordBase extends RingCache {
 
     /**
      * Считать значение из набора записей.
-     * @param info имя считываемого значения.
+     * @param key имя считываемого значения.
      * @return значение или null, если записи нет или считать её не удалось.
      */
-    public final Streamable load(String info) {
-        byte[] data = get(info);
+    public final Streamable load(String key) {
+        byte[] data = get(key);
         if (data == null) {
             return null;
         }
@@ -72,10 +72,10 @@ public final class RecordBase extends RingCache {
             bs = new ByteArrayInputStream(data);
             DataReader ds = new DataReader(bs, type);
             String name = ds.readString();
-            if (!name.equalsIgnoreCase(info)) {
+            if (!name.equalsIgnoreCase(key)) {
                 throw new NullPointerException("Имя эелемента из " +
                     "RMS '" + name + "' не совподает " +
-                    "с считываемым именем '" + info + "'.");
+                    "с считываемым именем '" + key + "'.");
             }
             Streamable value = ValueCodec.read(ds);
             return value;
