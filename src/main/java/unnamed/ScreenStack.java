@@ -58,8 +58,7 @@ public final class ScreenStack extends Component {
     synchronized (stack) {
       if (stack.isEmpty()) return;
       for (int i = 0; i < stack.size(); i++) {
-        Component panel;
-        if ((panel = (Component) stack.elementAt(i)).getId() == id) {
+        if (((Component) stack.elementAt(i)).getId() == id) {
           stack.removeElementAt(i);
           i--;
         }
@@ -317,9 +316,8 @@ public final class ScreenStack extends Component {
   private void updateRates() {
     try {
       if (!stack.isEmpty()) {
-        int topId;
-        Component lastinstance;
-        if ((topId = (lastinstance = (Component) stack.lastElement()).getId()) ==
+        Component top;
+        if ((top = (Component) stack.lastElement()).getId() ==
             globalFrameId) {
           if (awayTimestamp != -1L) {
             try {
@@ -336,7 +334,7 @@ public final class ScreenStack extends Component {
                 if (v2 > vm.value) v2 = vm.value;
                 Registry.entries.put(new Integer(valueIds[i]), new IntValue(v2));
               }
-              lastinstance.handle(new Widget(Constants.CATEGORY_SYSTEM,
+              top.handle(new Widget(Constants.CATEGORY_SYSTEM,
                   Constants.idOf("updvx"), null));
             } finally {
               awayTimestamp = -1L;
