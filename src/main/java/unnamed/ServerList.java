@@ -98,9 +98,9 @@ public final class ServerList extends SocketConnector {
                     } catch (Exception e1) {
                         e1.printStackTrace();
                     }
-                    Object obj = this.names.firstElement();
+                    Object tried = this.names.firstElement();
                     this.names.removeElementAt(0);
-                    this.names.addElement(obj);
+                    this.names.addElement(tried);
                 }
                 if (opener != null) {
                     this.failed = opener.failed;
