@@ -59,15 +59,15 @@ public final class ResizablePanel extends AlignedElement {
                 else
                     view = childView;
                 if (view != null) {
-                    int originX;
-                    int originY;
-                    originX = view.originX;
-                    originY = view.originY;
+                    int savedX;
+                    int savedY;
+                    savedX = view.originX;
+                    savedY = view.originY;
                     view.originX = 0;
                     view.originY = 0;
                     view.handle(event);
-                    view.originX = originX;
-                    view.originY = originY;
+                    view.originX = savedX;
+                    view.originY = savedY;
                 }
 
                 final int x = width - 8;
