@@ -17,10 +17,10 @@ public final class RecordCommand extends CommandBase {
 
   public final void handle(Widget msg) {
     String name;
-    Streamable obj;
-    if ((obj = storage.load(name = Constants.nameOf(msg.action))) !=
+    Streamable stored;
+    if ((stored = storage.load(name = Constants.nameOf(msg.action))) !=
         null) {
-      msg.value = obj;
+      msg.value = stored;
     }
     if (msg.argument != null) {
       storage.store(name, (Streamable) msg.argument);

@@ -42,8 +42,8 @@ public final class StandardFrameType extends PersistentObject {
   protected StandardFrameType() {
   }
 
-  private StandardFrameType(int i) {
-    type=i;
+  private StandardFrameType(int type) {
+    this.type=type;
   }
 
   public final void readBody(DataReader r) {
