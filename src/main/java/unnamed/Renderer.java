@@ -37,23 +37,23 @@ public class Renderer extends DrawContext {
 		return painter != null ? painter : defaultPainter;
 	}
 
-	/** The concrete style of f (the default style when null) in the table p. */
-	private static BorderStyle fill(PersistentObject f, ItemProvider p) {
-		return (f != null ? f : StandardFrameType.DEFAULT).getFillStyle(p);
+	/** The concrete style that style (the default style when null) names in the table. */
+	private static BorderStyle fill(PersistentObject style, ItemProvider table) {
+		return (style != null ? style : StandardFrameType.DEFAULT).getFillStyle(table);
 	}
 
-	public final void applyFont(PersistentObject f) {
-		applyFont(fill(f, table()));
+	public final void applyFont(PersistentObject style) {
+		applyFont(fill(style, table()));
 	}
 
 	/** Draws the text cut to the width with "...". */
-	public final void drawString(String s, int x, int y, int w) {
-		drawString(fitText(s, w), x, y);
+	public final void drawString(String text, int x, int y, int w) {
+		drawString(fitText(text, w), x, y);
 	}
 
 	/** 0 left, 1 right, 2 centre, 3 justify. */
-	public final int getAlignment(PersistentObject f) {
-		return fill(f, table()).align;
+	public final int getAlignment(PersistentObject style) {
+		return fill(style, table()).align;
 	}
 
 	/** Restores the whole-canvas clip in the current translation. */
@@ -61,12 +61,12 @@ public class Renderer extends DrawContext {
 		setClip(fullX - translateX(), fullY - translateY(), fullW, fullH);
 	}
 
-	public static int fontHeight(PersistentObject f) {
-		return fontHeight(fill(f, defaultPainter));
+	public static int fontHeight(PersistentObject style) {
+		return fontHeight(fill(style, defaultPainter));
 	}
 
-	public static int textWidth(PersistentObject f, String s) {
-		return textWidth(fill(f, defaultPainter), s);
+	public static int textWidth(PersistentObject style, String text) {
+		return textWidth(fill(style, defaultPainter), text);
 	}
 
 	// the names some callers use
@@ -102,39 +102,39 @@ public class Renderer extends DrawContext {
 		return clipHeight();
 	}
 
-	public final void applyStyle(ItemProvider p, int key) {
-		setPainter(p, key);
+	public final void applyStyle(ItemProvider table, int key) {
+		setPainter(table, key);
 	}
 
-	public final void place(Style b, OffsetPosition o) {
-		drawAt(b, o);
+	public final void place(Style style, OffsetPosition position) {
+		drawAt(style, position);
 	}
 
-	public final void drawFrame(Style b, BoxElement e) {
-		drawSized(b, e);
+	public final void drawFrame(Style style, BoxElement element) {
+		drawSized(style, element);
 	}
 
-	public final void drawSprite(ImageHolder i, int x, int y) {
-		drawImageAnchored(i, x, y);
+	public final void drawSprite(ImageHolder image, int x, int y) {
+		drawImageAnchored(image, x, y);
 	}
 
-	public final void drawCentered(ImageHolder i, int x, int y) {
-		drawImageAt(i, x, y);
+	public final void drawCentered(ImageHolder image, int x, int y) {
+		drawImageAt(image, x, y);
 	}
 
-	public final void setFont(PersistentObject f) {
-		applyFont(f);
+	public final void setFont(PersistentObject style) {
+		applyFont(style);
 	}
 
-	public final void drawText(String s, int x, int y, int w) {
-		drawString(s, x, y, w);
+	public final void drawText(String text, int x, int y, int w) {
+		drawString(text, x, y, w);
 	}
 
-	public static int measure(PersistentObject f) {
-		return fontHeight(f);
+	public static int measure(PersistentObject style) {
+		return fontHeight(style);
 	}
 
-	public static int measureText(PersistentObject f, String s) {
-		return textWidth(f, s);
+	public static int measureText(PersistentObject style, String text) {
+		return textWidth(style, text);
 	}
 }
