@@ -5,138 +5,138 @@ public final class SubtractAssign extends BinaryOp {
       return "" + this.first + "-=" + this.second;
    }
 
-   public final void handle(Widget aMsg) {
-      this.first.handle(aMsg);
-      Object a = aMsg.value;
-      this.second.handle(aMsg);
-      Object b = aMsg.value;
-      if (a instanceof IntValue) {
-         if (b instanceof IntValue) {
-            aMsg.value = new IntValue(((IntValue)a).value -= ((IntValue)b).value);
+   public final void handle(Widget msg) {
+      this.first.handle(msg);
+      Object left = msg.value;
+      this.second.handle(msg);
+      Object right = msg.value;
+      if (left instanceof IntValue) {
+         if (right instanceof IntValue) {
+            msg.value = new IntValue(((IntValue)left).value -= ((IntValue)right).value);
             return;
          }
 
-         if (b instanceof FlagByte) {
-            aMsg.value = new IntValue(((IntValue)a).value -= ((FlagByte)b).bits);
+         if (right instanceof FlagByte) {
+            msg.value = new IntValue(((IntValue)left).value -= ((FlagByte)right).bits);
             return;
          }
 
-         if (b instanceof ShortValue) {
-            aMsg.value = new IntValue(((IntValue)a).value -= ((ShortValue)b).value);
+         if (right instanceof ShortValue) {
+            msg.value = new IntValue(((IntValue)left).value -= ((ShortValue)right).value);
             return;
          }
 
-         if (b instanceof LongValue) {
-            aMsg.value = new IntValue(((IntValue)a).value -= (int)((LongValue)b).value);
+         if (right instanceof LongValue) {
+            msg.value = new IntValue(((IntValue)left).value -= (int)((LongValue)right).value);
             return;
          }
 
-         if (b instanceof FloatValue) {
-            aMsg.value = new IntValue(((IntValue)a).value -= (int)((FloatValue)b).value);
+         if (right instanceof FloatValue) {
+            msg.value = new IntValue(((IntValue)left).value -= (int)((FloatValue)right).value);
             return;
          }
-      } else if (a instanceof FlagByte) {
-         if (b instanceof FlagByte) {
-            aMsg.value = new FlagByte(((FlagByte)a).bits -= ((FlagByte)b).bits);
-            return;
-         }
-
-         if (b instanceof IntValue) {
-            aMsg.value = new FlagByte(((FlagByte)a).bits -= (byte)((IntValue)b).value);
+      } else if (left instanceof FlagByte) {
+         if (right instanceof FlagByte) {
+            msg.value = new FlagByte(((FlagByte)left).bits -= ((FlagByte)right).bits);
             return;
          }
 
-         if (b instanceof ShortValue) {
-            aMsg.value = new FlagByte(((FlagByte)a).bits -= (byte)((ShortValue)b).value);
+         if (right instanceof IntValue) {
+            msg.value = new FlagByte(((FlagByte)left).bits -= (byte)((IntValue)right).value);
             return;
          }
 
-         if (b instanceof LongValue) {
-            aMsg.value = new FlagByte(((FlagByte)a).bits -= (byte)((int)((LongValue)b).value));
+         if (right instanceof ShortValue) {
+            msg.value = new FlagByte(((FlagByte)left).bits -= (byte)((ShortValue)right).value);
             return;
          }
 
-         if (b instanceof FloatValue) {
-            aMsg.value = new FlagByte(((FlagByte)a).bits -= (byte)((int)((FloatValue)b).value));
-            return;
-         }
-      } else if (a instanceof LongValue) {
-         if (b instanceof LongValue) {
-            aMsg.value = new LongValue(((LongValue)a).value -= ((LongValue)b).value);
+         if (right instanceof LongValue) {
+            msg.value = new FlagByte(((FlagByte)left).bits -= (byte)((int)((LongValue)right).value));
             return;
          }
 
-         if (b instanceof FlagByte) {
-            aMsg.value = new LongValue(((LongValue)a).value -= (long)((FlagByte)b).bits);
+         if (right instanceof FloatValue) {
+            msg.value = new FlagByte(((FlagByte)left).bits -= (byte)((int)((FloatValue)right).value));
+            return;
+         }
+      } else if (left instanceof LongValue) {
+         if (right instanceof LongValue) {
+            msg.value = new LongValue(((LongValue)left).value -= ((LongValue)right).value);
             return;
          }
 
-         if (b instanceof ShortValue) {
-            aMsg.value = new LongValue(((LongValue)a).value -= (long)((ShortValue)b).value);
+         if (right instanceof FlagByte) {
+            msg.value = new LongValue(((LongValue)left).value -= ((FlagByte)right).bits);
             return;
          }
 
-         if (b instanceof IntValue) {
-            aMsg.value = new LongValue(((LongValue)a).value -= (long)((IntValue)b).value);
+         if (right instanceof ShortValue) {
+            msg.value = new LongValue(((LongValue)left).value -= ((ShortValue)right).value);
             return;
          }
 
-         if (b instanceof FloatValue) {
-            aMsg.value = new LongValue(((LongValue)a).value -= (long)((FloatValue)b).value);
-            return;
-         }
-      } else if (a instanceof ShortValue) {
-         if (b instanceof ShortValue) {
-            aMsg.value = new ShortValue(((ShortValue)a).value -= ((ShortValue)b).value);
+         if (right instanceof IntValue) {
+            msg.value = new LongValue(((LongValue)left).value -= ((IntValue)right).value);
             return;
          }
 
-         if (b instanceof FlagByte) {
-            aMsg.value = new ShortValue(((ShortValue)a).value -= ((FlagByte)b).bits);
+         if (right instanceof FloatValue) {
+            msg.value = new LongValue(((LongValue)left).value -= (long)((FloatValue)right).value);
+            return;
+         }
+      } else if (left instanceof ShortValue) {
+         if (right instanceof ShortValue) {
+            msg.value = new ShortValue(((ShortValue)left).value -= ((ShortValue)right).value);
             return;
          }
 
-         if (b instanceof IntValue) {
-            aMsg.value = new ShortValue(((ShortValue)a).value -= (short)((IntValue)b).value);
+         if (right instanceof FlagByte) {
+            msg.value = new ShortValue(((ShortValue)left).value -= ((FlagByte)right).bits);
             return;
          }
 
-         if (b instanceof LongValue) {
-            aMsg.value = new ShortValue(((ShortValue)a).value -= (short)((int)((LongValue)b).value));
+         if (right instanceof IntValue) {
+            msg.value = new ShortValue(((ShortValue)left).value -= (short)((IntValue)right).value);
             return;
          }
 
-         if (b instanceof FloatValue) {
-            aMsg.value = new ShortValue(((ShortValue)a).value -= (short)((int)((FloatValue)b).value));
-            return;
-         }
-      } else if (a instanceof FloatValue) {
-         if (b instanceof FloatValue) {
-            aMsg.value = new FloatValue(((FloatValue)a).value -= ((FloatValue)b).value);
+         if (right instanceof LongValue) {
+            msg.value = new ShortValue(((ShortValue)left).value -= (short)((int)((LongValue)right).value));
             return;
          }
 
-         if (b instanceof FlagByte) {
-            aMsg.value = new FloatValue(((FloatValue)a).value -= (float)((FlagByte)b).bits);
+         if (right instanceof FloatValue) {
+            msg.value = new ShortValue(((ShortValue)left).value -= (short)((int)((FloatValue)right).value));
+            return;
+         }
+      } else if (left instanceof FloatValue) {
+         if (right instanceof FloatValue) {
+            msg.value = new FloatValue(((FloatValue)left).value -= ((FloatValue)right).value);
             return;
          }
 
-         if (b instanceof ShortValue) {
-            aMsg.value = new FloatValue(((FloatValue)a).value -= (float)((ShortValue)b).value);
+         if (right instanceof FlagByte) {
+            msg.value = new FloatValue(((FloatValue)left).value -= ((FlagByte)right).bits);
             return;
          }
 
-         if (b instanceof IntValue) {
-            aMsg.value = new FloatValue(((FloatValue)a).value -= (float)((IntValue)b).value);
+         if (right instanceof ShortValue) {
+            msg.value = new FloatValue(((FloatValue)left).value -= ((ShortValue)right).value);
             return;
          }
 
-         if (b instanceof LongValue) {
-            aMsg.value = new FloatValue(((FloatValue)a).value -= (float)((LongValue)b).value);
+         if (right instanceof IntValue) {
+            msg.value = new FloatValue(((FloatValue)left).value -= ((IntValue)right).value);
+            return;
+         }
+
+         if (right instanceof LongValue) {
+            msg.value = new FloatValue(((FloatValue)left).value -= ((LongValue)right).value);
             return;
          }
       }
 
-      throw new UnsupportedTypesException(a, b);
+      throw new UnsupportedTypesException(left, right);
    }
 }
