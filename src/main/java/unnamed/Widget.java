@@ -70,44 +70,44 @@ public class Widget implements Streamable {
         read(reader);
     }
 
-    public Widget(ActionHandler sink, int event, int msg, Object args) {
+    public Widget(ActionHandler sink, int category, int action, Object argument) {
         value = null;
         container = null;
         handler = sink;
-        category = event;
-        action = msg;
-        argument = args;
+        this.category = category;
+        this.action = action;
+        this.argument = argument;
     }
 
-    public Widget(Widget src, int event, int msg, Object args) {
+    public Widget(Widget src, int category, int action, Object argument) {
         value = null;
         container = null;
         handler = src.handler;
-        category = event;
-        action = msg;
-        argument = args;
+        this.category = category;
+        this.action = action;
+        this.argument = argument;
     }
 
-    public Widget(MainClient client, int event, int msg, Object args) {
+    public Widget(MainClient client, int category, int action, Object argument) {
         value = null;
         container = null;
         container = client;
         handler = client;
-        action = msg;
-        argument = args;
-        category = event;
+        this.action = action;
+        this.argument = argument;
+        this.category = category;
     }
 
-    public final ViewportRestorer moveTo(int offsetX, int offsetY) {
+    public final ViewportRestorer moveTo(int width, int height) {
         ViewportRestorer rec = new ViewportRestorer(this);
         try {
-            container.displayWidth = offsetX;
-            container.displayHeight = offsetY;
+            container.displayWidth = width;
+            container.displayHeight = height;
         } catch (Exception e) {
             e.printStackTrace();
         }
         if (action == Constants.SET_WIDTH && argument instanceof IntValue) {
-            ((IntValue) argument).value = offsetX;
+            ((IntValue) argument).value = width;
         }
         return rec;
     }
@@ -195,12 +195,12 @@ public class Widget implements Streamable {
         return entry;
     }
 
-    public Widget(int event, int msg, Object args) {
+    public Widget(int category, int action, Object argument) {
         value = null;
         container = null;
-        category = event;
-        action = msg;
-        argument = args;
+        this.category = category;
+        this.action = action;
+        this.argument = argument;
     }
 
     public void read(DataReader reader) throws IOException {
