@@ -8,15 +8,15 @@ final class TimedEntry {
     public final long key;
     private final ResourceCache source;
 
-    public TimedEntry(ResourceCache source, String name, Streamable garbage, long key) {
+    public TimedEntry(ResourceCache source, String name, Streamable value, long size) {
         lastAccess = 0L;
 
         this.source = source;
         lastAccess = ResourceCache.getTicks(source);
 
         this.name = name;
-        value = garbage;
-        this.key = key;
+        this.value = value;
+        this.key = size;
     }
 
     public final Streamable getValue() {

@@ -3,9 +3,9 @@ package unnamed;
 final class TimedKey {
 	public final int key;
 
-	public TimedKey(final RingCache _lastAccess, final int _iKey, final int _iGroup) {
+	public TimedKey(final RingCache cache, final int key, final int group) {
 		super();
-		this.key = _iKey;
+		this.key = key;
 		System.currentTimeMillis();
 	}
 }
