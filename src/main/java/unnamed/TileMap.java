@@ -168,27 +168,27 @@ public final class TileMap
 
     // остаток от деления, всегда неотрицательный
     private static int mod(
-            int i1,
-            int i2) {
-        int i3 = i1 % i2;
-        if (i3 < 0) {
-            i3 += i2;
+            int value,
+            int divisor) {
+        int result = value % divisor;
+        if (result < 0) {
+            result += divisor;
         }
-        return i3;
+        return result;
     }
 
     //---рендеринг видимых секторов
     private void drawSectors(
             Widget event,
             Renderer g,
-            int i2,
-            int i3,
-            int i4,
-            int i5) {
+            int startCol,
+            int endCol,
+            int startRow,
+            int endRow) {
         int i;
         prevFrameTime = frameTime;
         frameTime = System.currentTimeMillis();
-        int i1 = (int) (frameTime - prevFrameTime);
+        int elapsed = (int) (frameTime - prevFrameTime);
 
         BuffList buffList;
         SettingsGroup settingsGroup;
@@ -198,11 +198,11 @@ public final class TileMap
             while (enumeration.hasMoreElements()) {
                 settingsGroup = (SettingsGroup) enumeration.nextElement();
                 for (i = 0; i < 4; ++i)
-                    settingsGroup.channels[i].tick(i1);
+                    settingsGroup.channels[i].tick(elapsed);
             }
         } else if (this.sectorData != null) {
             for (i = 0; i < 4; ++i)
-                this.sectorData.channels[i].tick(i1);
+                this.sectorData.channels[i].tick(elapsed);
         }
 
         int insCol;
@@ -212,13 +212,13 @@ public final class TileMap
 
         i = cellW * sectorCols;
         int mapRows = cellH * sectorRows;
-        int i3col = i2 / cellW;
-        int i4col = i4 / cellH;
-        int i5col = i3 / cellW;
-        int i6col = i5 / cellH;
+        int firstSectorCol = startCol / cellW;
+        int firstSectorRow = startRow / cellH;
+        int lastSectorCol = endCol / cellW;
+        int lastSectorRow = endRow / cellH;
 
-        for (int sectorRow = i4col; sectorRow <= i6col; ++sectorRow) {
-            for (int sectorCol = i3col; sectorCol <= i5col; ++sectorCol) {
+        for (int sectorRow = firstSectorRow; sectorRow <= lastSectorRow; ++sectorRow) {
+            for (int sectorCol = firstSectorCol; sectorCol <= lastSectorCol; ++sectorCol) {
                 if (cursorCol / cellW == sectorCol && cursorRow / cellH == sectorRow) {
                     subCol = mod(cursorCol, cellW);
                     subRow = mod(cursorRow, cellH);
@@ -722,7 +722,7 @@ public final class TileMap
                             event.setOffset(this.scrollX, this.scrollY);
                         }
                     }
-                    event.value = (Object) Constants.RESULT_HANDLED;
+                    event.value = Constants.RESULT_HANDLED;
 
                 }
             } finally {
