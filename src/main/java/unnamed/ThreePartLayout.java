@@ -54,11 +54,11 @@ public final class ThreePartLayout extends BaseBinding implements Streamable, Ac
 
                 int firstHeight = 0, thirdHeight = 0;
                 if (first != null || third != null) {
-                    final Runnable oporig = event.scale(100, 40);
+                    final Runnable restore = event.scale(100, 40);
                     try {
                         if (first != null) {
-                            ((BoxElement) first).originX = 0;
-                            ((BoxElement) first).originY = 0;
+                            first.originX = 0;
+                            first.originY = 0;
                             first.handle(event);
                             firstHeight = first.getHeight();
                             if (first instanceof FlagProperty
@@ -67,7 +67,7 @@ public final class ThreePartLayout extends BaseBinding implements Streamable, Ac
                         }
 
                         if (third != null) {
-                            ((BoxElement) third).originX = 0;
+                            third.originX = 0;
                             third.handle(event);
                             thirdHeight = third.getHeight();
 
@@ -76,26 +76,26 @@ public final class ThreePartLayout extends BaseBinding implements Streamable, Ac
                                 thirdHeight = 0;
 
                             // the third part is anchored to the bottom edge
-                            ((BoxElement) third).originY = height - third.getHeight();
+                            third.originY = height - third.getHeight();
 
                         }
 
                     } finally {
-                        oporig.run();
+                        restore.run();
                     }
                 }
 
                 if (second != null) {
 
-                    final Runnable opcor = event.shift(0, firstHeight + thirdHeight);
+                    final Runnable restore = event.shift(0, firstHeight + thirdHeight);
                     try {
-                        ((BoxElement) second).originX = 0;
+                        second.originX = 0;
                         second.handle(event);
                         // centre the middle part in the space left between the other two
-                        ((BoxElement) second).originY = firstHeight + (height - firstHeight
+                        second.originY = firstHeight + (height - firstHeight
                                 - thirdHeight - second.getHeight()) / 2;
                     } finally {
-                        opcor.run();
+                        restore.run();
                     }
 
                 }
@@ -110,7 +110,7 @@ public final class ThreePartLayout extends BaseBinding implements Streamable, Ac
                                 && event.getPosition() <= first.getBottom()) {
                             level = 0;
                         } else if (third != null
-                                && ((BoxElement) third).originY <= event.getPosition()) {
+                                && third.originY <= event.getPosition()) {
                             level = 2;
                         } else {
                             level = 1;
@@ -137,24 +137,24 @@ public final class ThreePartLayout extends BaseBinding implements Streamable, Ac
                         && event.value == null
                         && event.argument instanceof FlagByte) {
                     synchronized (this) {
-                        final byte k = ((FlagByte) event.argument).bits;
+                        final byte bits = ((FlagByte) event.argument).bits;
 
-                        int firstWidth = 0, secondWidth = 0;
+                        int firstHeight = 0, secondHeight = 0;
                         if (first != null)
-                            firstWidth = first.getHeight();
+                            firstHeight = first.getHeight();
                         if (second != null)
-                            secondWidth = second.getHeight();
-                        final int vskp = firstWidth + secondWidth;
+                            secondHeight = second.getHeight();
+                        final int firstAndSecondHeight = firstHeight + secondHeight;
 
-                        if ((k & 4) > 0) {
-                            if (event.getPosition() > vskp && second != null)
+                        if ((bits & 4) > 0) {
+                            if (event.getPosition() > firstAndSecondHeight && second != null)
                                 placeAt(event, second);
-                            else if (event.getPosition() > firstWidth && first != null)
+                            else if (event.getPosition() > firstHeight && first != null)
                                 placeAt(event, first);
-                        } else if ((k & 8) > 0) {
-                            if (event.getPosition() < firstWidth && second != null)
+                        } else if ((bits & 8) > 0) {
+                            if (event.getPosition() < firstHeight && second != null)
                                 placeAt(event, second);
-                            else if (event.getPosition() < vskp && third != null)
+                            else if (event.getPosition() < firstAndSecondHeight && third != null)
                                 placeAt(event, third);
                         }
                     }
