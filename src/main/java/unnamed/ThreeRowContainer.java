@@ -10,9 +10,9 @@ public final class ThreeRowContainer
 
     private static int titleHeight;
 
-    private ThreeRowContainer(unnamed.PersistentObject ht)
+    private ThreeRowContainer(unnamed.PersistentObject frameType)
     {
-        super(ht);
+        super(frameType);
         new unnamed.FpsCounter();
         initialize();
     }
@@ -28,13 +28,13 @@ public final class ThreeRowContainer
         first = left;
         second = center;
         third = right;
-        if(((unnamed.BaseBinding) (this)).layout != null)
-            ((unnamed.BaseBinding) (this)).layout.apply(first, second, third);
+        if(layout != null)
+            layout.apply(first, second, third);
     }
 
     public final void handle(unnamed.Widget msg)
     {
-        msg.setOffset(((unnamed.BaseBinding) (this)).originX, ((unnamed.BaseBinding) (this)).originY);
+        msg.setOffset(originX, originY);
         try
         {
             unnamed.BoxElement left = first;
@@ -44,8 +44,8 @@ public final class ThreeRowContainer
             {
                 if(msg.container != null)
                 {
-                    ((unnamed.BaseBinding) (this)).width = computeWidth(msg);
-                    int left_width = 0;
+                    width = computeWidth(msg);
+                    int sidesWidth = 0;
                     if(left != null || right != null)
                     {
                         java.lang.Runnable restore = msg.scale(40, 100);
@@ -54,12 +54,12 @@ public final class ThreeRowContainer
                             if(left != null)
                             {
                                 left.handle(msg);
-                                left_width += left.getWidth2();
+                                sidesWidth += left.getWidth2();
                             }
                             if(right != null)
                             {
                                 right.handle(msg);
-                                left_width += right.getWidth2();
+                                sidesWidth += right.getWidth2();
                             }
                         }
                         finally
@@ -69,7 +69,7 @@ public final class ThreeRowContainer
                     }
                     if(center != null)
                     {
-                        java.lang.Runnable restore = msg.shift(left_width, 0);
+                        java.lang.Runnable restore = msg.shift(sidesWidth, 0);
                         try
                         {
                             center.handle(msg);
@@ -79,43 +79,42 @@ public final class ThreeRowContainer
                             restore.run();
                         }
                     }
-                    ((unnamed.BaseBinding) (this)).height = 0;
-                    if(left != null && ((unnamed.BaseBinding) (this)).height < left.getHeight())
-                        ((unnamed.BaseBinding) (this)).height = left.getHeight();
-                    if(center != null && ((unnamed.BaseBinding) (this)).height < center.getHeight())
-                        ((unnamed.BaseBinding) (this)).height = center.getHeight();
-                    if(right != null && ((unnamed.BaseBinding) (this)).height < right.getHeight())
-                        ((unnamed.BaseBinding) (this)).height = right.getHeight();
+                    height = 0;
+                    if(left != null && height < left.getHeight())
+                        height = left.getHeight();
+                    if(center != null && height < center.getHeight())
+                        height = center.getHeight();
+                    if(right != null && height < right.getHeight())
+                        height = right.getHeight();
                     if(titleHeight == -1)
                     {
-                        unnamed.Widget copy = msg;
                         final unnamed.StyledSprite lbl;
                         (lbl = new unnamed.StyledSprite()).setText("str");
                         lbl.setBorder(0);
                         lbl.setPadding(0);
-                        lbl.handle(new unnamed.Widget(copy.container, Constants.NONE, Constants.ACTION_LAYOUT, null));
+                        lbl.handle(new unnamed.Widget(msg.container, Constants.NONE, Constants.ACTION_LAYOUT, null));
                         titleHeight = lbl.height;
                     }
-                    if(((unnamed.BaseBinding) (this)).height < titleHeight)
-                        ((unnamed.BaseBinding) (this)).height = titleHeight;
+                    if(height < titleHeight)
+                        height = titleHeight;
                     if(left != null)
                     {
                         left.originX = 0;
-                        left.originY = (((unnamed.BaseBinding) (this)).height - left.getHeight()) / 2;
+                        left.originY = (height - left.getHeight()) / 2;
                     }
                     if(center != null)
                     {
-                        center.originX = (((unnamed.BaseBinding) (this)).width - center.getWidth2()) / 2;
+                        center.originX = (width - center.getWidth2()) / 2;
                         if(left != null && left.originX + left.getWidth2() > center.originX)
                             center.originX = left.originX + left.getWidth2();
-                        if(right != null && ((unnamed.BaseBinding) (this)).width - right.getWidth2() < center.originX + center.getWidth2())
-                            center.originX = ((unnamed.BaseBinding) (this)).width - right.getWidth2() - center.getWidth2();
-                        center.originY = (((unnamed.BaseBinding) (this)).height - center.getHeight()) / 2;
+                        if(right != null && width - right.getWidth2() < center.originX + center.getWidth2())
+                            center.originX = width - right.getWidth2() - center.getWidth2();
+                        center.originY = (height - center.getHeight()) / 2;
                     }
                     if(right != null)
                     {
-                        right.originX = ((unnamed.BaseBinding) (this)).width - right.getWidth2();
-                        right.originY = (((unnamed.BaseBinding) (this)).height - right.getHeight()) / 2;
+                        right.originX = width - right.getWidth2();
+                        right.originY = (height - right.getHeight()) / 2;
                     }
                 }
             } else
@@ -177,7 +176,7 @@ public final class ThreeRowContainer
         }
         finally
         {
-            msg.setOffset(-((unnamed.BaseBinding) (this)).originX, -((unnamed.BaseBinding) (this)).originY);
+            msg.setOffset(-originX, -originY);
         }
     }
 
@@ -187,8 +186,8 @@ public final class ThreeRowContainer
         first = (BoxElement)unnamed.ValueCodec.read(buf);
         second = (BoxElement)unnamed.ValueCodec.read(buf);
         third = (BoxElement)unnamed.ValueCodec.read(buf);
-        if(((unnamed.BaseBinding) (this)).layout != null)
-            ((unnamed.BaseBinding) (this)).layout.apply(first, second, third);
+        if(layout != null)
+            layout.apply(first, second, third);
     }
 
     public final void write(unnamed.DataWriter buf)
