@@ -23,8 +23,7 @@ public final class TextLayout
         items.routeToAll(msg);
         int swidth = context.scaleX(msg.container.displayWidth + offsetX) - offsetX;
         int sheight = context.scaleY(msg.container.displayHeight + offsetY) - offsetY;
-        unnamed.Renderer cont = msg.container.profiler;
-        unnamed.Renderer r = cont;
+        unnamed.Renderer renderer = msg.container.profiler;
         int avaw = swidth + offsetX;
         unnamed.ElementList s = items;
         unnamed.TextLayout mwt = this;
@@ -49,15 +48,15 @@ public final class TextLayout
                 continue;
             java.lang.String stx = ((unnamed.StringItem)an).getText();
             unnamed.BorderStyle fn;
-            if(((unnamed.BoxElement) (an)).handler != null)
-                fn = ((unnamed.BoxElement) (an)).handler.getFillStyle(r.painter);
+            if(an.handler != null)
+                fn = an.handler.getFillStyle(renderer.painter);
             else
             {
-                fn = unnamed.StandardFrameType.DEFAULT.getFillStyle(r.painter);
+                fn = unnamed.StandardFrameType.DEFAULT.getFillStyle(renderer.painter);
                 java.lang.System.out.println(">>>" + fn.toString());
             }
             int j;
-            for(j = 3; j < stx.length() && unnamed.Renderer.measureText((unnamed.PersistentObject)fn, stx.substring(0, j)) < avaw; j++);
+            for(j = 3; j < stx.length() && unnamed.Renderer.measureText(fn, stx.substring(0, j)) < avaw; j++);
             j -= 2;
             if(j < stx.length())
             {
@@ -89,10 +88,10 @@ public final class TextLayout
             unnamed.BoxElement dc = items.get(k);
             unnamed.BorderStyle bs;
             if(dc.handler != null)
-                bs = dc.handler.getFillStyle(r.painter);
+                bs = dc.handler.getFillStyle(renderer.painter);
             else
             {
-                bs = unnamed.StandardFrameType.DEFAULT.getFillStyle(r.painter);
+                bs = unnamed.StandardFrameType.DEFAULT.getFillStyle(renderer.painter);
                 java.lang.System.out.println("fnt1>>>" + dc.toString());
             }
             int dh = dc.getHeight() + bs.top + bs.bottom;
@@ -119,10 +118,10 @@ public final class TextLayout
                     unnamed.BoxElement b;
                     unnamed.BorderStyle as;
                     if((b = items.get(j)).handler != null)
-                        as = b.handler.getFillStyle(r.painter);
+                        as = b.handler.getFillStyle(renderer.painter);
                     else
                     {
-                        as = unnamed.StandardFrameType.DEFAULT.getFillStyle(r.painter);
+                        as = unnamed.StandardFrameType.DEFAULT.getFillStyle(renderer.painter);
                         java.lang.System.out.println("fnt2>>>" + dc.toString());
                     }
                     b.originY += (vs - (b.getHeight() + as.top + as.bottom)) / 2;
@@ -144,9 +143,9 @@ public final class TextLayout
             unnamed.BoxElement b = items.get(j);
             unnamed.BorderStyle as;
             if(b.handler != null)
-                as = b.handler.getFillStyle(r.painter);
+                as = b.handler.getFillStyle(renderer.painter);
             else
-                as = unnamed.StandardFrameType.DEFAULT.getFillStyle(r.painter);
+                as = unnamed.StandardFrameType.DEFAULT.getFillStyle(renderer.painter);
             b.originY += (vs - (b.getHeight() + as.top + as.bottom)) / 2;
         }
 
@@ -171,7 +170,7 @@ public final class TextLayout
             }
             if(lp.originX == 0)
                 expectRowStart = true;
-            switch(cont.getAlignment(lp.handler))
+            switch(renderer.getAlignment(lp.handler))
             {
             case 1:
                 lp.originX += asLog;
