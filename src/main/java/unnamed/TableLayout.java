@@ -39,13 +39,13 @@ public final class TableLayout extends AbstractLayout {
     /** {@inheritDoc} */
     public final void paint(ElementList list, AlignedElement l, Widget phase,
             int x1, int y1) {
-        int oldX = phase.container.displayWidth;
-        int oldY = phase.container.displayHeight;
+        int savedWidth = phase.container.displayWidth;
+        int savedHeight = phase.container.displayHeight;
 
         try {
-            int x2 = l.scaleX(oldX + x1);
+            int x2 = l.scaleX(savedWidth + x1);
             x2 -= x1;
-            int y2 = l.scaleY(oldY + y1);
+            int y2 = l.scaleY(savedHeight + y1);
             y2 -= y1;
             BoxElement last = null;
             int i = 0;
@@ -136,8 +136,8 @@ public final class TableLayout extends AbstractLayout {
                 this.height = this.y;
             }
         } finally {
-            phase.container.displayWidth = oldX;
-            phase.container.displayHeight = oldY;
+            phase.container.displayWidth = savedWidth;
+            phase.container.displayHeight = savedHeight;
         }
     }
 }
