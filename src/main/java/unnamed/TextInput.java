@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.IOException;
+import javax.microedition.lcdui.TextField;
 
 /** UI компонент текстового поля ввода */
 public final class TextInput extends ContainerElement implements Callback
@@ -81,7 +82,7 @@ public final class TextInput extends ContainerElement implements Callback
 			if(text != null)
 				{
 				// флаг скрытого ввода: текст заменяется звёздочками
-				if((flags & 0x10000) > 0)
+				if((flags & TextField.PASSWORD) > 0)
 					{
 					char[] ch = new char[text.length()];
 					for(int a = 0; a < text.length(); a++)
