@@ -1,4 +1,4 @@
-// Pages built in code for the stand-in server (stand-in for the game's server, D11): StandInServer asks
+// Pages built in code for the stand-in server (stand-in for the game's server): StandInServer asks
 // page(name) before its resource folder.
 package unnamed;
 

@@ -1,4 +1,4 @@
-// Part of the stand-in server (stand-in for the game's server, D11): pages built in code for error reports and the
+// Part of the stand-in server (stand-in for the game's server): pages built in code for error reports and the
 // debug overlays; StandInServer asks page(name) before its resource folder.
 package unnamed;
 

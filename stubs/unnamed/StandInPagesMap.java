@@ -1,4 +1,4 @@
-// Part of the stand-in server (stubs/, D11; plain Java): the map and the controls of issue 5 built in code, the
+// Part of the stand-in server (stubs/; plain Java): the map and the controls built in code, the
 // answer to the map's cell request, and the ticker line the console sends (`sys ticker TEXT`).
 package unnamed;
 

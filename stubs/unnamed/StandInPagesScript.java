@@ -1,4 +1,4 @@
-// Part of the stand-in server (stand-in for the game's server, D11): a page for the script job (expressions the
+// Part of the stand-in server (stand-in for the game's server): a page of scripts (expressions the
 // client evaluates), built in code; StandInServer asks page(name) before its resource folder.
 package unnamed;
 

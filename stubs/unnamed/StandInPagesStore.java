@@ -1,5 +1,5 @@
-// Part of the stand-in server (stand-in for the game's server, D11): pages for the storage job (values kept on the
-// phone), built in code; StandInServer asks page(name) before its resource folder.
+// Part of the stand-in server (stand-in for the game's server): pages for the values kept on the
+// phone, built in code; StandInServer asks page(name) before its resource folder.
 package unnamed;
 
 /** Pages of the stand-in server for STORAGE_GROUP values. */

@@ -1,4 +1,4 @@
-// Part of the stand-in server (stand-in for the game's server, D11): demo windows, pages and controls built with the
+// Part of the stand-in server (stand-in for the game's server): demo windows, pages and controls built with the
 // project's element classes, opened with the console command `sys open NAME`. Plain Java (stubs/).
 package unnamed;
 

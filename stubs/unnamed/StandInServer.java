@@ -1,4 +1,4 @@
-// Stand-in for the game's server (the real one is not available; D11): speaks the client's wire protocol
+// Stand-in for the game's server (the real one is not available): speaks the client's wire protocol
 // (protocol.md §3) with the project's own classes, for runs and tests on this machine. Plain Java (stubs/).
 package unnamed;
 

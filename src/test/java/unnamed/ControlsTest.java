@@ -11,7 +11,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Issue 5 controls in the started client: the ticker line, the tile map, progress bar and timer, the drop-down. */
+/** Controls in the started client: the ticker line, the tile map, progress bar and timer, the drop-down. */
 public class ControlsTest {
     private Device.Client client;
 

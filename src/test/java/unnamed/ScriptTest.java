@@ -19,7 +19,7 @@ import javax.microedition.lcdui.Canvas;
 import org.junit.After;
 import org.junit.Test;
 
-/** Issue 6: the server's expressions evaluated on the client (values, operators, variables, tables, objects, if). */
+/** The server's expressions evaluated on the client (values, operators, variables, tables, objects, if). */
 public class ScriptTest {
     private static final int STORE = Constants.STORAGE_GROUP, COUNT = StandInPagesScript.COUNT;
     private final Device.Handlers handlers = new Device.Handlers();
