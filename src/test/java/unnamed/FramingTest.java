@@ -22,7 +22,7 @@ public class FramingTest {
             public void execute() { }
         };
         byte[] input = new byte[frames.length + 1];
-        input[0] = 27;
+        input[0] = StandInServer.VERSION;
         System.arraycopy(frames, 0, input, 1, frames.length);
         link.input = new InputBuffer(new ByteArrayInputStream(input) {
             public synchronized int available() { return Math.min(step, super.available()); }

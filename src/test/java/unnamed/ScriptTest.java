@@ -170,7 +170,7 @@ public class ScriptTest {
     // ClassDescriptor (7/4) of a StyledSprite (3/7): name = "ok", script = ClassDescriptor of a ScriptTable (7/3)
     private static MessageHandler button() throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        DataWriter w = new DataWriter(bytes, (byte) 27);
+        DataWriter w = new DataWriter(bytes, StandInServer.VERSION);
         w.writeByte(4 << 3 | 7);
         w.writeByte(7 << 3 | 3);
         w.writePacked(2);
@@ -180,7 +180,7 @@ public class ScriptTest {
         w.writeByte(4 << 3 | 7);
         w.writeByte(3 << 3 | 7);
         w.writePacked(0);
-        return ExprCodec.readNonNull(new DataReader(new ByteArrayInputStream(bytes.toByteArray()), (byte) 27));
+        return ExprCodec.readNonNull(new DataReader(new ByteArrayInputStream(bytes.toByteArray()), StandInServer.VERSION));
     }
 
     @Test
@@ -256,10 +256,10 @@ public class ScriptTest {
                 tags++;
                 if (group == 3 && type <= 24) { // ResultCodec numbers the same elements alike
                     ByteArrayOutputStream body = new ByteArrayOutputStream();
-                    DataWriter w = new DataWriter(body, (byte) 27);
+                    DataWriter w = new DataWriter(body, StandInServer.VERSION);
                     ResultCodec.write(w, (BoxElement) e);
                     assertEquals(type, body.toByteArray()[0]);
-                    DataReader r = StandInServer.reader(w.toByteArray(), body.toByteArray(), (byte) 27);
+                    DataReader r = StandInServer.reader(w.toByteArray(), body.toByteArray(), StandInServer.VERSION);
                     BoxElement read = ResultCodec.read(r, StandardFrameType.DEFAULT);
                     assertEquals(e.getClass(), read.getClass());
                 }

@@ -113,10 +113,10 @@ public class WindowsAndControlsTest {
         page.add(new StringItem("x", new LinkText(StandardFrameType.DEFAULT, ""))); // its empty target is read as null
         ArrayResult table = new ArrayResult(); // one column of half the width, no cells
         ByteArrayOutputStream columns = new ByteArrayOutputStream();
-        DataWriter w = new DataWriter(columns, (byte) 27);
+        DataWriter w = new DataWriter(columns, StandInServer.VERSION);
         w.writePacked(1);
         w.writePacked(50);
-        table.layout = new TableLayout(new DataReader(new ByteArrayInputStream(columns.toByteArray()), (byte) 27));
+        table.layout = new TableLayout(new DataReader(new ByteArrayInputStream(columns.toByteArray()), StandInServer.VERSION));
         page.add(table);
         page.append("\nafter");
         ElementList shown = page(open(page)).elementList;
