@@ -98,22 +98,22 @@ public final class StandInPagesMap {
 
     /** The cells of the demo sector: an isometric lattice, (col, row) with col even and col/2 + row even. */
     static int[][] cells() {
-        Vector<int[]> v = new Vector<int[]>();
+        Vector<int[]> cells = new Vector<int[]>();
         for (int row = 0; row < SIZE; row++) {
             for (int col = 0; col < SIZE; col += 2) {
                 if ((col / 2 + row) % 2 == 0) {
-                    v.add(new int[] {col, row});
+                    cells.add(new int[] {col, row});
                 }
             }
         }
-        return v.toArray(new int[0][]);
+        return cells.toArray(new int[0][]);
     }
 
     /** Index of cell (col, row) in every layer (all layers hold all cells), or -1. */
     static int indexOf(int col, int row) {
-        int[][] c = cells();
-        for (int i = 0; i < c.length; i++) {
-            if (c[i][0] == col && c[i][1] == row) {
+        int[][] cells = cells();
+        for (int i = 0; i < cells.length; i++) {
+            if (cells[i][0] == col && cells[i][1] == row) {
                 return i;
             }
         }
@@ -131,11 +131,11 @@ public final class StandInPagesMap {
         DataWriter w = new DataWriter(b, StandInServer.VERSION);
         w.writeByte(1);
         w.writeChar(SIZE << 8 | SIZE);
-        int[][] c = cells();
+        int[][] cells = cells();
         for (int layer = 0; layer < 4; layer++) {
-            w.writeChar(c.length);
-            for (int i = 0; i < c.length; i++) {
-                w.writeChar(c[i][0] << 8 | c[i][1]);
+            w.writeChar(cells.length);
+            for (int i = 0; i < cells.length; i++) {
+                w.writeChar(cells[i][0] << 8 | cells[i][1]);
             }
         }
         return b.toByteArray();
@@ -145,10 +145,10 @@ public final class StandInPagesMap {
     static byte[] groundLayer() throws IOException {
         ByteArrayOutputStream b = new ByteArrayOutputStream();
         DataWriter w = new DataWriter(b, StandInServer.VERSION);
-        int[][] c = cells();
-        w.writeShort(c.length);
-        for (int i = 0; i < c.length; i++) {
-            w.writeByte(ground(c[i][0], c[i][1]));
+        int[][] cells = cells();
+        w.writeShort(cells.length);
+        for (int i = 0; i < cells.length; i++) {
+            w.writeByte(ground(cells[i][0], cells[i][1]));
         }
         return b.toByteArray();
     }
@@ -165,34 +165,34 @@ public final class StandInPagesMap {
      * an info box, a building in progress), 0 the marks of cell requests (empty).
      */
     static SettingsGroup sector() {
-        SettingsGroup s = new SettingsGroup();
-        int[][] c = cells();
+        SettingsGroup sector = new SettingsGroup();
+        int[][] cells = cells();
         for (int layer = 0; layer < 4; layer++) {
-            s.channels[layer].items = new PackedRecord[c.length];
-            s.channels[layer].enabled = false;   // no path dots (Map/bX) on the cells
+            sector.channels[layer].items = new PackedRecord[cells.length];
+            sector.channels[layer].enabled = false;   // no path dots (Map/bX) on the cells
         }
-        for (int i = 0; i < c.length; i++) {
-            int col = c[i][0], row = c[i][1];
-            s.channels[3].items[i] = record(ground(col, row), 0);
-            s.channels[1].items[i] = record(0, 0);
-            s.channels[0].items[i] = record(0, 0);
+        for (int i = 0; i < cells.length; i++) {
+            int col = cells[i][0], row = cells[i][1];
+            sector.channels[3].items[i] = record(ground(col, row), 0);
+            sector.channels[1].items[i] = record(0, 0);
+            sector.channels[MARK_LAYER].items[i] = record(0, 0);
             boolean water = row >= 11 && col <= 4;
-            s.channels[2].items[i] = record(0, water ? 0x07 : 0); // blue diamond
+            sector.channels[2].items[i] = record(0, water ? 0x07 : 0); // blue diamond
         }
-        PackedRecord tower = s.channels[1].items[indexOf(10, 7)] = record(5, 0);
+        PackedRecord tower = sector.channels[1].items[indexOf(10, 7)] = record(5, 0);
         tower.extra = new ArrayResult();
         PaintColor paper = new PaintColor();
         paper.color = 0x303030;
         tower.extra.currentStyle = paper;
         tower.extra.setInsets(0, 0, 2, 1);
         tower.extra.append("Tower 3/5");
-        s.channels[1].items[indexOf(4, 4)] = record(9, 0);
-        PackedRecord building = s.channels[1].items[indexOf(12, 10)] = record(6, 0);
+        sector.channels[1].items[indexOf(4, 4)] = record(9, 0);
+        PackedRecord building = sector.channels[1].items[indexOf(12, 10)] = record(6, 0);
         building.payload = new RecordBlock();
         building.payload.mode = 0;
         building.payload.duration = 60000;
         building.payload.next = record(5, 0);
-        return s;
+        return sector;
     }
 
     /**
