@@ -306,7 +306,7 @@ public class WindowsAndControlsTest {
     /** A move as MainClient hands it to the top window (the device's arrow keys always add 16, by page). */
     private static int move(ElementList list, int bits) throws InterruptedException {
         MainClient.instance.outbox.enqueue(new Widget(MainClient.instance, Constants.CATEGORY_TOP, Constants.MOVE,
-                new FlagByte((byte) bits)));
+                new FlagByte(bits)));
         client.frames(2);
         return list.getCurrent();
     }
