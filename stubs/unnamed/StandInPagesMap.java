@@ -242,16 +242,16 @@ public final class StandInPagesMap {
             return null;
         }
         Point p = (Point) m.argument;
-        int i = indexOf(p.width, p.height);
+        int index = indexOf(p.width, p.height);
         CellList update = new CellList();
-        if (i < 0) {
-            i = 0;   // not a cell: rewrite cell 0 as it is
-        } else if (!marked.remove(i)) {
-            marked.add(i);
+        if (index < 0) {
+            index = 0;   // not a cell: rewrite cell 0 as it is
+        } else if (!marked.remove(index)) {
+            marked.add(index);
         }
-        update.add(marked.contains(i) ? record(0, MARK_BITS) : sector().channels[MARK_LAYER].items[i]);
+        update.add(marked.contains(index) ? record(0, MARK_BITS) : sector().channels[MARK_LAYER].items[index]);
         update.add(new IntValue(MARK_LAYER));
-        update.add(new IntValue(i));
+        update.add(new IntValue(index));
         return new Widget(MAP, SECTOR, update);
     }
 

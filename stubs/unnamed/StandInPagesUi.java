@@ -74,12 +74,12 @@ public final class StandInPagesUi {
 
     /** A list dialog: arrows or a tap choose, FIRE sends USER.PICK([item]) and closes it. */
     static DialogScreen list() throws IOException {
-        DialogScreen d = new DialogScreen();
-        d.mode = Constants.idOf("list");
-        d.flags = 3 | 12;
+        DialogScreen dialog = new DialogScreen();
+        dialog.mode = Constants.idOf("list");
+        dialog.flags = 3 | 12;
         String[] names = {"Apple", "Pear", "Plum", "Cherry"};
-        ArrayResult canvas = (ArrayResult) StandInServer.field(d, "canvas");
-        Vector items = (Vector) StandInServer.field(d, "items");
+        ArrayResult canvas = (ArrayResult) StandInServer.field(dialog, "canvas");
+        Vector items = (Vector) StandInServer.field(dialog, "items");
         for (int i = 0; i < names.length; i++) {
             ArrayResult item = label(names[i]);
             item.fillX(); // one item a row
@@ -87,9 +87,9 @@ public final class StandInPagesUi {
             items.addElement(new TextValue(names[i].toLowerCase()));
         }
         // the dialog's own value (scope 'x': the message's handler, the dialog) = the chosen item
-        d.child = ScriptTable.createWithSize('s', USER, Constants.idOf("pick"),
+        dialog.child = ScriptTable.createWithSize('s', USER, Constants.idOf("pick"),
                 list(new VarAccess('x', Constants.CATEGORY_ROOT, Constants.ACTION_VALUE, null)));
-        return d;
+        return dialog;
     }
 
     /** Tabs: a TabGroup whose headers switch its page, and a TabGroup2 bar below (left/right) doing the same. */

@@ -205,7 +205,7 @@ public final class StandInServer {
                     int length = framing.readCompactInt();
                     byte[] payload = new byte[length];
                     in.readFully(payload);
-                    received(type, payload);
+                    receive(type, payload);
                 }
             } catch (EOFException e) {
                 // client gone
@@ -227,7 +227,7 @@ public final class StandInServer {
             }
         }
 
-        private void received(int type, byte[] payload) throws IOException {
+        private void receive(int type, byte[] payload) throws IOException {
             if (type == 0) {
                 Widget m = new Widget(open(payload));
                 log("<- " + format(m.category, m.action, m.argument));
