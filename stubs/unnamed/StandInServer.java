@@ -666,8 +666,7 @@ public final class StandInServer {
             // a sum for `sys call`: the client evaluates it and sends USER.SUM(result) (5+"x" joins the text); true+1
             // is a type error that the client reports as SYS.ERROR(LogReport)
             int plus = text.indexOf('+', 1);
-            MessageHandler a = (MessageHandler) value(text.substring(0, plus));
-            return sum(a, (MessageHandler) value(text.substring(plus + 1)));
+            return sum((MessageHandler) value(text.substring(0, plus)), (MessageHandler) value(text.substring(plus + 1)));
         }
         return new TextValue(text);
     }
