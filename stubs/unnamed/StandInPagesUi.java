@@ -8,7 +8,7 @@ import java.util.Vector;
 
 /**
  * Demo pages of the stand-in server: form (text field, toggle, header and soft keys), list (a DialogScreen),
- * tabs (TabGroup and a TabGroup2 bar), long (a page to scroll), placed (a window placed by flags), transient and
+ * tabs (TabGroup and a TabBar bar), long (a page to scroll), placed (a window placed by flags), transient and
  * modal (windows that a tap outside closes or cannot pass).
  */
 public final class StandInPagesUi {
@@ -92,16 +92,16 @@ public final class StandInPagesUi {
         return dialog;
     }
 
-    /** Tabs: a TabGroup whose headers switch its page, and a TabGroup2 bar below (left/right) doing the same. */
+    /** Tabs: a TabGroup whose headers switch its page, and a TabBar bar below (left/right) doing the same. */
     static HtmlPage tabs() throws IOException {
         HtmlPage page = new HtmlPage("tabs");
         page.mode = Constants.idOf("tabs1");
-        page.append("Tabs (TabGroup); the bar below is a TabGroup2: left/right.\n");
+        page.append("Tabs (TabGroup); the bar below is a TabBar: left/right.\n");
         TabGroup group = new TabGroup();
         group.mode = TABS;
         Vector pages = (Vector) StandInServer.field(group, "pages");
         String[] names = {"One", "Two", "Three"};
-        TabGroup2 bar = new TabGroup2();
+        TabBar bar = new TabBar();
         ElementList barTabs = (ElementList) StandInServer.field(bar, "tabs");
         for (int i = 0; i < names.length; i++) {
             ArrayResult content = label("Page " + names[i] + ": the content of tab " + (i + 1) + ".");
@@ -144,7 +144,7 @@ public final class StandInPagesUi {
         page.add(new StyledSprite("Close", go(Constants.CATEGORY_SYSTEM, Constants.MSG_REMOVE_DIALOGUE_ID)));
         page.add(new StyledSprite("Tell", send("click", new TextValue(name))));
         Panel window = new Panel(page);
-        Point2 frame = new Point2(); // fill and border colours, so the window stands out over the one below
+        FramedColor frame = new FramedColor(); // fill and border colours, so the window stands out over the one below
         frame.originX = 0x3A4A6A;
         frame.originY = 0xFFFFFF;
         window.frame.icon = frame;

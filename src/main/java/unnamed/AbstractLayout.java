@@ -1,4 +1,4 @@
 package unnamed;
 
-public abstract class AbstractLayout extends Widget2 {
+public abstract class AbstractLayout extends Layout {
 }

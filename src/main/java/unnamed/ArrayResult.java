@@ -22,7 +22,7 @@ public class ArrayResult extends ContainerElement {
 	public PersistentObject frame;
 	/** Text style override for appended text; wins over frame. */
 	public BorderStyle border;
-	public Widget2 layout = new TextLayout();
+	public Layout layout = new TextLayout();
 	private int minWidth;
 	private int minHeight;
 	private int padX;
@@ -138,7 +138,7 @@ public class ArrayResult extends ContainerElement {
 			if (c == '{' && (end = markup.indexOf('}', i)) > i) {
 				addWord(word, style);
 				ArrayResult image = new ArrayResult(style);
-				image.currentStyle = new TextValue2(markup.substring(i + 1, end));
+				image.currentStyle = new ImageStyle(markup.substring(i + 1, end));
 				add(image);
 				i = end;
 			} else if (c == '\n') {

@@ -6,7 +6,7 @@ import java.io.IOException;
  * A nine-slice background: the image text with fixed corners of the given insets,
  * and tiled edges and centre.
  */
-public final class Box extends TextValue2 {
+public final class Box extends ImageStyle {
 	/** the average colour of the image (not used for painting) */
 	public int color;
 	/** left inset */

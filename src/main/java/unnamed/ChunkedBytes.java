@@ -20,7 +20,7 @@ final class ChunkedBytes implements Transport {
     }
 
     // Writes the next chunk of at most 4096 bytes; the command byte and total length precede the first chunk.
-    public final boolean handle(DataWriter2 dataWriter, byte commandByte) {
+    public final boolean handle(StreamWriter dataWriter, byte commandByte) {
         try {
             if (totalLength == offset) {
                 return false;

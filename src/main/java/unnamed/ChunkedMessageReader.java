@@ -14,7 +14,7 @@ public abstract class ChunkedMessageReader implements PacketCodec {
         this.typeCode = typeCode;
     }
 
-    public final boolean write(final DataWriter2 output) {
+    public final boolean write(final StreamWriter output) {
         return false;
     }
 

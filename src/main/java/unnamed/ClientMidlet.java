@@ -8,7 +8,7 @@ import javax.microedition.midlet.MIDlet;
  * Свойство приложения Server-URL, если задано, указывает адрес сервера.
  */
 public final class ClientMidlet extends MIDlet {
-    private GameCanvas2 canvas;
+    private MainCanvas canvas;
 
     public final String toString() {
         return "CLASS{111}";
@@ -20,7 +20,7 @@ public final class ClientMidlet extends MIDlet {
     protected final void startApp() {
         if (canvas == null) {
             ScreenManager.display = Display.getDisplay(this);
-            canvas = new GameCanvas2(this);
+            canvas = new MainCanvas(this);
             String url = getAppProperty("Server-URL");
             if (url != null && MainClient.instance != null) {
                 MainClient.instance.handle(new Widget(Constants.NONE, Constants.SET_SERVER_URL, new TextValue(url)));

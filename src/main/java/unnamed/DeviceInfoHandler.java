@@ -19,37 +19,37 @@ public final class DeviceInfoHandler extends CommandBase {
     public final void handle(Widget msg) {
         if (msg.action == Constants.DEVICE_INFO) {
             CellList result = new CellList();
-            result.add(new TextValue(GameCanvas2.getVersion()));
-            result.add(new TextValue(GameCanvas2.getPlatform()));
+            result.add(new TextValue(MainCanvas.getVersion()));
+            result.add(new TextValue(MainCanvas.getPlatform()));
             result.add(new IntValue(MainClient.instance.app.getWidth()));
             result.add(new IntValue(MainClient.instance.app.getHeight()));
-            result.add(new TextValue(GameCanvas2.getImei()));
-            result.add(new BoolValue(GameCanvas2.supportsJpegSnapshot()));
-            result.add(new BoolValue(GameCanvas2.hasFileConnection()));
-            result.add(new IntValue((int) (GameCanvas2.getFreeMemory() / 10000)));
-            result.add(new TextValue(GameCanvas2.getImsi()));
+            result.add(new TextValue(MainCanvas.getImei()));
+            result.add(new BoolValue(MainCanvas.supportsJpegSnapshot()));
+            result.add(new BoolValue(MainCanvas.hasFileConnection()));
+            result.add(new IntValue((int) (MainCanvas.getFreeMemory() / 10000)));
+            result.add(new TextValue(MainCanvas.getImsi()));
             result.add(new BoolValue(true));
             msg.value = result;
         } else if (msg.action == timeKey) {
             msg.value = new LongValue(System.currentTimeMillis());
         } else if (msg.action == versKey) {
-            msg.value = new TextValue(GameCanvas2.getVersion());
+            msg.value = new TextValue(MainCanvas.getVersion());
         } else if (msg.action == javaKey) {
-            msg.value = new TextValue(GameCanvas2.getPlatform());
+            msg.value = new TextValue(MainCanvas.getPlatform());
         } else if (msg.action == widthKey) {
             msg.value = new IntValue(MainClient.instance.app.getWidth());
         } else if (msg.action == heightKey) {
             msg.value = new IntValue(MainClient.instance.app.getHeight());
         } else if (msg.action == imeiKey) {
-            msg.value = new TextValue(GameCanvas2.getImei());
+            msg.value = new TextValue(MainCanvas.getImei());
         } else if (msg.action == imsiKey) {
-            msg.value = new TextValue(GameCanvas2.getImsi());
+            msg.value = new TextValue(MainCanvas.getImsi());
         } else if (msg.action == cameraKey) {
-            msg.value = new BoolValue(GameCanvas2.supportsJpegSnapshot());
+            msg.value = new BoolValue(MainCanvas.supportsJpegSnapshot());
         } else if (msg.action == fileKey) {
-            msg.value = new BoolValue(GameCanvas2.hasFileConnection());
+            msg.value = new BoolValue(MainCanvas.hasFileConnection());
         } else if (msg.action == memoryKey) {
-            msg.value = new LongValue(GameCanvas2.getFreeMemory());
+            msg.value = new LongValue(MainCanvas.getFreeMemory());
         } else {
             throw new RuntimeException("Неизвестное сообщение. " + msg);
         }

@@ -211,10 +211,10 @@ public final class DialogScreen extends Component {
 			return this.closeMiddle;
 		}
 		default: {
-			if (this.originX + 10 < GameCanvas2.screenSize.width - this.getWidth2()) {
+			if (this.originX + 10 < MainCanvas.screenSize.width - this.getWidth2()) {
 				return this.closeLeft;
 			}
-			if (this.originX > GameCanvas2.screenSize.width - this.getWidth2() + 10) {
+			if (this.originX > MainCanvas.screenSize.width - this.getWidth2() + 10) {
 				return this.closeRight;
 			}
 			return this.closeMiddle;

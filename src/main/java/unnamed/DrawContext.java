@@ -88,8 +88,8 @@ public abstract class DrawContext {
       if(painter==null)return;
       b = painter.getChild(((ObjectType) b).id);
     }
-    if(b instanceof TextValue2) {
-      TextValue2 t = (TextValue2)b;
+    if(b instanceof ImageStyle) {
+      ImageStyle t = (ImageStyle)b;
       ImageHolder i;
       if((i = ResourceCache.INSTANCE.loadImage(t.text, true))==null)return;
       Image img;
@@ -190,8 +190,8 @@ public abstract class DrawContext {
       graphics.drawImage(img, w / 2, h / 2, Graphics.HCENTER | Graphics.VCENTER);
       return;
     }
-    if(b instanceof Point2) {
-      Point2 p = (Point2)b;
+    if(b instanceof FramedColor) {
+      FramedColor p = (FramedColor)b;
       int col = graphics.getColor();
       graphics.setColor(p.originX);
       graphics.fillRect(0, 0, w, h);

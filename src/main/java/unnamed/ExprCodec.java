@@ -147,7 +147,7 @@ public abstract class ExprCodec {
                   break found;
                 }
 
-                if (element instanceof TabGroup2) {
+                if (element instanceof TabBar) {
                   typeId = 29;
                   break found;
                 }
@@ -380,7 +380,7 @@ public abstract class ExprCodec {
           case 28:
             return new ContainerBox();
           case 29:
-            return new TabGroup2();
+            return new TabBar();
           case 30:
             return new ThreeRowContainer();
         }

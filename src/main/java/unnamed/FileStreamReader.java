@@ -56,7 +56,7 @@ final class FileStreamReader implements Transport {
         }
     }
 
-    public final boolean handle(DataWriter2 output, byte type) {
+    public final boolean handle(StreamWriter output, byte type) {
         try {
             if ((stream != null) && (position == totalSize)) {
                 stream.close();

@@ -16,14 +16,14 @@ final class KeyInterceptor extends ComponentBase {
 
     public final void handle(Widget msg) {
         if (msg.action == Constants.KEY_UP) {
-            msg.value = new IntValue(GameCanvas2.softLeft);
+            msg.value = new IntValue(MainCanvas.softLeft);
             if (msg.argument instanceof IntValue) {
-                GameCanvas2.softLeft = ((IntValue) msg.argument).value;
+                MainCanvas.softLeft = ((IntValue) msg.argument).value;
             }
         } else if (msg.action == Constants.KEY_DOWN) {
-            msg.value = new IntValue(GameCanvas2.softRight);
+            msg.value = new IntValue(MainCanvas.softRight);
             if (msg.argument instanceof IntValue) {
-                GameCanvas2.softRight = ((IntValue) msg.argument).value;
+                MainCanvas.softRight = ((IntValue) msg.argument).value;
             }
         } else {
             throw new RuntimeException("Неизвестное сообщение. " + msg);

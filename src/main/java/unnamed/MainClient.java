@@ -12,7 +12,7 @@ import java.util.Vector;
 				public static int offsetY = 0;
 				private final MessageTicker messageQueue;
 				public static MainClient instance;
-				public final GameCanvas2 app;
+				public final MainCanvas app;
 				private final ServerList connection;
 				private final StreamForwarder networkListener;
 				private final ProtocolHandler sender;
@@ -45,7 +45,7 @@ import java.util.Vector;
 					instance.outbox.dirty = true;
 				}
 
-				public MainClient(GameCanvas2 app)
+				public MainClient(MainCanvas app)
 				{
 					new FpsCounter();
 					new MemoryMonitor();
@@ -136,7 +136,7 @@ import java.util.Vector;
 							}
 						} catch (Throwable e)
 						{
-							GameCanvas2.printError(e);
+							MainCanvas.printError(e);
 						}
 					} else
 					{
@@ -280,8 +280,8 @@ import java.util.Vector;
 						suppressUntil = 0L;
 					}
 					s.owner.applyStyle(viewState.getCurrent(), viewState.getCurrentKey());
-					displayWidth = GameCanvas2.screenSize.width;
-					displayHeight = GameCanvas2.screenSize.height;
+					displayWidth = MainCanvas.screenSize.width;
+					displayHeight = MainCanvas.screenSize.height;
 					profiler = s.owner;
 					offsetX = s.x;
 					offsetY = s.y;
@@ -482,7 +482,7 @@ import java.util.Vector;
 											{
 												dispatcher.level = 0x1;
 											}
-											if (secondary instanceof TabGroup2)
+											if (secondary instanceof TabBar)
 											{
 												if (s.flagsB < 0x0)
 												{

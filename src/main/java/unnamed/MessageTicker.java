@@ -11,9 +11,9 @@ implements ActionHandler {
     }
     public final Vector items = new Vector();
     private ArrayResult current = null;
-    private Style leftIcon = new TextValue2("!Style/RunningLine/a0.png");
+    private Style leftIcon = new ImageStyle("!Style/RunningLine/a0.png");
     private Style barBackground = new Box("!Style/RunningLine/a1.png", 5397095, 1, 1, 2, 3);
-    private Style rightIcon = new TextValue2("!Style/RunningLine/a2.png");
+    private Style rightIcon = new ImageStyle("!Style/RunningLine/a2.png");
     private ElapsedTimer timer = new ElapsedTimer();
 
     public final void handle(Widget widget) {
@@ -23,7 +23,7 @@ implements ActionHandler {
             }
             this.current = (ArrayResult)this.items.firstElement();
             this.items.removeElementAt(0);
-            this.current.originX = GameCanvas2.screenSize.width;
+            this.current.originX = MainCanvas.screenSize.width;
             this.current.originY = 0;
             timer.tick();
             MainClient.screenMode = 22;
@@ -39,16 +39,16 @@ implements ActionHandler {
             }
         } else {
             if (widget.action == Constants.B) {
-                this.current.originX = GameCanvas2.screenSize.width - this.timer.getSinceLast() / 30;
+                this.current.originX = MainCanvas.screenSize.width - this.timer.getSinceLast() / 30;
                 if (this.current.getRight() < 0) {
                     this.current = null;
                     return;
                 }
                 if (widget.container != null) {
-                    widget.container.profiler.place(this.barBackground, new OffsetPosition(0, 0, GameCanvas2.screenSize.width, this.current.height + 2));
+                    widget.container.profiler.place(this.barBackground, new OffsetPosition(0, 0, MainCanvas.screenSize.width, this.current.height + 2));
                     this.current.handle(widget);
                     widget.container.profiler.place(this.leftIcon, new OffsetPosition(0, 0, 28, 28));
-                    widget.container.profiler.place(this.rightIcon, new OffsetPosition(GameCanvas2.screenSize.width - 28, 0, 28, 28));
+                    widget.container.profiler.place(this.rightIcon, new OffsetPosition(MainCanvas.screenSize.width - 28, 0, 28, 28));
                     return;
                 }
             }

@@ -6,5 +6,5 @@ public abstract class Operation {
     public abstract void execute();
 
     public InputBuffer input = null;
-    public DataWriter2 output = null;
+    public StreamWriter output = null;
 }

@@ -7,7 +7,7 @@ public interface PacketCodec {
 
         public void encode(ProtocolHandler target, byte type);
 
-        public boolean write(DataWriter2 out);
+        public boolean write(StreamWriter out);
 
         public boolean read(InputBuffer in) throws IOException;
 }

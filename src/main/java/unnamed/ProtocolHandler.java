@@ -90,7 +90,7 @@ public final class ProtocolHandler {
             return;
         }
         synchronized (sendLock) {
-            DataWriter2 out = link.output;
+            StreamWriter out = link.output;
             if (!link.isReady()) {
                 return;
             }
@@ -175,7 +175,7 @@ public final class ProtocolHandler {
         byte[] payload = compress ? Lz77Codec.compress(plain, 0) : plain;
 
         ByteArrayOutputStream frame = new ByteArrayOutputStream();
-        DataWriter2 out = new DataWriter2(frame);
+        StreamWriter out = new StreamWriter(frame);
         out.writeByte(codec.getType());
         out.writeCompactInt(payload.length + 1);
         out.writeByte(compress ? 1 : 0);

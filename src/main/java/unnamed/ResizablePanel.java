@@ -39,7 +39,7 @@ public final class ResizablePanel extends AlignedElement {
                 pendingRelease = true;
             } else if (event.action == Constants.ACTIVATE) {
                 // open the dialogue below the panel in the upper half of the screen, above it otherwise
-                if (paintY < GameCanvas2.screenSize.height / 2)
+                if (paintY < MainCanvas.screenSize.height / 2)
                     MainClient.addDialogue(state, paintX, paintY + height);
                 else
                     MainClient.addDialogue(state, paintX, paintY - state.height);
@@ -74,7 +74,7 @@ public final class ResizablePanel extends AlignedElement {
                 final int y = (height >>> 1) - 3;
                 int handlePos = event.getY();
                 event.container.profiler.setColor(event.container.profiler.painter.computeValue(50, 0));
-                if (handlePos < GameCanvas2.screenSize.height / 2)
+                if (handlePos < MainCanvas.screenSize.height / 2)
                     event.container.profiler.fillTriangle(x, y + 4, x - 4, y, x + 4, y);
                 else
                     event.container.profiler.fillTriangle(x, y, x - 4, y + 4, x + 4, y + 4);

@@ -10,7 +10,7 @@ import java.util.Vector;
 public final class ResourceCache extends ChunkedMessageReader implements Runnable {
 
     private RingCache rmsStore;
-    private RecordStore2 rmsStoreIndex;
+    private KeyedRecordStore rmsStoreIndex;
     private final Hashtable cache = new Hashtable();
     private final Object lock = new Object();
     private Vector pendingNames;
@@ -33,7 +33,7 @@ public final class ResourceCache extends ChunkedMessageReader implements Runnabl
     private ResourceCache() {
         pendingNames = new Vector();
         loadedNames = new Vector();
-        cacheTimeout = 100000L + GameCanvas2.getFreeMemory() / 3L;
+        cacheTimeout = 100000L + MainCanvas.getFreeMemory() / 3L;
         cacheSize = 0L;
         unusedCounter = 0;
         ticks = 0L;
@@ -273,7 +273,7 @@ public final class ResourceCache extends ChunkedMessageReader implements Runnabl
             rmsStore = new RingCache("RMSFILE1", version);
         }
         if (rmsStoreIndex == null || rmsStoreIndex.version != version) {
-            rmsStoreIndex = new RecordStore2("RMSFILE1X", version);
+            rmsStoreIndex = new KeyedRecordStore("RMSFILE1X", version);
             rmsStoreIndex.open();
         }
     }

@@ -3,7 +3,7 @@ package unnamed;
 public class RingCache {
    private int size;
    private int index;
-   private final RecordStore2[] caches;
+   private final KeyedRecordStore[] caches;
    public final byte type;
    private static int idRMSCOL = Constants.idOf("RMSCOL");
 
@@ -23,10 +23,10 @@ public class RingCache {
       }
 
       this.type = version;
-      this.caches = new RecordStore2[this.size];
+      this.caches = new KeyedRecordStore[this.size];
 
       for(int i = 0; i < this.size; ++i) {
-         this.caches[i] = new RecordStore2(path + "x" + i, version);
+         this.caches[i] = new KeyedRecordStore(path + "x" + i, version);
       }
 
    }

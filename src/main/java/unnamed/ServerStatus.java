@@ -54,7 +54,7 @@ public final class ServerStatus extends CommandBase implements PacketCodec {
     }
 
     /** Следующая часть текущей передачи; false, если передавать нечего или передача закончена. */
-    public final boolean write(DataWriter2 out) {
+    public final boolean write(StreamWriter out) {
         synchronized (uploads) {
             if (current == null) {
                 if (uploads.isEmpty()) {

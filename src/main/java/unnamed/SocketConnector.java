@@ -85,7 +85,7 @@ public class SocketConnector extends Operation /*CLASS: 106 */ implements Runnab
                 connection = (SocketConnection) Connector.open(url, Connector.READ_WRITE);
 
                 input = new InputBuffer(connection.openInputStream());
-                output = new DataWriter2(connection.openOutputStream());
+                output = new StreamWriter(connection.openOutputStream());
 
                 failed = false;
             }

@@ -38,7 +38,7 @@ final class SocketOpener
          Thread.sleep(10);
          owner.connection = (SocketConnection)Connector.open( address, Connector.READ_WRITE );
          owner.input = new InputBuffer(owner.connection.openInputStream());
-         owner.output = new DataWriter2( owner.connection.openOutputStream() );
+         owner.output = new StreamWriter( owner.connection.openOutputStream() );
       } catch (Exception e) {failed = true;}
       finally {running = false;}
    }

@@ -18,7 +18,7 @@ public abstract class Style implements Streamable {
                     result = new PaintColor();
                     break;
                 case 3:
-                    result = new Point2();
+                    result = new FramedColor();
                     break;
                 case 4:
                     result = new ZeroSizeLayout();
@@ -27,7 +27,7 @@ public abstract class Style implements Streamable {
                     result = new Box();
                     break;
                 case 6:
-                    result = new TextValue2();
+                    result = new ImageStyle();
                     break;
                 case 7:
                     return null;
@@ -70,7 +70,7 @@ public abstract class Style implements Streamable {
                 writeFields(data);
                 return;
             }
-            if (this instanceof Point2) {
+            if (this instanceof FramedColor) {
                 data.writeByte(3);
                 writeFields(data);
                 return;
@@ -85,7 +85,7 @@ public abstract class Style implements Streamable {
                 writeFields(data);
                 return;
             }
-            if (this instanceof TextValue2) {
+            if (this instanceof ImageStyle) {
                 data.writeByte(6);
                 writeFields(data);
                 return;

@@ -57,8 +57,8 @@ extends ItemProvider {
         table.styles[24] = new Box("!Style/CheckBox/a1.png", 15592168, 18, 8, 8, 8);
         table.styles[25] = new Box("!Style/CheckBox/a2.png", 14675178, 18, 8, 8, 8);
         table.styles[26] = new Box("!Style/CheckBox/a3.png", 15657961, 18, 8, 8, 8);
-        table.styles[27] = new TextValue2("!Style/CheckBox/a4.png");
-        table.styles[28] = new TextValue2("!Style/CheckBox/a5.png");
+        table.styles[27] = new ImageStyle("!Style/CheckBox/a4.png");
+        table.styles[28] = new ImageStyle("!Style/CheckBox/a5.png");
         table.styles[69] = new Box("!Style/ProgressBar/a0.png", 0, 3, 3, 3, 3);
         table.styles[70] = new Box("!Style/ProgressBar/a1.png", 0, 1, 1, 1, 1);
         table.styles[59] = new Box("!Style/ListBox/a1.png", 15657961, 2, 2, 2, 2);

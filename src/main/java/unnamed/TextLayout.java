@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Vector;
 
 public final class TextLayout
-    extends unnamed.Widget2
+    extends unnamed.Layout
 {
     private final Vector pending;
     private int wrapWidth;

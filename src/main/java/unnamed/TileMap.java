@@ -60,17 +60,17 @@ public final class TileMap
     //изображение курсора
     private static ImageHolder heroCursor = new ImageHolder("Map/bXXXX.png");
     //массив с изображениями
-    private static TextValue2[] tileImages = new TextValue2[120];
+    private static ImageStyle[] tileImages = new ImageStyle[120];
 
     static {
         int i = 1;
         while (i < 85) {
-            tileImages[i] = new TextValue2(
+            tileImages[i] = new ImageStyle(
                     new StringBuffer().append("!Map/b").append(i).append(".png").toString());
             ++i;
         }
         while (i < 120) {
-            tileImages[i] = new TextValue2(
+            tileImages[i] = new ImageStyle(
                     new StringBuffer().append("Map/b").append(i).append(".png").toString());
             ++i;
         }
@@ -287,7 +287,7 @@ public final class TileMap
                                     if (buffList.enabled) {
                                         g.drawImage(pathMarker, paintCol_l, paintRow_l);
                                     }
-                                    TextValue2 cellImage = tileImages[cell.header];
+                                    ImageStyle cellImage = tileImages[cell.header];
                                     if (subCol == cellInfo.high && subRow == cellInfo.low &&
                                         cell.header != 47 && cell.header != 48) {
                                         g.drawImage(selectedCell, paintCol_l, paintRow_l);

@@ -5,7 +5,7 @@ package unnamed;
  */
 interface Transport
 {
-   public abstract boolean handle(DataWriter2 packet, byte direction);
+   public abstract boolean handle(StreamWriter packet, byte direction);
    public abstract int getStatus();
    public abstract String getName();
    public abstract int getSize();

@@ -4,7 +4,7 @@ import java.util.Stack;
 
 			public final class UndoManager
 			{
-				public static int maxHistory = (int) (GameCanvas2.getFreeMemory() * 5L / 1048576L);
+				public static int maxHistory = (int) (MainCanvas.getFreeMemory() * 5L / 1048576L);
 				private int position = 0;
 				private final Stack history = new Stack();
 				private static final int historyMessageType;

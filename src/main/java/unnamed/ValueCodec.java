@@ -70,7 +70,7 @@ public final class ValueCodec {
             break;
          case 15:
          case 26:
-            o = new TabGroup2();
+            o = new TabBar();
             break;
          case 17:
             o = new BuffList();
@@ -123,7 +123,7 @@ public final class ValueCodec {
                cType = 22;
             } else if (aData instanceof FlagProperty && aData instanceof ContainerBox) {
                cType = 25;
-            } else if (aData instanceof FlagProperty && aData instanceof TabGroup2) {
+            } else if (aData instanceof FlagProperty && aData instanceof TabBar) {
                cType = 26;
             } else {
                if (aData instanceof FlagProperty) {

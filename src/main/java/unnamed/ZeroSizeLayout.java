@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ZeroSizeLayout extends TextValue2 {
+public final class ZeroSizeLayout extends ImageStyle {
     private static final int CLASS_CODE = 18;
 
     public final String toString() {

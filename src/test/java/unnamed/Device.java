@@ -64,8 +64,8 @@ final class Device {
             public int checkPermission(String permission) { return 1; }
             public boolean platformRequest(String url) { return false; }
         });
-        GameCanvas2.screenSize.width = 176;
-        GameCanvas2.screenSize.height = 208;
+        MainCanvas.screenSize.width = 176;
+        MainCanvas.screenSize.height = 208;
         ready = true;
     }
 
@@ -98,7 +98,7 @@ final class Device {
     }
 
     /**
-     * A started client without a connection (MainClient as GameCanvas2 builds it); what its scripts send to the server
+     * A started client without a connection (MainClient as MainCanvas builds it); what its scripts send to the server
      * (scope 's', Widget.mainHandler) is kept in toServer, in the form kept (e.g. w -> w.argument).
      */
     static MainClient client(final Vector toServer, final Function<Widget, Object> kept) {
@@ -115,7 +115,7 @@ final class Device {
     /** The client started as the MIDlet starts it (ClientMidlet), pointed at a stand-in server; frames offscreen. */
     static final class Client {
         final StandInServer server;
-        final GameCanvas2 canvas;
+        final MainCanvas canvas;
         final Image screen;
         private final int frameSleep;
 
@@ -125,7 +125,7 @@ final class Device {
             serverUrl = "socket://localhost:" + server.getPort();
             new ClientMidlet().startApp();
             canvas = MainClient.instance.app;
-            screen = Image.createImage(GameCanvas2.screenSize.width, GameCanvas2.screenSize.height);
+            screen = Image.createImage(MainCanvas.screenSize.width, MainCanvas.screenSize.height);
         }
 
         /** The device set up, a stand-in server on the folder, the client connecting to it; frameSleep ms a frame. */
@@ -180,7 +180,7 @@ final class Device {
             keyCode(canvas.getKeyCode(gameAction));
         }
 
-        /** A key by its code (Canvas.KEY_NUM7, GameCanvas2.softLeft, ...), then two frames. */
+        /** A key by its code (Canvas.KEY_NUM7, MainCanvas.softLeft, ...), then two frames. */
         void keyCode(int code) throws InterruptedException {
             canvas.keyPressed(code);
             frames(2);

@@ -208,12 +208,12 @@ public class DeviceJobsTest {
     @Test
     public void theServerSetsTheSoftKeyCodes() throws Exception {
         send(Constants.CATEGORY_SYSTEM, Constants.MSG_ADD_DIALOGUE, StandInPagesUi.form()); // soft key OK: USER.OK
-        int old = GameCanvas2.softRight;
+        int old = MainCanvas.softRight;
         send(Constants.KEY_GROUP, Constants.KEY_DOWN, new IntValue(-77));
-        for (int i = 0; i < 100 && (GameCanvas2.softRight != -77 || !"form".equals(client.top())); i++) client.frame();
+        for (int i = 0; i < 100 && (MainCanvas.softRight != -77 || !"form".equals(client.top())); i++) client.frame();
         client.keyCode(-77);
         Widget ok = client.framesUntil(StandInServer.USER, Constants.idOf("ok"), 50);
-        GameCanvas2.softRight = old;
+        MainCanvas.softRight = old;
         assertNotNull("the new code is the right soft key", ok);
     }
 

@@ -29,7 +29,7 @@ public class FramingTest {
             public synchronized int read(byte[] b, int off, int len) { return super.read(b, off, Math.min(len, step)); }
         });
         ByteArrayOutputStream sent = new ByteArrayOutputStream();
-        link.output = new DataWriter2(sent);
+        link.output = new StreamWriter(sent);
         ProtocolHandler handler = new ProtocolHandler(link, new PacketCodec[] {new StreamForwarder(new ActionHandler() {
             public void handle(Widget w) {
                 got.addElement(w);

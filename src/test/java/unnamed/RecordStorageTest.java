@@ -32,7 +32,7 @@ public class RecordStorageTest {
         Registry.entries.clear();
     }
 
-    // a started client (MainClient as GameCanvas2 builds it); what its scripts send to the server (scope 's') is kept
+    // a started client (MainClient as MainCanvas builds it); what its scripts send to the server (scope 's') is kept
     private MainClient start() {
         return Device.client(toServer, w -> w.argument);
     }
@@ -88,7 +88,7 @@ public class RecordStorageTest {
         run3.store("c", new IntValue(4));
         run3.store("d", new IntValue(5));
         run3.store("e", new IntValue(6)); // the fourth write wraps round to store 0 of 3
-        assertNotNull(new RecordStore2("T7RINGx0", (byte) 27).readRecord("e"));
+        assertNotNull(new KeyedRecordStore("T7RINGx0", (byte) 27).readRecord("e"));
 
         assertNull("another format version: the stores are emptied", new RecordBase("T7RING", (byte) 26).load("a"));
         assertNull(new RecordBase("T7RING", (byte) 27).load("b"));

@@ -69,7 +69,7 @@ public class ScriptTest {
         return eval(op(op, first, second));
     }
 
-    // a started client (MainClient as GameCanvas2 builds it) keeping value as store.count (the server's `store
+    // a started client (MainClient as MainCanvas builds it) keeping value as store.count (the server's `store
     // count value`); what its scripts send to the server (scope 's') is kept: the argument sent
     private <T extends Streamable> T store(T value) {
         Device.client(toServer, w -> w.argument).handle(new Widget(STORE, COUNT, value));
@@ -278,10 +278,10 @@ public class ScriptTest {
         Streamable[] values = {null, new IntValue(7), new HtmlPage("p"), new ImageHolder(), list, new NoOpSink(),
                 new StyleTable(), new TextValue("t"), new Point(3, 4), new LogReport((byte) 1, this, new Exception("x"), "c"),
                 new Widget(STORE, COUNT, new IntValue(1)), new BoolValue(true), new SettingsGroup(), new ContainerBox(),
-                new TabGroup2(), new BuffList(), new PackedRecord(), new RecordBlock(), new ByteArrayValue(), new Panel(),
+                new TabBar(), new BuffList(), new PackedRecord(), new RecordBlock(), new ByteArrayValue(), new Panel(),
                 new DialogScreen(), new StringItem("s"), ObjectType.TYPE16, StandardFrameType.DEFAULT, new ObjectRef()};
         // ValueCodec's tag for each value before version 19: -1 null, 1 to 22 the plain values, 25 and 26 ContainerBox
-        // and TabGroup2, 99 an element (ResultCodec), 100 a style, 101 a persistent object; -2 none (read as null)
+        // and TabBar, 99 an element (ResultCodec), 100 a style, 101 a persistent object; -2 none (read as null)
         int[] tags18 = {-1, 1, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 25, 26, 17, 18, 19, 20, 21, 22, 99, 100, 101, -2};
         for (int i = 0; i < values.length; i++) {
             for (int version = 18; version <= 27; version += 9) { // from 19 on, expressions and elements go as 102
@@ -306,7 +306,7 @@ public class ScriptTest {
     @Test
     public void aStyleWithoutAnImageNameComesFromTheCacheAndAStyleCutShortFailsItsRead() throws Exception {
         Device.client(toServer, w -> w); // a read error is logged: Logger needs the client's handler
-        byte[][] b = write(new TextValue2(""), false, 27); // the empty name is read as null
+        byte[][] b = write(new ImageStyle(""), false, 27); // the empty name is read as null
         assertSame("the second read gives the cached style", ValueCodec.read(reader(b, 27)), ValueCodec.read(reader(b, 27)));
         byte[][] cut = write(new Box("Menu.png", 0x525A67, 6, 6, 14, 14), false, 27);
         cut[1] = Arrays.copyOf(cut[1], cut[1].length - 2); // the stream ends in the last inset

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Canvas;
 import org.junit.After;
 import org.junit.Test;
 
-/** The started client: keys on GameCanvas2 go through LayoutNode and MainClient.processFrame to the server. */
+/** The started client: keys on MainCanvas go through LayoutNode and MainClient.processFrame to the server. */
 public class ShellTest {
     private Device.Client client;
 

@@ -22,7 +22,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The server's windows, pages and controls on the started client (frames drawn offscreen by GameCanvas2, the
+ * The server's windows, pages and controls on the started client (frames drawn offscreen by MainCanvas, the
  * stand-in server in-process, windows sent over the socket), with keys and the pointer going the way the device's do.
  */
 public class WindowsAndControlsTest {
@@ -132,7 +132,7 @@ public class WindowsAndControlsTest {
     @Test
     public void windowsArePlacedByFlagsAndATapBringsTheWindowUnderItToTheFront() throws Exception {
         Component placed = open("placed", 2 | 8, 0, 50);
-        int w = GameCanvas2.screenSize.width, h = GameCanvas2.screenSize.height;
+        int w = MainCanvas.screenSize.width, h = MainCanvas.screenSize.height;
         assertEquals(w / 2, placed.width);
         assertEquals("right", w - placed.width, placed.originX);
         assertEquals("bottom", h - placed.height, placed.originY);
@@ -215,7 +215,7 @@ public class WindowsAndControlsTest {
 
     @Test
     public void tabsSwitchTheirPageFromTheBarAndFromTheirHeaders() throws Exception {
-        HtmlPage page = page(open(StandInPagesUi.tabs())); // a TabGroup, and a TabGroup2 as the soft-key bar
+        HtmlPage page = page(open(StandInPagesUi.tabs())); // a TabGroup, and a TabBar as the soft-key bar
         TabGroup tabs = (TabGroup) page.elementList.get(page.elementList.size() - 1);
         client.key(Canvas.RIGHT);
         shows(tabs, 1);
@@ -236,8 +236,8 @@ public class WindowsAndControlsTest {
         HtmlPage form = page(open(StandInPagesUi.form())); // header, soft keys Back and OK, number keys as USER.KEY
         ScreenStack stack = MainClient.instance.outbox;
         assertEquals(form.header.getHeight(), stack.originY);
-        assertEquals(GameCanvas2.screenSize.height - form.header.getHeight() - form.footer.getHeight(), stack.height);
-        client.keyCode(GameCanvas2.softRight);
+        assertEquals(MainCanvas.screenSize.height - form.header.getHeight() - form.footer.getHeight(), stack.height);
+        client.keyCode(MainCanvas.softRight);
         sent(USER, "ok");
         client.keyCode(Canvas.KEY_NUM7);
         assertEquals(Constants.nameOf(Constants.KEY_7), text(sent(USER, "key")));
@@ -351,7 +351,7 @@ public class WindowsAndControlsTest {
         topBecomes("form");
         client.server.send(Constants.CATEGORY_TOP, Constants.ACTION_FOLLOW_LINK, new TextValue("long"));
         topBecomes("long");
-        client.keyCode(GameCanvas2.softLeft); // Back with an empty window history: the server is asked
+        client.keyCode(MainCanvas.softLeft); // Back with an empty window history: the server is asked
         sent(StandInPagesUi.HISTORY, "srdbkc");
         topBecomes("form");
         client.server.send(Constants.CATEGORY_TOP, Constants.ACTION_REDO, null);

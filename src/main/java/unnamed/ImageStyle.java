@@ -2,13 +2,13 @@ package unnamed;
 
 import java.io.IOException;
 
-public class TextValue2 extends Style
+public class ImageStyle extends Style
 {
-    public TextValue2()
+    public ImageStyle()
     {
     }
     
-    public TextValue2(String str)
+    public ImageStyle(String str)
     {
         text = str;
     }
@@ -48,7 +48,7 @@ public class TextValue2 extends Style
         {
             return false;
         }
-        if (text == null ? ((TextValue2) obj).text != null : !text.equals(((TextValue2) obj).text))
+        if (text == null ? ((ImageStyle) obj).text != null : !text.equals(((ImageStyle) obj).text))
         {
             return false;
         }

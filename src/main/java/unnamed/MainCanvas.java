@@ -9,7 +9,7 @@ import javax.microedition.midlet.MIDlet;
  * Главный полноэкранный холст клиента: создаёт MainClient, крутит кадры
  * и передаёт нажатия клавиш и указателя в LayoutNode.
  */
-public final class GameCanvas2 extends Canvas implements Runnable {
+public final class MainCanvas extends Canvas implements Runnable {
 
     /** Размер экрана (width, height), обновляется в конструкторе, sizeChanged и каждом кадре. */
     public static final Point screenSize = new Point(0, 0);
@@ -36,7 +36,7 @@ public final class GameCanvas2 extends Canvas implements Runnable {
         return "CLASS{94}";
     }
 
-    public GameCanvas2(MIDlet m) {
+    public MainCanvas(MIDlet m) {
         midlet = m;
         setFullScreenMode(true);
         screenSize.width = getWidth();

@@ -6,7 +6,7 @@ import java.io.IOException;
  * A bar of tabs below the window, like ContainerBox: left and right move to the previous or next tab and
  * fire it (its script switches the page), a tap picks the tab under the pointer.
  */
-public final class TabGroup2 extends FlagProperty {
+public final class TabBar extends FlagProperty {
 	private final ElementList tabs = new ElementList();
 	private int selected;
 
@@ -14,7 +14,7 @@ public final class TabGroup2 extends FlagProperty {
 		return "CLASS{47}";
 	}
 
-	public TabGroup2() {
+	public TabBar() {
 		tabs.setMatchAll(true);
 	}
 

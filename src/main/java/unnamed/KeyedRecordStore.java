@@ -15,7 +15,7 @@ import javax.microedition.rms.RecordStore;
  * Запись из одного байта хранит версию формата; остальные записи: имя (UTF)
  * и байты значения. Набор с другой версией создаётся заново.
  */
-public final class RecordStore2 {
+public final class KeyedRecordStore {
     /** Версия формата записей */
     public final byte version;
 
@@ -30,7 +30,7 @@ public final class RecordStore2 {
         return "CLASS{84}";
     }
 
-    public RecordStore2(String name, byte version) {
+    public KeyedRecordStore(String name, byte version) {
         this.name = name;
         this.version = version;
     }

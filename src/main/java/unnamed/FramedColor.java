@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class Point2
+public final class FramedColor
     extends unnamed.Style
 {
     public final java.lang.String toString()
@@ -30,7 +30,7 @@ public final class Point2
             return false;
         if(getClass() != o.getClass())
             return false;
-        unnamed.Point2 other = (unnamed.Point2)o;
+        unnamed.FramedColor other = (unnamed.FramedColor)o;
         if(originX != other.originX)
             return false;
         return originY == other.originY;
@@ -41,7 +41,7 @@ public final class Point2
         return originX ^ originY;
     }
 
-    public Point2()
+    public FramedColor()
     {
     }
 

@@ -4,10 +4,10 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
-public final class DataWriter2 {
+public final class StreamWriter {
     private DataOutputStream out;
 
-    public DataWriter2(OutputStream outputStream) {
+    public StreamWriter(OutputStream outputStream) {
         this.out = new DataOutputStream(outputStream);
     }
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 
-public abstract class Widget2 {
+public abstract class Layout {
    int x = 0;
    int y = 0;
    int width = 0;
