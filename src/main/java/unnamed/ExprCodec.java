@@ -101,7 +101,7 @@ public abstract class ExprCodec {
           typeId = 15;
         } else if (operator instanceof SubtractAssign) {
           typeId = 16;
-        } else if (operator instanceof MultiplyExpr) {
+        } else if (operator instanceof MultiplyAssign) {
           typeId = 17;
         } else if (operator instanceof DivideAssign) {
           typeId = 18;
@@ -115,7 +115,7 @@ public abstract class ExprCodec {
           typeId = 22;
         } else if (operator instanceof ShiftLeftOperator) {
           typeId = 23;
-        } else if (operator instanceof ShiftRightAssign) {
+        } else if (operator instanceof ShiftRightOperator) {
           typeId = 24;
         } else {
           if (!(operator instanceof UnsignedShiftRight)) {
@@ -302,7 +302,7 @@ public abstract class ExprCodec {
           case 16:
             return new SubtractAssign();
           case 17:
-            return new MultiplyExpr();
+            return new MultiplyAssign();
           case 18:
             return new DivideAssign();
           case 19:
@@ -320,7 +320,7 @@ public abstract class ExprCodec {
           case 25:
             return new UnsignedShiftRight();
           case 24:
-            return new ShiftRightAssign();
+            return new ShiftRightOperator();
         }
       case 3:
         switch(typeId) {

@@ -140,7 +140,7 @@ public class ScriptTest {
         assertEquals("LongValue 14", eval(new OrOperator(), new ShortValue(12), new LongValue(6)));
         assertEquals("ShortValue 10", eval(new XorExpr(), new ShortValue(12), new FlagByte(6)));
         assertEquals("LongValue 4294967296", eval(new ShiftLeftOperator(), new LongValue(1), new FlagByte(32)));
-        assertEquals("IntValue -4", eval(new ShiftRightAssign(), new IntValue(-8), new IntValue(1))); // >> is tag 24
+        assertEquals("IntValue -4", eval(new ShiftRightOperator(), new IntValue(-8), new IntValue(1))); // >> is tag 24
         assertEquals("IntValue 15", eval(new UnsignedShiftRight(), new IntValue(-8), new IntValue(28)));
         assertEquals("FloatValue 16.0", eval(new ShiftLeftOperator(), new IntValue(1), new FloatValue(4)));
     }
@@ -150,7 +150,7 @@ public class ScriptTest {
         IntValue stored = store(new IntValue(10));
         assertEquals("IntValue 15", eval(new AddAssign(), count(), new IntValue(5)));
         assertEquals("IntValue 12", eval(new SubtractAssign(), count(), new FlagByte(3)));
-        assertEquals("IntValue 24", eval(new MultiplyExpr(), count(), new ShortValue(2)));
+        assertEquals("IntValue 24", eval(new MultiplyAssign(), count(), new ShortValue(2)));
         assertEquals("IntValue 8", eval(new DivideAssign(), count(), new LongValue(3)));
         assertEquals("IntValue 2", eval(new RemainderAssign(), count(), new IntValue(3)));
         assertEquals("the left keeps its type", "IntValue 7", eval(new AssignOperation(), count(), new FloatValue(7.9f)));

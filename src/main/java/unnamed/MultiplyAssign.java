@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class MultiplyExpr
+public final class MultiplyAssign
     extends unnamed.BinaryOp
 {
     public final java.lang.String toString()

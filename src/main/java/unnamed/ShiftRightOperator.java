@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ShiftRightAssign extends BinaryOp {
+public final class ShiftRightOperator extends BinaryOp {
 
     public final String toString() {
         return "" + first + ">>" + second;
