@@ -53,19 +53,19 @@ public final class StandInPagesMap {
             return;
         }
         PrintStream out = System.out, err = System.err;
-        ActionHandler overlay = Widget.overlayHandler;
+        ActionHandler overlay = Message.overlayHandler;
         try {
             System.setOut(new PrintStream(new ByteArrayOutputStream()));
             System.setErr(System.out);
-            Widget.overlayHandler = new ActionHandler() {
-                public void handle(Widget w) {
+            Message.overlayHandler = new ActionHandler() {
+                public void handle(Message w) {
                 }
             };
             Class.forName("unnamed.TileMap");
         } finally {
             System.setOut(out);
             System.setErr(err);
-            Widget.overlayHandler = overlay;
+            Message.overlayHandler = overlay;
         }
         prepared = true;
     }
@@ -231,12 +231,12 @@ public final class StandInPagesMap {
      * it); it also ends the client's wait (TileMap: pending--). MAP.LOAD(key) of a many-sector map: MAP.SECTOR([key,
      * the demo sector]). Null for other messages.
      */
-    public static Widget answer(Widget m) {
+    public static Message answer(Message m) {
         if (m.category == MAP && m.action == LOAD && m.argument instanceof IntValue) {
             CellList keyAndSector = new CellList();
             keyAndSector.add((IntValue) m.argument);
             keyAndSector.add(sector());
-            return new Widget(MAP, SECTOR, keyAndSector);
+            return new Message(MAP, SECTOR, keyAndSector);
         }
         if (m.category != MAP || m.action != CELL || !(m.argument instanceof Point)) {
             return null;
@@ -252,7 +252,7 @@ public final class StandInPagesMap {
         update.add(marked.contains(index) ? record(0, MARK_BITS) : sector().channels[MARK_LAYER].items[index]);
         update.add(new IntValue(MARK_LAYER));
         update.add(new IntValue(index));
-        return new Widget(MAP, SECTOR, update);
+        return new Message(MAP, SECTOR, update);
     }
 
     // ------------------------------------------------------------------ controls

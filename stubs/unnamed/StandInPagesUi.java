@@ -111,7 +111,7 @@ public final class StandInPagesUi {
             tab.child = selectTab(i);
             barTabs.add(tab);
         }
-        group.handle(new Widget(TABS, Constants.SELECT_PAGE, new IntValue(0)));
+        group.handle(new Message(TABS, Constants.SELECT_PAGE, new IntValue(0)));
         page.add(group);
         page.footer = bar;
         return page;

@@ -30,7 +30,7 @@ import java.util.function.Consumer;
  * Console (standard input): category action [value] sends that message to the client; help.
  * <p>
  * Frames: server to client [type][int32 length][payload], client to server [type][compact length][payload];
- * payload of types 0 and 2 = [compression flag][header tables][body]; type 0 a Widget message, 1 an upload
+ * payload of types 0 and 2 = [compression flag][header tables][body]; type 0 a Message message, 1 an upload
  * (raw bytes), 2 a resource ([string name][value]).
  */
 public final class StandInServer {
@@ -45,7 +45,7 @@ public final class StandInServer {
     private File uploads = new File("stubs/uploads");
 
     /** Every message received, in order (tests wait on it with await). */
-    public final List<Widget> received = Collections.synchronizedList(new ArrayList<Widget>());
+    public final List<Message> received = Collections.synchronizedList(new ArrayList<Message>());
     /** Where log lines go (standard output by default). */
     public volatile Consumer<String> logHook = new Consumer<String>() {
         public void accept(String line) {
@@ -121,11 +121,11 @@ public final class StandInServer {
     }
 
     /** Waits up to timeoutMs for a received message (category, action) and returns it, or null. */
-    public Widget await(int category, int action, long timeoutMs) throws InterruptedException {
+    public Message await(int category, int action, long timeoutMs) throws InterruptedException {
         long end = System.currentTimeMillis() + timeoutMs;
         synchronized (received) {
             while (true) {
-                for (Widget w : received) {
+                for (Message w : received) {
                     if (w.category == category && w.action == action) {
                         return w;
                     }
@@ -229,7 +229,7 @@ public final class StandInServer {
 
         private void receive(int type, byte[] payload) throws IOException {
             if (type == 0) {
-                Widget m = new Widget(open(payload));
+                Message m = new Message(open(payload));
                 log("<- " + format(m.category, m.action, m.argument));
                 synchronized (received) {
                     received.add(m);
@@ -243,7 +243,7 @@ public final class StandInServer {
             }
         }
 
-        private void answer(Widget m) throws IOException {
+        private void answer(Message m) throws IOException {
             if (m.category == Constants.RESOURCES && m.action == Constants.LOAD_FILE && m.argument instanceof TextValue) {
                 sendResource(((TextValue) m.argument).text);
             } else if (m.category == USER && m.action == START) {
@@ -259,7 +259,7 @@ public final class StandInServer {
             } else if (m.category == StandInPagesMap.MAP) {
                 // a map's cell request (FIRE or a tap on the map): the cell marked, which ends the client's wait; a
                 // many-sector map's sector request: the sector
-                Widget reply = StandInPagesMap.answer(m);
+                Message reply = StandInPagesMap.answer(m);
                 if (reply != null) {
                     sendMessage(reply.category, reply.action, (Streamable) reply.argument);
                 }
@@ -377,7 +377,7 @@ public final class StandInServer {
     public static byte[] messageFrame(int category, int action, Streamable value, boolean compress) throws IOException {
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         DataWriter w = new DataWriter(body, VERSION);
-        new Widget(category, action, value).write(w);
+        new Message(category, action, value).write(w);
         return frame(0, w, body, compress);
     }
 
@@ -540,8 +540,8 @@ public final class StandInServer {
             }
             return s.append("]").toString();
         }
-        if (v instanceof Widget) {
-            Widget w = (Widget) v;
+        if (v instanceof Message) {
+            Message w = (Message) v;
             return format(w.category, w.action, w.argument);
         }
         if (v instanceof IntValue || v instanceof BoolValue || v instanceof LongValue) {
@@ -594,7 +594,7 @@ public final class StandInServer {
     // ------------------------------------------------------------------ console
 
     /** Parses a console line category action [value] into a message; null if it is not one. */
-    static Widget parseCommand(String line) {
+    static Message parseCommand(String line) {
         String[] parts = line.trim().split("\\s+", 3);
         if (parts.length < 2) {
             return null;
@@ -610,20 +610,20 @@ public final class StandInServer {
             pair.add(new StyleTable());
             value = pair;
         }
-        return new Widget(id(parts[0]), id(parts[1]), value);
+        return new Message(id(parts[0]), id(parts[1]), value);
     }
 
     /**
      * `get category action [value]`: SYS.CALL with a script that reads (category, action, value) on the client
      * (VarAccess 'g', as MainClient.handle answers it) and sends what it read back as CATEGORY.ACTION([value]) (scope 's').
      */
-    static Widget readBack(Widget read) {
+    static Message readBack(Message read) {
         if (read == null) {
             return null;
         }
         CellList answer = new CellList();
         answer.add(new VarAccess('g', read.category, read.action, read.argument));
-        return new Widget(Constants.CATEGORY_SYSTEM, Constants.CALL_FUNCTION,
+        return new Message(Constants.CATEGORY_SYSTEM, Constants.CALL_FUNCTION,
                 new VarAccess('s', read.category, read.action, answer));
     }
 
@@ -718,7 +718,7 @@ public final class StandInServer {
             } else if (line.equals("quit") || line.equals("exit")) {
                 break;
             } else {
-                Widget m;
+                Message m;
                 try {
                     m = parseCommand(line);
                 } catch (IllegalArgumentException e) {
@@ -770,10 +770,10 @@ public final class StandInServer {
         System.exit(0);
     }
 
-    /** Project classes log through Logger, which hands reports to Widget.overlayHandler: print them here. */
+    /** Project classes log through Logger, which hands reports to Message.overlayHandler: print them here. */
     public static void installLogger() {
-        Widget.overlayHandler = new ActionHandler() {
-            public void handle(Widget w) {
+        Message.overlayHandler = new ActionHandler() {
+            public void handle(Message w) {
                 System.out.println("-- log: " + describe(w.argument));
             }
         };

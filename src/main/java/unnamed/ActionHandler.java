@@ -2,5 +2,5 @@ package unnamed;
 
 public interface ActionHandler
 {
-    public abstract void handle(unnamed.Widget widget);
+    public abstract void handle(unnamed.Message widget);
 }

@@ -5,7 +5,7 @@ public final class AddAssign extends BinaryOp {
     return new StringBuffer().append("").append(first).append("+=").append(second).toString();
   }
 
-  public final void handle(Widget widget) {
+  public final void handle(Message widget) {
     first.handle(widget);
     Object left = widget.value;
     second.handle(widget);

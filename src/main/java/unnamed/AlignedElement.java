@@ -16,7 +16,7 @@ public abstract class AlignedElement extends BoxElement {
 		return this.height;
 	}
 
-	public final int computeAlignX(final Widget msg) {
+	public final int computeAlignX(final Message msg) {
 		if (msg.container != null) {
 			final int iCurrentWidth = msg.container.displayWidth;
 			if (this.xPercent == 0) {
@@ -32,11 +32,11 @@ public abstract class AlignedElement extends BoxElement {
 		}
 	}
 
-	public final int computeWidth(final Widget msg) {
+	public final int computeWidth(final Message msg) {
 		return computeAlignX(msg);
 	}
 
-	public final int computeAlignY(final Widget msg) {
+	public final int computeAlignY(final Message msg) {
 		if (msg.container != null) {
 			final int iCurrentHeight = msg.container.displayHeight;
 			if (this.yPercent == 0) {
@@ -129,7 +129,7 @@ public abstract class AlignedElement extends BoxElement {
 		return false;
 	}
 
-	public void handle(final Widget msg) {
+	public void handle(final Message msg) {
 		super.handle(msg);
 		if (msg.category == Constants.CATEGORY_ROOT) {
 			if (msg.action == Constants.ACTION_X_PERCENT && msg.argument instanceof IntValue) {

@@ -6,7 +6,7 @@ public final class AndOperator extends BinaryOp {
 		return "" + first + "&" + second;
 	}
 
-	public final void handle(Widget msg) {
+	public final void handle(Message msg) {
 		first.handle(msg);
 		Object left = msg.value;
 		second.handle(msg);

@@ -36,7 +36,7 @@ public final class AppController
             th.printStackTrace();
             return;
         }
-        unnamed.Widget.defaultHandler.handle(new Widget(Constants.NONE, Constants.OPEN, actionMenu));
+        unnamed.Message.defaultHandler.handle(new Message(Constants.NONE, Constants.OPEN, actionMenu));
     }
 
     public static void select(unnamed.FileEntry item)
@@ -49,12 +49,12 @@ public final class AppController
                 instance.currentRoot.visit(instance.rootMenu);
             } else
             {
-                unnamed.Widget.defaultHandler.handle(new Widget(Constants.DEFAULT, Constants.EMPTY, null));
+                unnamed.Message.defaultHandler.handle(new Message(Constants.DEFAULT, Constants.EMPTY, null));
                 if(item instanceof unnamed.FileLeaf)
                 {
                     FileActions.open(item.getFullPath());
                     instance.host.add(new FileIcon(item));
-                    instance.host.handle(new Widget(Constants.DEFAULT, Constants.REFRESH, null));
+                    instance.host.handle(new Message(Constants.DEFAULT, Constants.REFRESH, null));
                 }
             }
         }

@@ -2,5 +2,5 @@ package unnamed;
 
 public interface Applicable extends MessageHandler
 {
-    void handle(Widget event);
+    void handle(Message event);
 }

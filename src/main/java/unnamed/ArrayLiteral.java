@@ -25,7 +25,7 @@ public final class ArrayLiteral implements MessageHandler {
       ExprCodec.write(out, items[i]);
   }
 
-  public final void handle(Widget msg) {
+  public final void handle(Message msg) {
     CellList target = new CellList();
     for (int i = 0; i < items.length; i++) {
       msg.value = null;

@@ -168,7 +168,7 @@ public class ArrayResult extends ContainerElement {
 	//////////////////////////////////////////////////////////////////
 	// Messages
 
-	public void handle(Widget msg) {
+	public void handle(Message msg) {
 		super.handle(msg);
 		// messages in this element's own id are its members
 		boolean own = msg.category == mode && mode != Constants.NONE;
@@ -230,7 +230,7 @@ public class ArrayResult extends ContainerElement {
 		}
 	}
 
-	private void layoutContent(Widget msg) {
+	private void layoutContent(Message msg) {
 		if (msg.container == null) {
 			Logger.log(this, "xcP.cEB==null");
 			return;
@@ -278,7 +278,7 @@ public class ArrayResult extends ContainerElement {
 		return background != null && (background.measure(table) > width || background.measureAlt(table) > height);
 	}
 
-	private void paintContent(Widget msg, Renderer renderer) {
+	private void paintContent(Message msg, Renderer renderer) {
 		viewTop = renderer.clipY();
 		viewBottom = viewTop + renderer.clipHeight();
 		int before = elementList.getCurrent();
@@ -298,7 +298,7 @@ public class ArrayResult extends ContainerElement {
 	}
 
 	// focus tick, keys and pointer: to the focused child; keys it leaves move the focus
-	private void input(Widget msg) {
+	private void input(Message msg) {
 		int before = elementList.getCurrent();
 		if (msg.action == Constants.ACTION_POINTER_PRESSED && msg.container != null) {
 			elementList.selectNearest(msg.getFreeWidth(), msg.getFreeHeight(), viewTop, viewBottom);

@@ -7,7 +7,7 @@ public final class AssignOperation extends BinaryOp
         return "" + first + "=" + second;
     }
     
-    public final void handle(Widget event)
+    public final void handle(Message event)
     {
         first.handle(event);
         Object e = event.value;

@@ -8,7 +8,7 @@ extends AlignedElement {
     protected BoxElement third = null;
     protected TernaryAction layout;
 
-    public void handle(Widget widget) {
+    public void handle(Message widget) {
         if (widget.category == Constants.CATEGORY_ROOT) {
             if (widget.action == Constants.ACTION_FIRST) {
                 if (widget.argument instanceof BoxElement) {

@@ -161,7 +161,7 @@ public final class BorderStyle extends PersistentObject
         return false;
     }
     
-    public final void apply(Widget event)
+    public final void apply(Message event)
     {
     }
     

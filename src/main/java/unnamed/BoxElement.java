@@ -52,7 +52,7 @@ public abstract class BoxElement extends AbstractNode implements Streamable, Mes
         }
     }
 
-    public void handle(Widget widget) {
+    public void handle(Message widget) {
         if (widget.action == Constants.ACTION_FOCUS) {
             Renderer rendererState;
             LinkText linkText;
@@ -93,7 +93,7 @@ public abstract class BoxElement extends AbstractNode implements Streamable, Mes
     public void read(DataReader reader) throws IOException {
     }
 
-    protected static void placeAt(Widget widget, BoxElement boxElement) {
+    protected static void placeAt(Message widget, BoxElement boxElement) {
         widget.value = new Point(widget.getX() + (boxElement.originX + boxElement.getWidth2() / 2), widget.getY() + (boxElement.originY + boxElement.getHeight() / 2));
     }
 

@@ -17,7 +17,7 @@ public final class CellList implements Applicable {
     return result;
   }
 
-  public final void handle(Widget msg) {
+  public final void handle(Message msg) {
     CellList target=new CellList();
     for(int i=0; i<cells.size(); i++)
     {

@@ -55,7 +55,7 @@ public final class ClassDescriptor implements MessageHandler {
     }
 
     /** {@inheritDoc} */
-    public final void handle(Widget msg) {
+    public final void handle(Message msg) {
         MessageHandler instance;
         try {
             instance = ExprCodec.create(this.type);
@@ -67,11 +67,11 @@ public final class ClassDescriptor implements MessageHandler {
             for (int i = 0; i < this.members.size(); ++i) {
                 MemberEntry m = (MemberEntry) this.members.elementAt(i);
                 if (m.value instanceof ClassDescriptor) {
-                    Widget m2 = new Widget();
+                    Message m2 = new Message();
                     m.value.handle(m2);
-                    instance.handle(new Widget(Constants.SET_MEMBER, m.id, m2.value));
+                    instance.handle(new Message(Constants.SET_MEMBER, m.id, m2.value));
                 } else {
-                    instance.handle(new Widget(Constants.SET_MEMBER, m.id, m.value));
+                    instance.handle(new Message(Constants.SET_MEMBER, m.id, m.value));
                 }
             }
         }

@@ -2,7 +2,7 @@ package unnamed;
 
 public final class ClassElement extends BoxElement implements ActionHandler {
 
-    public final void handle(Widget widget) {
+    public final void handle(Message widget) {
         if (
                 widget.action == Constants.ACTION_PAINT &&
                         (widget.argument instanceof Renderer)

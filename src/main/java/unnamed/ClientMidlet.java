@@ -23,7 +23,7 @@ public final class ClientMidlet extends MIDlet {
             canvas = new MainCanvas(this);
             String url = getAppProperty("Server-URL");
             if (url != null && MainClient.instance != null) {
-                MainClient.instance.handle(new Widget(Constants.NONE, Constants.SET_SERVER_URL, new TextValue(url)));
+                MainClient.instance.handle(new Message(Constants.NONE, Constants.SET_SERVER_URL, new TextValue(url)));
             }
         }
         ScreenManager.display.setCurrent(canvas);

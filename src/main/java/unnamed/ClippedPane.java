@@ -22,7 +22,7 @@ public final class ClippedPane extends ArrayResult {
 		setText(markup);
 	}
 
-	public final void handle(Widget msg) {
+	public final void handle(Message msg) {
 		if (msg.action != Constants.ACTION_PAINT || !(msg.argument instanceof Renderer) || msg.container == null) {
 			super.handle(msg);
 			return;

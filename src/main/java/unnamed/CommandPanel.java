@@ -14,7 +14,7 @@ final class CommandPanel extends ComponentBase {
         super(id);
     }
 
-    public final void handle(Widget msg) {
+    public final void handle(Message msg) {
         if (msg.action == Constants.CMD_SMS) {
             CellList args = (CellList) msg.argument;
             new SmsSender("sms://" + args.getText(0), args.getText(1));

@@ -41,7 +41,7 @@ public final class ContainerBox extends FlagProperty implements TernaryAction
         layout.write(writer);
     }
     
-    public final void handle(Widget event)
+    public final void handle(Message event)
     {
         event.setOffset(originX, originY);
         try

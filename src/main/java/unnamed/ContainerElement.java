@@ -6,7 +6,7 @@ public abstract class ContainerElement extends AlignedElement implements ActionH
 	public int mode;
 	public ActionHandler child;
 
-	public void handle(final Widget msg) {
+	public void handle(final Message msg) {
 		super.handle(msg);
 		if (msg.category == this.mode || msg.category == Constants.CATEGORY_ROOT) {
 			if (msg.action == Constants.ACTION_SCRIPT) {

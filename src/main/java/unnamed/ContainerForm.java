@@ -16,12 +16,12 @@ final class ContainerForm implements Selectable
 
     public final void select()
     {
-        owner.handle(new Widget(Constants.SET_CONTENT, Constants.CONTAINER_FORM, initialValue));
+        owner.handle(new Message(Constants.SET_CONTENT, Constants.CONTAINER_FORM, initialValue));
     }
 
     public final void deselect()
     {
-        owner.handle(new Widget(Constants.SET_CONTENT, Constants.CONTAINER_FORM, currentValue));
+        owner.handle(new Message(Constants.SET_CONTENT, Constants.CONTAINER_FORM, currentValue));
     }
 
     public final boolean intersects(Selectable obj)

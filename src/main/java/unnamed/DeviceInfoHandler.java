@@ -16,7 +16,7 @@ public final class DeviceInfoHandler extends CommandBase {
         super(id);
     }
 
-    public final void handle(Widget msg) {
+    public final void handle(Message msg) {
         if (msg.action == Constants.DEVICE_INFO) {
             CellList result = new CellList();
             result.add(new TextValue(MainCanvas.getVersion()));

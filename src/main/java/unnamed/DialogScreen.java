@@ -28,7 +28,7 @@ public final class DialogScreen extends Component {
 		return this.elementList.get(this.selectedIndex);
 	}
 
-	public final void handle(final Widget _wEvent) {
+	public final void handle(final Message _wEvent) {
 		_wEvent.handler = this;
 		_wEvent.setOffset(this.originX, this.originY);
 		try {
@@ -44,7 +44,7 @@ public final class DialogScreen extends Component {
 			if (_wEvent.action == Constants.ACTION_FIRE) {
 				final BoxElement target = this.elementList.get(this.selectedIndex);
 				if (!(target instanceof ResizablePanel)) {
-					Widget.defaultHandler.handle(DialogScreen.closeCommand);
+					Message.defaultHandler.handle(DialogScreen.closeCommand);
 				}
 			}
 		} finally {
@@ -60,7 +60,7 @@ public final class DialogScreen extends Component {
 		}
 	}
 
-	public final void processPassive(final Widget _wEvent) {
+	public final void processPassive(final Message _wEvent) {
 		if (_wEvent.action == Constants.ACTION_KEY || _wEvent.action == Constants.ACTION_POINTER_PRESSED || _wEvent.action == Constants.ACTION_POINTER_DRAGGED || _wEvent.action == Constants.ACTION_POINTER_RELEASED || _wEvent.action == Constants.ACTION_FIRE) {
 			return;
 		}
@@ -78,7 +78,7 @@ public final class DialogScreen extends Component {
 		}
 	}
 
-	private void dispatchInner(final Widget _wEvent) {
+	private void dispatchInner(final Message _wEvent) {
 		final BoxElement target = this.elementList.get(this.selectedIndex);
 		if (!(target instanceof ResizablePanel)) {
 			super.handle(_wEvent);

@@ -2,7 +2,7 @@ package unnamed;
 
 public final class DivExpr extends BinaryOp {
 
-    public final void handle(Widget widget) {
+    public final void handle(Message widget) {
         first.handle(widget);
         Object left = widget.value;
         second.handle(widget);

@@ -5,7 +5,7 @@ public final class DivideAssign extends BinaryOp {
       return "" + this.first + "/=" + this.second;
    }
 
-   public final void handle(Widget aMsg) {
+   public final void handle(Message aMsg) {
       this.first.handle(aMsg);
       Object a = aMsg.value;
       this.second.handle(aMsg);

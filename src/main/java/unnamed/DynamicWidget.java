@@ -77,7 +77,7 @@ public final class DynamicWidget extends AlignedElement implements ActionHandler
 	}
 
 	// a navigation is recorded once its page is there
-	private void record(Widget msg) {
+	private void record(Message msg) {
 		if (navigating && page != null) {
 			navigating = false;
 			if (msg.anchor != null) {
@@ -87,7 +87,7 @@ public final class DynamicWidget extends AlignedElement implements ActionHandler
 		}
 	}
 
-	public final void handle(Widget msg) {
+	public final void handle(Message msg) {
 		super.handle(msg);
 		if (msg.category == Constants.SET_CONTENT && msg.action == Constants.CONTAINER_FORM) {
 			if (msg.argument instanceof HtmlPage) {

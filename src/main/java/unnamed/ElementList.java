@@ -10,8 +10,8 @@ public final class ElementList {
 	private int handleCount;
 	private int limit;
 	private boolean matchAll;
-	private final Widget setProbe;
-	private final Widget hitProbe;
+	private final Message setProbe;
+	private final Message hitProbe;
 	private final Object lock;
 
 	public final String toString() {
@@ -403,7 +403,7 @@ public final class ElementList {
 			}
 	}
 
-	public final void routeToCurrent(final Widget _wEvent) {
+	public final void routeToCurrent(final Message _wEvent) {
 		if (this.current >= 0) {
 			final BoxElement selected = this.elements[this.current];
 			if (_wEvent.action == Constants.ACTION_POINTER_PRESSED || _wEvent.action == Constants.ACTION_POINTER_RELEASED || (_wEvent.action == Constants.ACTION_FIRE && _wEvent.argument != null)) {
@@ -415,14 +415,14 @@ public final class ElementList {
 		}
 	}
 
-	public final void routeToAll(final Widget _wEvent) {
+	public final void routeToAll(final Message _wEvent) {
 		for(int i=0; i < this.count; ++i) {
 			final BoxElement element = this.elements[i];
 			element.handle(_wEvent);
 		}
 	}
 
-	public final void routeToRange(final Widget _wEvent) {
+	public final void routeToRange(final Message _wEvent) {
 		if (_wEvent.container == null) {
 			return;
 		}
@@ -480,8 +480,8 @@ public final class ElementList {
 		this.handleCount = 0;
 		this.limit = -1;
 		this.matchAll = false;
-		this.setProbe = new Widget(Constants.CATEGORY_NONE, Constants.ACTION_QUERY, Constants.NEAREST_PROBE_TAG);
-		this.hitProbe = new Widget(Constants.CATEGORY_NONE, Constants.ACTION_QUERY, Constants.ACCEPT_PROBE_TAG);
+		this.setProbe = new Message(Constants.CATEGORY_NONE, Constants.ACTION_QUERY, Constants.NEAREST_PROBE_TAG);
+		this.hitProbe = new Message(Constants.CATEGORY_NONE, Constants.ACTION_QUERY, Constants.ACCEPT_PROBE_TAG);
 		this.lock = new Object();
 	}
 }

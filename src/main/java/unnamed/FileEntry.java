@@ -42,7 +42,7 @@ public abstract class FileEntry implements ActionHandler {
     }
 
     /** Строка передаёт сюда все свои события (как кнопка - своей ScriptTable): выбирает только нажатие. */
-    public void handle(Widget w) {
+    public void handle(Message w) {
         if (w.action == Constants.ACTION_FIRE) {
             AppController.select(this);
         }

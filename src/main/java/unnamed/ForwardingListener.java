@@ -20,7 +20,7 @@ final class ForwardingListener
    {
       this.target = target;
    }
-   public final void handle(Widget event)
+   public final void handle(Message event)
    {
       try
       {

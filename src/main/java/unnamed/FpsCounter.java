@@ -20,7 +20,7 @@ public final class FpsCounter extends AlignedElement implements ActionHandler {
 		this(StandardFrameType.DEFAULT);
 	}
 
-	public final void handle(Widget widget) {
+	public final void handle(Message widget) {
 		if (widget.action == Constants.ACTION_PAINT && widget.argument instanceof Renderer) {
 			Renderer renderer = (Renderer) widget.argument;
 			frames++;

@@ -15,7 +15,7 @@ public final String toString()
    return "" + first + ">=" + second ;
 }
                           
-public final void handle( Widget event )
+public final void handle( Message event )
 {      
    first.handle( event ) ;
    Object firstResult = event.value ;

@@ -6,7 +6,7 @@ extends BinaryOp {
         return new StringBuffer().append("").append(this.first).append(">").append(this.second).toString();
     }
 
-    public final void handle(Widget widget) {
+    public final void handle(Message widget) {
         this.first.handle(widget);
         Object left = widget.value;
         this.second.handle(widget);

@@ -42,7 +42,7 @@ public final class HtmlPage extends ArrayResult implements StateQuery, Loadable,
 		return bordered;
 		}
 	
-	public void handle(Widget widget)
+	public void handle(Message widget)
 		{
 		super.handle(widget);
 		if(widget.category == mode || widget.category == Constants.CATEGORY_GENERIC)

@@ -14,7 +14,7 @@ final class KeyInterceptor extends ComponentBase {
         super(id);
     }
 
-    public final void handle(Widget msg) {
+    public final void handle(Message msg) {
         if (msg.action == Constants.KEY_UP) {
             msg.value = new IntValue(MainCanvas.softLeft);
             if (msg.argument instanceof IntValue) {

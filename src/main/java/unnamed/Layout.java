@@ -8,7 +8,7 @@ public abstract class Layout {
    int width = 0;
    int height = 0;
 
-   public abstract void paint(ElementList list, AlignedElement element, Widget message, int offsetX, int offsetY);
+   public abstract void paint(ElementList list, AlignedElement element, Message message, int offsetX, int offsetY);
 
    public final int getWidth() {
       return this.width;

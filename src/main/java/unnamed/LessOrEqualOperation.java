@@ -6,7 +6,7 @@ public final class LessOrEqualOperation extends BinaryOp {
         return new StringBuffer().append("").append(first).append("<=").append(second).toString();
     }
 
-    public final void handle(Widget event) {
+    public final void handle(Message event) {
         first.handle(event);
         Object v1 = event.value;
         second.handle(event);

@@ -24,7 +24,7 @@ public final class LinkScript extends LinkText {
         ((ScriptTable) body).write(out);
     }
 
-    public final void apply(Widget msg) {
+    public final void apply(Message msg) {
         body.handle(msg);
     }
 

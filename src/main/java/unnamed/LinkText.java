@@ -44,9 +44,9 @@ public class LinkText extends MainChangeWrapper {
         return false;
     }
 
-    public void apply(Widget widget) {
+    public void apply(Message widget) {
         MainClient.instance.pending++;
-        widget.handler.handle(new Widget(widget, Constants.LINK_TARGET, Constants.ACTION_FOLLOW_LINK, new TextValue(sLink)));
+        widget.handler.handle(new Message(widget, Constants.LINK_TARGET, Constants.ACTION_FOLLOW_LINK, new TextValue(sLink)));
     }
 
     public final boolean setEnabled(boolean isEnabled) {

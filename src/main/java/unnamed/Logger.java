@@ -19,7 +19,7 @@ public abstract class Logger {
         if (recentCount < 5) {
             recentCount++;
 
-            Widget.overlayHandler.handle(new Widget(Constants.CATEGORY_SYSTEM, Constants.SHOW_ERROR, report));
+            Message.overlayHandler.handle(new Message(Constants.CATEGORY_SYSTEM, Constants.SHOW_ERROR, report));
 
         }
 

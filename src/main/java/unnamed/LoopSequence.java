@@ -17,7 +17,7 @@ public final class LoopSequence implements MessageHandler {
     ExprCodec.write(out, body);
   }
 
-  public final void handle(Widget msg) {
+  public final void handle(Message msg) {
     if(condition==null)return;
     while(true)
     {

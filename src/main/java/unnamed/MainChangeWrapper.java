@@ -31,7 +31,7 @@ public abstract class MainChangeWrapper extends PersistentObject {
 		return wrapped.isTransparent();
 	}
 
-	public void apply(Widget widget) {
+	public void apply(Message widget) {
 		wrapped.apply(widget);
 	}
 

@@ -124,9 +124,9 @@ import java.util.Vector;
 							try
 							{
 								ForwardingListener listener = new ForwardingListener(this);
-								Widget.defaultHandler = this;
-								Widget.mainHandler = listener;
-								Widget.overlayHandler = listener;
+								Message.defaultHandler = this;
+								Message.mainHandler = listener;
+								Message.overlayHandler = listener;
 								new PollThread(this);
 								new UpdateThread(this);
 
@@ -172,7 +172,7 @@ import java.util.Vector;
 					observers.addElement(observer);
 				}
 
-				public final void handle(Widget m)
+				public final void handle(Message m)
 				{
 					m.container = null;
 					try
@@ -206,7 +206,7 @@ import java.util.Vector;
 									} else if (m.action == Constants.TEXT_INPUT)
 									{
 										CellList args = (CellList) m.argument;
-										new TextInputDialog(Widget.mainHandler, args.getText(0), args.getText(1), args.getInt(2), args.getText(3), args.getText(4));
+										new TextInputDialog(Message.mainHandler, args.getText(0), args.getText(1), args.getInt(2), args.getText(3), args.getText(4));
 									} else if (m.action == Constants.CALL_FUNCTION)
 									{
 										if (m.argument instanceof VarAccess)
@@ -332,7 +332,7 @@ import java.util.Vector;
 									{
 										if ((s.enabled || s.locked) && pending == 0)
 										{
-											retryButton.handle(new Widget(this, Constants.POINTER_GROUP, Constants.CLICK, Constants.POINTER_CLICK_ARG));
+											retryButton.handle(new Message(this, Constants.POINTER_GROUP, Constants.CLICK, Constants.POINTER_CLICK_ARG));
 										}
 										screenIndex = 0x2;
 									}
@@ -343,9 +343,9 @@ import java.util.Vector;
 										screenIndex = 0x1;
 										if (sender.isHandshakeDone() && !loginSent)
 										{
-											Widget msg = new Widget(Constants.DEVICE_GROUP, Constants.DEVICE_INFO, null);
+											Message msg = new Message(Constants.DEVICE_GROUP, Constants.DEVICE_INFO, null);
 											handle(msg);
-											Widget.mainHandler.handle(new Widget(Constants.idOf("USER"), Constants.idOf("START"), msg.value));
+											Message.mainHandler.handle(new Message(Constants.idOf("USER"), Constants.idOf("START"), msg.value));
 											loginSent = true;
 										}
 									}
@@ -377,7 +377,7 @@ import java.util.Vector;
 									{
 										flags |= 0x10;
 									}
-									screens[screenIndex].handle(new Widget(this, Constants.POINTER_GROUP, Constants.MOVE, new FlagByte(flags)));
+									screens[screenIndex].handle(new Message(this, Constants.POINTER_GROUP, Constants.MOVE, new FlagByte(flags)));
 								}
 								screens[screenIndex].initialize(this);
 							} else
@@ -392,73 +392,73 @@ import java.util.Vector;
 											{
 												case 0x0:
 												{
-													outbox.enqueue(new Widget(this, Constants.SCREEN_GROUP, Constants.KEY_0, null));
+													outbox.enqueue(new Message(this, Constants.SCREEN_GROUP, Constants.KEY_0, null));
 													break;
 												}
 
 												case 0x1:
 												{
-													outbox.enqueue(new Widget(this, Constants.SCREEN_GROUP, Constants.KEY_1, null));
+													outbox.enqueue(new Message(this, Constants.SCREEN_GROUP, Constants.KEY_1, null));
 													break;
 												}
 
 												case 0x2:
 												{
-													outbox.enqueue(new Widget(this, Constants.SCREEN_GROUP, Constants.KEY_2, null));
+													outbox.enqueue(new Message(this, Constants.SCREEN_GROUP, Constants.KEY_2, null));
 													break;
 												}
 
 												case 0x3:
 												{
-													outbox.enqueue(new Widget(this, Constants.SCREEN_GROUP, Constants.KEY_3, null));
+													outbox.enqueue(new Message(this, Constants.SCREEN_GROUP, Constants.KEY_3, null));
 													break;
 												}
 
 												case 0x4:
 												{
-													outbox.enqueue(new Widget(this, Constants.SCREEN_GROUP, Constants.KEY_4, null));
+													outbox.enqueue(new Message(this, Constants.SCREEN_GROUP, Constants.KEY_4, null));
 													break;
 												}
 
 												case 0x5:
 												{
-													outbox.enqueue(new Widget(this, Constants.SCREEN_GROUP, Constants.KEY_5, null));
+													outbox.enqueue(new Message(this, Constants.SCREEN_GROUP, Constants.KEY_5, null));
 													break;
 												}
 
 												case 0x6:
 												{
-													outbox.enqueue(new Widget(this, Constants.SCREEN_GROUP, Constants.KEY_6, null));
+													outbox.enqueue(new Message(this, Constants.SCREEN_GROUP, Constants.KEY_6, null));
 													break;
 												}
 
 												case 0x7:
 												{
-													outbox.enqueue(new Widget(this, Constants.SCREEN_GROUP, Constants.KEY_7, null));
+													outbox.enqueue(new Message(this, Constants.SCREEN_GROUP, Constants.KEY_7, null));
 													break;
 												}
 
 												case 0x8:
 												{
-													outbox.enqueue(new Widget(this, Constants.SCREEN_GROUP, Constants.KEY_8, null));
+													outbox.enqueue(new Message(this, Constants.SCREEN_GROUP, Constants.KEY_8, null));
 													break;
 												}
 
 												case 0x9:
 												{
-													outbox.enqueue(new Widget(this, Constants.SCREEN_GROUP, Constants.KEY_9, null));
+													outbox.enqueue(new Message(this, Constants.SCREEN_GROUP, Constants.KEY_9, null));
 													break;
 												}
 
 												case 0xa:
 												{
-													outbox.enqueue(new Widget(this, Constants.SCREEN_GROUP, Constants.KEY_10, null));
+													outbox.enqueue(new Message(this, Constants.SCREEN_GROUP, Constants.KEY_10, null));
 													break;
 												}
 
 												case 0xb:
 												{
-													outbox.enqueue(new Widget(this, Constants.SCREEN_GROUP, Constants.KEY_11, null));
+													outbox.enqueue(new Message(this, Constants.SCREEN_GROUP, Constants.KEY_11, null));
 													break;
 												}
 
@@ -468,11 +468,11 @@ import java.util.Vector;
 										{
 											if (s.visible)
 											{
-												secondary.handle(new Widget(this, Constants.LAYOUT_GROUP, Constants.VISIBILITY_CHANGED, null));
+												secondary.handle(new Message(this, Constants.LAYOUT_GROUP, Constants.VISIBILITY_CHANGED, null));
 											}
 											if (s.dirty)
 											{
-												secondary.handle(new Widget(this, Constants.LAYOUT_GROUP, Constants.INVALIDATED, null));
+												secondary.handle(new Message(this, Constants.LAYOUT_GROUP, Constants.INVALIDATED, null));
 											}
 										}
 										if (s.flagsA != 0x0 || s.flagsB != 0x0)
@@ -493,7 +493,7 @@ import java.util.Vector;
 												}
 												if (flags != 0x0)
 												{
-													outbox.enqueue(new Widget(this, Constants.POINTER_GROUP, Constants.MOVE, new FlagByte((byte) (flags | 0x10))));
+													outbox.enqueue(new Message(this, Constants.POINTER_GROUP, Constants.MOVE, new FlagByte((byte) (flags | 0x10))));
 												}
 												int boundaryFlags = 0x0;
 												if (s.flagsA < 0x0)
@@ -505,7 +505,7 @@ import java.util.Vector;
 												}
 												if (boundaryFlags != 0x0)
 												{
-													secondary.handle(new Widget(this, Constants.POINTER_GROUP, Constants.MOVE, new FlagByte((byte) boundaryFlags)));
+													secondary.handle(new Message(this, Constants.POINTER_GROUP, Constants.MOVE, new FlagByte((byte) boundaryFlags)));
 												}
 											} else
 											{
@@ -527,7 +527,7 @@ import java.util.Vector;
 												{
 													flags |= 0x10;
 												}
-												outbox.enqueue(new Widget(this, Constants.POINTER_GROUP, Constants.MOVE, new FlagByte(flags)));
+												outbox.enqueue(new Message(this, Constants.POINTER_GROUP, Constants.MOVE, new FlagByte(flags)));
 											}
 											s.flagsB = 0x0;
 											s.flagsA = 0x0;
@@ -538,7 +538,7 @@ import java.util.Vector;
 											{
 												lastX = s.pressPoint.width;
 												lastY = s.pressPoint.height;
-												dispatcher.handle(new Widget(this, Constants.POINTER_GROUP, Constants.POINTER_PRESSED, Constants.POINTER_PRESS_ARG));
+												dispatcher.handle(new Message(this, Constants.POINTER_GROUP, Constants.POINTER_PRESSED, Constants.POINTER_PRESS_ARG));
 											} catch (Exception e)
 											{
 												Logger.logWithException(this, e, "Ошибка.  PointerPressed()");
@@ -548,7 +548,7 @@ import java.util.Vector;
 										{
 											try
 											{
-												dispatcher.handle(new Widget(this, Constants.POINTER_GROUP, Constants.MOVE, new Point(s.dragPoint.width - lastX, s.dragPoint.height - lastY)));
+												dispatcher.handle(new Message(this, Constants.POINTER_GROUP, Constants.MOVE, new Point(s.dragPoint.width - lastX, s.dragPoint.height - lastY)));
 												lastX = s.dragPoint.width;
 												lastY = s.dragPoint.height;
 											} catch (Exception e)
@@ -560,7 +560,7 @@ import java.util.Vector;
 										{
 											try
 											{
-												dispatcher.handle(new Widget(this, Constants.POINTER_GROUP, Constants.POINTER_RELEASED, null));
+												dispatcher.handle(new Message(this, Constants.POINTER_GROUP, Constants.POINTER_RELEASED, null));
 											} catch (Exception e)
 											{
 												Logger.logWithException(this, e, "Ошибка.  PointerReleased()");
@@ -570,7 +570,7 @@ import java.util.Vector;
 										{
 											try
 											{
-												dispatcher.handle(new Widget(this, Constants.POINTER_GROUP, Constants.CLICK, Constants.POINTER_CLICK_ARG));
+												dispatcher.handle(new Message(this, Constants.POINTER_GROUP, Constants.CLICK, Constants.POINTER_CLICK_ARG));
 											} catch (Exception e)
 											{
 												Logger.logWithException(this, e, "Ошибка.  MSG_CLICK Pointer");
@@ -580,7 +580,7 @@ import java.util.Vector;
 										{
 											try
 											{
-												outbox.enqueue(new Widget(this, Constants.POINTER_GROUP, Constants.CLICK, null));
+												outbox.enqueue(new Message(this, Constants.POINTER_GROUP, Constants.CLICK, null));
 											} catch (Exception e)
 											{
 												Logger.logWithException(this, e, "Ошибка.  MSG_CLICK Key");
@@ -592,21 +592,21 @@ import java.util.Vector;
 										profiler.mark("t1");
 										if (realign)
 										{
-											dispatcher.handle(new Widget(this, Constants.LAYOUT_GROUP, Constants.ALIGNMENT, null));
+											dispatcher.handle(new Message(this, Constants.LAYOUT_GROUP, Constants.ALIGNMENT, null));
 										}
 										profiler.mark("t2");
 										outbox.layoutTop();
 										profiler.mark("t3");
-										dispatcher.handle(new Widget(this, Constants.POINTER_GROUP, Constants.UPDATE, null));
+										dispatcher.handle(new Message(this, Constants.POINTER_GROUP, Constants.UPDATE, null));
 										profiler.mark("t4");
-										dispatcher.handle(new Widget(this, Constants.SCREEN_GROUP, Constants.PAINT, s.owner));
+										dispatcher.handle(new Message(this, Constants.SCREEN_GROUP, Constants.PAINT, s.owner));
 										profiler.mark("t5");
 										if (realign)
 										{
-											messageQueue.handle(new Widget(this, Constants.LAYOUT_GROUP, Constants.ALIGNMENT, null));
+											messageQueue.handle(new Message(this, Constants.LAYOUT_GROUP, Constants.ALIGNMENT, null));
 										}
-										messageQueue.handle(new Widget(this, Constants.POINTER_GROUP, Constants.UPDATE, null));
-										messageQueue.handle(new Widget(this, Constants.SCREEN_GROUP, Constants.PAINT, s.owner));
+										messageQueue.handle(new Message(this, Constants.POINTER_GROUP, Constants.UPDATE, null));
+										messageQueue.handle(new Message(this, Constants.SCREEN_GROUP, Constants.PAINT, s.owner));
 										profiler.mark("t6");
 										if (serverStatus.isVisible())
 										{
@@ -615,8 +615,8 @@ import java.util.Vector;
 											infoPanel.label = "Отправляю";
 											infoPanel.scrollLimit = ServerStatus.getLimit();
 											infoPanel.scrollPos = ServerStatus.getPosition();
-											infoPanel.handle(new Widget(this, Constants.LAYOUT_GROUP, Constants.ALIGNMENT, null));
-											infoPanel.handle(new Widget(this, Constants.SCREEN_GROUP, Constants.PAINT, s.owner));
+											infoPanel.handle(new Message(this, Constants.LAYOUT_GROUP, Constants.ALIGNMENT, null));
+											infoPanel.handle(new Message(this, Constants.SCREEN_GROUP, Constants.PAINT, s.owner));
 										}
 									} catch (Exception e)
 									{

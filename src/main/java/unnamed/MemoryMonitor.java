@@ -15,7 +15,7 @@ extends AlignedElement implements ActionHandler {
         this(StandardFrameType.DEFAULT);
     }
 
-    public final void handle(Widget widget) {
+    public final void handle(Message widget) {
         if (widget.action == Constants.B && widget.argument instanceof Renderer) {
             Renderer renderer = (Renderer)widget.argument;
             ResourceCache cache = ResourceCache.INSTANCE;

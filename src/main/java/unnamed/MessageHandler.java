@@ -8,5 +8,5 @@ import java.io.IOException;
 
 				void write(DataWriter out) throws IOException;
 
-				void handle(Widget msg);
+				void handle(Message msg);
 			}

@@ -29,7 +29,7 @@ public final class MessageRouter {
      * @param msg распределяемое сообщение.
      * @return true, если обработчик найден и сообщение обработано.
      */
-    public final boolean dispatch(Widget msg) {
+    public final boolean dispatch(Message msg) {
         ActionHandler handler;
         synchronized (this) {
             handler = (ActionHandler) this.handlers.get(new Integer(msg.category));

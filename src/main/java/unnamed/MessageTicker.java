@@ -16,7 +16,7 @@ implements ActionHandler {
     private Style rightIcon = new ImageStyle("!Style/RunningLine/a2.png");
     private ElapsedTimer timer = new ElapsedTimer();
 
-    public final void handle(Widget widget) {
+    public final void handle(Message widget) {
         if (this.current == null) {
             if (this.items.isEmpty()) {
                 return;

@@ -8,7 +8,7 @@ public final class MultiplyAssign
         return "" + first + '*' + '=' + second;
     }
 
-    public final void handle(unnamed.Widget msg)
+    public final void handle(unnamed.Message msg)
     {
         first.handle(msg);
         java.lang.Object a = msg.value;

@@ -11,7 +11,7 @@ public final class NoOpHandler
     {
     }
 
-    public final void handle(unnamed.Widget msg)
+    public final void handle(unnamed.Message msg)
     {
         msg.value = this;
     }

@@ -5,7 +5,7 @@ public final class NotEqualsInstruction extends BinaryOp
 
     public final String toString() { return new StringBuffer().append("").append(first).append("!=").append(second).toString(); }
 
-    public final void handle(Widget tg) {
+    public final void handle(Message tg) {
         first.handle(tg);
         Object obj = tg.value;
         second.handle(tg);

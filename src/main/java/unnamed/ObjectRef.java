@@ -28,7 +28,7 @@ public final class ObjectRef implements MessageHandler
 		}
 	
 	/** Сообщения не обрабатываются */
-	public void handle(Widget widget)
+	public void handle(Message widget)
 		{
 		}
 	

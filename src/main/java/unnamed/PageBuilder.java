@@ -2,9 +2,9 @@ package unnamed;
 
 class PageBuilder {
   public void initialize(MainClient parent) {
-    panel.handle(new Widget(parent, Constants.CATEGORY_SYSTEM, Constants.MSG_LAYOUT, null));
-    panel.handle(new Widget(parent, Constants.CATEGORY_TOP, Constants.MSG_INIT, null));
-    panel.handle(new Widget(parent, Constants.CATEGORY_SYSTEM, Constants.MSG_SET_PROFILER, parent.profiler));
+    panel.handle(new Message(parent, Constants.CATEGORY_SYSTEM, Constants.MSG_LAYOUT, null));
+    panel.handle(new Message(parent, Constants.CATEGORY_TOP, Constants.MSG_INIT, null));
+    panel.handle(new Message(parent, Constants.CATEGORY_SYSTEM, Constants.MSG_SET_PROFILER, parent.profiler));
   }
 
   public PageBuilder() {
@@ -12,7 +12,7 @@ class PageBuilder {
     panel.setValue(page);
   }
 
-  public void handle(Widget widget) {
+  public void handle(Message widget) {
     panel.handle(widget);
   }
 

@@ -34,7 +34,7 @@ public final class Panel extends Component implements Streamable {
    private void setText(String text) {
       DynamicWidget d = new DynamicWidget(StandardFrameType.DEFAULT);
       if (text != null && text.startsWith("^")) {
-         Widget.defaultHandler.handle(new Widget(Constants.CATEGORY_WINDOW, Constants.ACTION_OPEN, new TextValue(text.substring(1))));
+         Message.defaultHandler.handle(new Message(Constants.CATEGORY_WINDOW, Constants.ACTION_OPEN, new TextValue(text.substring(1))));
       } else {
          d.setSource("".equals(text) ? null : text);
          this.setModel(d);
@@ -96,7 +96,7 @@ public final class Panel extends Component implements Streamable {
 
    }
 
-   public final void handle(Widget aMsg) {
+   public final void handle(Message aMsg) {
       super.handle(aMsg);
       if ((aMsg.category == mode || aMsg.category == Constants.CATEGORY_WINDOW) && aMsg.action == Constants.ACTION_SET_VALUE) {
          if (aMsg.argument instanceof TextValue) {

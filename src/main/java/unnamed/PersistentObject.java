@@ -98,7 +98,7 @@ public abstract class PersistentObject implements Streamable {
 
     public abstract boolean isTransparent();
 
-    public abstract void apply(Widget event);
+    public abstract void apply(Message event);
 
     public abstract boolean setEnabled(boolean flag);
 

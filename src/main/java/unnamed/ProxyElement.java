@@ -30,7 +30,7 @@ public ProxyElement()
    this(StandardFrameType.PROXY) ;
 }
 
-public final void handle(Widget event)
+public final void handle(Message event)
 {
    event.setOffset( originX, originY );
    try

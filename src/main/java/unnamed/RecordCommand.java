@@ -15,7 +15,7 @@ public final class RecordCommand extends CommandBase {
   }
 
 
-  public final void handle(Widget msg) {
+  public final void handle(Message msg) {
     String name;
     Streamable stored;
     if ((stored = storage.load(name = Constants.nameOf(msg.action))) !=

@@ -5,7 +5,7 @@ public final class RemainderOperation extends BinaryOp {
         return "" + this.first + "%" + this.second;
     }
 
-    public final void handle(Widget msg) {
+    public final void handle(Message msg) {
         this.first.handle(msg);
         Object a = msg.value;
         this.second.handle(msg);

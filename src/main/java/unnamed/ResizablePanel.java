@@ -30,7 +30,7 @@ public final class ResizablePanel extends AlignedElement {
         this(StandardFrameType.PANEL);
     }
 
-    public final void handle(Widget event) {
+    public final void handle(Message event) {
         if (event.action == Constants.BYPASS)
             return;
         event.setOffset(originX, originY);

@@ -256,8 +256,8 @@ public final class ResourceCache extends ChunkedMessageReader implements Runnabl
                 fileName = (String) pendingNames.elementAt(0);
                 loadedNames.addElement(fileName);
                 pendingNames.removeElement(fileName);
-                Widget widget = new Widget(Widget.mainHandler, Constants.RESOURCES, Constants.LOAD_FILE, new TextValue(new StringBuffer().append("!").append(fileName).toString()));
-                Widget.mainHandler.handle(widget);
+                Message widget = new Message(Message.mainHandler, Constants.RESOURCES, Constants.LOAD_FILE, new TextValue(new StringBuffer().append("!").append(fileName).toString()));
+                Message.mainHandler.handle(widget);
             } while (true);
         } finally {
             threadIdle = true;

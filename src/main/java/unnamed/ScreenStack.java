@@ -94,13 +94,13 @@ public final class ScreenStack extends Component {
     updateRates();
   }
 
-  public final void handle(Widget msg) {
+  public final void handle(Message msg) {
     msg.setOffset(originX, originY);
     try {
       if (msg.action == Constants.MSG_ADD_DIALOGUE) {
         Object arg;
         if ((arg = msg.argument) instanceof ClassDescriptor) {
-          Widget msg2 = new Widget();
+          Message msg2 = new Message();
           ((ClassDescriptor) arg).handle(msg2);
           arg = msg2.value;
         }
@@ -176,11 +176,11 @@ public final class ScreenStack extends Component {
     }
   }
 
-  public final void enqueue(Widget w) {
+  public final void enqueue(Message w) {
     dispatchToTop(w);
   }
 
-  public final void dispatchToTop(Widget msg) {
+  public final void dispatchToTop(Message msg) {
     synchronized (stack) {
       if (stack.isEmpty()) return;
       ((Component) stack.lastElement()).handle(msg);
@@ -188,7 +188,7 @@ public final class ScreenStack extends Component {
   }
 
   // Sends the message to the panels from the topmost full-screen one up to, but not including, the top panel.
-  private void dispatchToLower(Widget msg) {
+  private void dispatchToLower(Message msg) {
     synchronized (stack) {
       int size;
       if ((size = stack.size()) >= 2) {
@@ -211,7 +211,7 @@ public final class ScreenStack extends Component {
     }
   }
 
-  private void dispatchToAll(Widget msg) {
+  private void dispatchToAll(Message msg) {
     synchronized (stack) {
       for (int i = 0; i < stack.size(); i++) {
         ((Component) stack.elementAt(i)).handle(msg);
@@ -334,7 +334,7 @@ public final class ScreenStack extends Component {
                 if (v2 > vm.value) v2 = vm.value;
                 Registry.entries.put(new Integer(valueIds[i]), new IntValue(v2));
               }
-              top.handle(new Widget(Constants.CATEGORY_SYSTEM,
+              top.handle(new Message(Constants.CATEGORY_SYSTEM,
                   Constants.idOf("updvx"), null));
             } finally {
               awayTimestamp = -1L;

@@ -40,7 +40,7 @@ public final class ScriptTable implements MessageHandler {
     }
   }
 
-  public final void handle(Widget msg) {
+  public final void handle(Message msg) {
     for (int i = 0; i < bodies.length; i++) {
       if (actions[i] == msg.action)
         bodies[i].handle(msg);

@@ -44,7 +44,7 @@ public final class ScrollPane extends AlignedElement implements ActionHandler {
 		}
 	}
 
-	/** Narrows the clip set by Widget.attachTo to the given rectangle (the clip that was set before). */
+	/** Narrows the clip set by Message.attachTo to the given rectangle (the clip that was set before). */
 	static void keepWithin(Renderer renderer, int x, int y, int w, int h) {
 		int left = Math.max(renderer.clipX(), x);
 		int top = Math.max(renderer.clipY(), y);
@@ -53,7 +53,7 @@ public final class ScrollPane extends AlignedElement implements ActionHandler {
 		renderer.setClip(left, top, Math.max(0, right - left), Math.max(0, bottom - top));
 	}
 
-	public final void handle(Widget msg) {
+	public final void handle(Message msg) {
 		super.handle(msg);
 		if (content == null) {
 			if (msg.action == Constants.ACTION_LAYOUT && msg.container != null) {
@@ -114,7 +114,7 @@ public final class ScrollPane extends AlignedElement implements ActionHandler {
 		}
 	}
 
-	private void paint(Widget msg, Renderer renderer) {
+	private void paint(Message msg, Renderer renderer) {
 		int clipX = renderer.clipX();
 		int clipY = renderer.clipY();
 		int clipWidth = renderer.clipWidth();

@@ -1,11 +1,11 @@
 package unnamed;
 
 public final class ScrollRestorer implements Runnable {
-  private final Widget owner;
+  private final Message owner;
   private int originX;
   private int originY;
 
-  public ScrollRestorer(Widget owner) {
+  public ScrollRestorer(Message owner) {
     this.owner = owner;
     if (owner.container != null) {
       this.originX = owner.container.profiler.translateX();

@@ -38,7 +38,7 @@ public final class ScrollText extends AlignedElement implements Streamable, Acti
     forward = true;
   }
 
-  public final void handle(Widget msg) {
+  public final void handle(Message msg) {
     if(scrollLimit == 0) {
       scrollLimit = 1;
     }

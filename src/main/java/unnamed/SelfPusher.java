@@ -1,7 +1,7 @@
 package unnamed;
 
 public abstract class SelfPusher implements MessageHandler {
-	public final void handle(Widget msg) {
+	public final void handle(Message msg) {
 		msg.value = this;
 	}
 }

@@ -95,7 +95,7 @@ public final class ServerStatus extends CommandBase implements PacketCodec {
     }
 
     /** Сообщение группы STATUS: значение = число передач в очереди, включая текущую. */
-    public final void handle(Widget msg) {
+    public final void handle(Message msg) {
         synchronized (uploads) {
             msg.value = new IntValue(uploads.size() + (current != null ? 1 : 0));
         }

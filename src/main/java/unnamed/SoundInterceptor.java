@@ -19,7 +19,7 @@ final class SoundInterceptor extends ComponentBase {
         super(id);
     }
 
-    public final void handle(Widget msg) {
+    public final void handle(Message msg) {
         if (msg.argument instanceof TextValue) {
             String name = ((TextValue) msg.argument).text;
             final InputStream in = ResourceLoader.openResource("/" + name);

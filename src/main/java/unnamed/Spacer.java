@@ -23,7 +23,7 @@ public final class Spacer
         return unnamed.Renderer.measure(handler);
     }
 
-    public final void handle(unnamed.Widget msg)
+    public final void handle(unnamed.Message msg)
     {
     }
 

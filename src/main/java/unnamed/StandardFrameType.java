@@ -66,7 +66,7 @@ public final class StandardFrameType extends PersistentObject {
     return false;
   }
 
-  public final void apply(Widget tag) {
+  public final void apply(Message tag) {
   }
 
   public final boolean setEnabled(boolean flag) {

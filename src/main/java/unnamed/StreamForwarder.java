@@ -15,11 +15,11 @@ extends ChunkedMessageReader {
         this.target = handler;
     }
 
-    public final void handleEvent(Widget widget) throws IOException {
+    public final void handleEvent(Message widget) throws IOException {
         this.parent.handle(this, widget, false, true);
     }
 
     protected final void parseChunk(byte[] bytes, DataReader dataReader) throws IOException {
-        this.target.handle(new Widget(dataReader));
+        this.target.handle(new Message(dataReader));
     }
 }

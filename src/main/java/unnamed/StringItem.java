@@ -44,7 +44,7 @@ public final class StringItem extends BoxElement implements ActionHandler {
 		return Renderer.fontHeight(handler);
 	}
 
-	public final void handle(Widget msg) {
+	public final void handle(Message msg) {
 		super.handle(msg);
 		if (msg.action == Constants.ACTION_PAINT && msg.argument instanceof Renderer && text != null) {
 			Renderer renderer = (Renderer) msg.argument;

@@ -77,7 +77,7 @@ public final class StyleRegistry extends CommandBase
 		MainClient.markDirty();
 		}
 	
-	public void handle(Widget widget)
+	public void handle(Message widget)
 		{
 		if(widget.action == addKey)
 			{

@@ -36,7 +36,7 @@ public class StyledSprite extends ArrayResult {
     setSource(u);
   }
 
-  public void handle(Widget arg) {
+  public void handle(Message arg) {
     if(arg.action==Constants.H)
       pressing=true;
     else if(arg.action==Constants.E)

@@ -5,7 +5,7 @@ public final class SubtractAssign extends BinaryOp {
       return "" + this.first + "-=" + this.second;
    }
 
-   public final void handle(Widget msg) {
+   public final void handle(Message msg) {
       this.first.handle(msg);
       Object left = msg.value;
       this.second.handle(msg);

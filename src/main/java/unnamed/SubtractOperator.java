@@ -6,7 +6,7 @@ public final class SubtractOperator extends BinaryOp {
 		return "" + first + "-" + second;
 	}
 
-	public final void handle(Widget msg) {
+	public final void handle(Message msg) {
 		first.handle(msg);
 		Object f = msg.value;
 		second.handle(msg);

@@ -18,19 +18,19 @@ public final class TabBar extends FlagProperty {
 		tabs.setMatchAll(true);
 	}
 
-	private void select(Widget msg, int index) {
+	private void select(Message msg, int index) {
 		int count = tabs.size();
 		if (count == 0) {
 			return;
 		}
 		selected = (index % count + count) % count;
-		Widget fire = new Widget(msg, Constants.CATEGORY_TOP, Constants.ACTION_FIRE, null);
+		Message fire = new Message(msg, Constants.CATEGORY_TOP, Constants.ACTION_FIRE, null);
 		fire.container = msg.container;
 		fire.anchor = msg.anchor;
 		tabs.get(selected).handle(fire);
 	}
 
-	public final void handle(Widget msg) {
+	public final void handle(Message msg) {
 		super.handle(msg);
 		msg.setOffset(originX, originY);
 		try {

@@ -68,7 +68,7 @@ private void layoutPages()
    }   
 }
             
-public final void handle(Widget event)
+public final void handle(Message event)
 {
    if( event.category == mode ) 
    {
@@ -110,7 +110,7 @@ public final void handle(Widget event)
    super.handle(event);                                 
 }
    
-public final void broadcast(Widget event)
+public final void broadcast(Message event)
 {
    Enumeration e = pages.elements();
    while( e.hasMoreElements() ) 

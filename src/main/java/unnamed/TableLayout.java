@@ -37,7 +37,7 @@ public final class TableLayout extends AbstractLayout {
     }
 
     /** {@inheritDoc} */
-    public final void paint(ElementList list, AlignedElement l, Widget phase,
+    public final void paint(ElementList list, AlignedElement l, Message phase,
             int x1, int y1) {
         int savedWidth = phase.container.displayWidth;
         int savedHeight = phase.container.displayHeight;

@@ -38,7 +38,7 @@ public final class TextInput extends ContainerElement implements Callback
 		this(StandardFrameType.defaultObject);
 		}
 	
-	public void handle(Widget widget)
+	public void handle(Message widget)
 		{
 		super.handle(widget);
 		if((widget.category == mode || widget.category == Constants.CATEGORY_GENERIC)
@@ -108,7 +108,7 @@ public final class TextInput extends ContainerElement implements Callback
 	public void accept(Object object)
 		{
 		text = ((TextInputDialog) object).getText();
-		if(child != null) child.handle(new Widget(Constants.CATEGORY_SYSTEM, Constants.ACTION_REFRESH, null));
+		if(child != null) child.handle(new Message(Constants.CATEGORY_SYSTEM, Constants.ACTION_REFRESH, null));
 		}
 	
 	public void read(DataReader reader) throws IOException

@@ -62,7 +62,7 @@ final class TextInputDialog extends TextBox implements CommandListener {
 		if (owner != null) {
 			owner.accept(this);
 		} else if (sink != null) {
-			sink.handle(new Widget(category, action, new TextValue(getString())));
+			sink.handle(new Message(category, action, new TextValue(getString())));
 		}
 	}
 }

@@ -18,7 +18,7 @@ public final class TextLayout
         wrapWidth = -100;
     }
 
-    public final void paint(unnamed.ElementList items, unnamed.AlignedElement context, unnamed.Widget msg, int offsetX, int offsetY)
+    public final void paint(unnamed.ElementList items, unnamed.AlignedElement context, unnamed.Message msg, int offsetX, int offsetY)
     {
         items.routeToAll(msg);
         int swidth = context.scaleX(msg.container.displayWidth + offsetX) - offsetX;

@@ -44,7 +44,7 @@ public final class ThreePartLayout extends BaseBinding implements Streamable, Ac
         ExprCodec.write(writer, third);
     }
 
-    public final void handle(final Widget event) {
+    public final void handle(final Message event) {
         event.setOffset(originX, originY);
         try {
             if (event.action == Constants.LAYOUT) {

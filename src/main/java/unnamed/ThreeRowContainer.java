@@ -32,7 +32,7 @@ public final class ThreeRowContainer
             layout.apply(first, second, third);
     }
 
-    public final void handle(unnamed.Widget msg)
+    public final void handle(unnamed.Message msg)
     {
         msg.setOffset(originX, originY);
         try
@@ -92,7 +92,7 @@ public final class ThreeRowContainer
                         (lbl = new unnamed.StyledSprite()).setText("str");
                         lbl.setBorder(0);
                         lbl.setPadding(0);
-                        lbl.handle(new unnamed.Widget(msg.container, Constants.NONE, Constants.ACTION_LAYOUT, null));
+                        lbl.handle(new unnamed.Message(msg.container, Constants.NONE, Constants.ACTION_LAYOUT, null));
                         titleHeight = lbl.height;
                     }
                     if(height < titleHeight)

@@ -179,7 +179,7 @@ public final class TileMap
 
     //---рендеринг видимых секторов
     private void drawSectors(
-            Widget event,
+            Message event,
             Renderer g,
             int startCol,
             int endCol,
@@ -239,7 +239,7 @@ public final class TileMap
                     sector = (SettingsGroup) this.loadedSectors.get(key);
                     if (sector == null && !this.pendingSectors.containsKey(key)) {
                         this.pendingSectors.put(key, new Boolean(true));
-                        Widget.mainHandler.handle(new Widget(this.mapId, this.layerId, key));
+                        Message.mainHandler.handle(new Message(this.mapId, this.layerId, key));
                     }
                 }
                 if (sector != null) {
@@ -313,18 +313,18 @@ public final class TileMap
                                     ArrayResult cellExtra = cell.extra;
                                     if (subCol == cellInfo.high && subRow == cellInfo.low &&
                                         cellExtra != null) {
-                                        cellExtra.handle(new Widget(event.container,
+                                        cellExtra.handle(new Message(event.container,
                                                                                Constants.CATEGORY_TARGET,
                                                                                Constants.ACTION_RESIZE, null));
                                         cellExtra.originX =
                                         -this.scrollX + this.originX - 5 + 6;
                                         cellExtra.originY =
                                         -this.scrollY + this.originY - 3 + 2;
-                                        cellExtra.handle(new Widget(event.container,
+                                        cellExtra.handle(new Message(event.container,
                                                                                Constants.CATEGORY_MARK,
                                                                                Constants.ACTION_MARK,
                                                                                null));
-                                        cellExtra.handle(new Widget(event.container,
+                                        cellExtra.handle(new Message(event.container,
                                                                                Constants.CATEGORY_PAINT,
                                                                                Constants.ACTION_PAINT, g));
                                     }
@@ -459,7 +459,7 @@ public final class TileMap
 
     }
 
-    public final synchronized void handle(Widget event) {
+    public final synchronized void handle(Message event) {
 
         Runnable runnable = event.attachWithPadding(this, 4, 4, 2, 4);
         try {
@@ -535,7 +535,7 @@ public final class TileMap
                 } else if (action == Constants.ACTION_REQUEST) {
                     if (MainClient.instance.pending == 0) {
                         ++MainClient.instance.pending;
-                        Widget.mainHandler.handle(new Widget(this.mapId, this.viewId, new
+                        Message.mainHandler.handle(new Message(this.mapId, this.viewId, new
                                 Point(this.cursorCol, this.cursorRow)));
                     }
                 } else if (action == Constants.ACTION_GET_POS) {
@@ -555,24 +555,24 @@ public final class TileMap
                                     if (mod(this.cursorCol, this.cellW) < this.cellW / 2) {
                                         this.cursorCol += 18;
                                         this.cursorRow += 9;
-                                        Widget.mainHandler.handle(new Widget(this.mapId,
+                                        Message.mainHandler.handle(new Message(this.mapId,
                                                 this.towerMode, new IntValue(0)));
                                     } else {
                                         this.cursorCol -= 18;
                                         this.cursorRow += 9;
-                                        Widget.mainHandler.handle(new Widget(this.mapId,
+                                        Message.mainHandler.handle(new Message(this.mapId,
                                                 this.towerMode, new IntValue(1)));
                                     }
                                 } else if (mod(this.cursorCol, this.cellW) <
                                            this.cellW / 2) {
                                     this.cursorCol += 18;
                                     this.cursorRow -= 9;
-                                    Widget.mainHandler.handle(new Widget(this.mapId,
+                                    Message.mainHandler.handle(new Message(this.mapId,
                                             this.towerMode, new IntValue(2)));
                                 } else {
                                     this.cursorCol -= 18;
                                     this.cursorRow -= 9;
-                                    Widget.mainHandler.handle(new Widget(this.mapId,
+                                    Message.mainHandler.handle(new Message(this.mapId,
                                             this.towerMode, new IntValue(3)));
                                 }
                                 this.scrollX = this.homeX = ( (this.width >> 1) -
@@ -646,22 +646,22 @@ public final class TileMap
 
                             if (distance > 2) {
                                 if (enter0) {
-                                    Widget.mainHandler.handle(new Widget(this.mapId,
+                                    Message.mainHandler.handle(new Message(this.mapId,
                                             this.towerMode, new IntValue(2)));
                                     this.cursorCol += 18;
                                     this.cursorRow -= 9;
                                 } else if (enterA) {
-                                    Widget.mainHandler.handle(new Widget(this.mapId,
+                                    Message.mainHandler.handle(new Message(this.mapId,
                                             this.towerMode, new IntValue(1)));
                                     this.cursorCol -= 18;
                                     this.cursorRow += 9;
                                 } else if (enterB) {
-                                    Widget.mainHandler.handle(new Widget(this.mapId,
+                                    Message.mainHandler.handle(new Message(this.mapId,
                                             this.towerMode, new IntValue(0)));
                                     this.cursorCol += 18;
                                     this.cursorRow += 9;
                                 } else if (enterC) {
-                                    Widget.mainHandler.handle(new Widget(this.mapId,
+                                    Message.mainHandler.handle(new Message(this.mapId,
                                             this.towerMode, new IntValue(3)));
                                     this.cursorCol -= 18;
                                     this.cursorRow -= 9;

@@ -29,7 +29,7 @@ public final class TimerLabel extends BoxElement implements Streamable, ActionHa
         this(StandardFrameType.DEFAULT);
     }
 
-    public final void handle(final Widget event) {
+    public final void handle(final Message event) {
         super.handle(event);
 
         if (event.action == Constants.PAINT

@@ -14,7 +14,7 @@ public final class Toggle extends StyledSprite implements ActionHandler {
 	private Style trigger;
 	private boolean toggled = false;
 
-	public final void handle(Widget msg) {
+	public final void handle(Message msg) {
 		if (msg.category == mode || msg.category == Constants.ACTION_CATEGORY) {
 			if (msg.action == Constants.ACTION_GET_STATE || msg.action == Constants.ACTION_QUERY_STATE) {
 				if (msg.argument instanceof BoolValue)

@@ -19,7 +19,7 @@ public final class TripleFrame implements MessageHandler {
     ExprCodec.write(out, third);
   }
 
-  public final void handle(Widget msg) {
+  public final void handle(Message msg) {
     if(first==null)return;
     first.handle(msg);
     if((msg.value instanceof BoolValue) && ((BoolValue)msg.value).value)

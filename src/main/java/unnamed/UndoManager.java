@@ -57,13 +57,13 @@ import java.util.Stack;
 							((Selectable) history.elementAt(position)).select();
 						} else if (position == 0x0)
 						{
-							Widget.defaultHandler.handle(new Widget(Constants.NAVIGATION_GROUP, Constants.BACK, null));
+							Message.defaultHandler.handle(new Message(Constants.NAVIGATION_GROUP, Constants.BACK, null));
 						}
 						if (MainClient.instance.pending > 0x0)
 						{
 							MainClient.instance.pending--;
 						}
-						Widget.mainHandler.handle(new Widget(historyMessageType, undoEvent, null));
+						Message.mainHandler.handle(new Message(historyMessageType, undoEvent, null));
 					}
 					MainClient.screenMode = 1;
 				}
@@ -81,7 +81,7 @@ import java.util.Stack;
 						{
 							MainClient.instance.pending--;
 						}
-						Widget.mainHandler.handle(new Widget(historyMessageType, redoEvent, null));
+						Message.mainHandler.handle(new Message(historyMessageType, redoEvent, null));
 					}
 					MainClient.screenMode = 2;
 				}

@@ -6,7 +6,7 @@ public final class UnsignedShiftRight extends BinaryOp {
         return "" + first + ">>>" + second;
     }
 
-    public final void handle(final Widget event) {
+    public final void handle(final Message event) {
         first.handle(event);
         Object leftVal = event.value;
         second.handle(event);

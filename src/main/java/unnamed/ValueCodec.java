@@ -56,7 +56,7 @@ public final class ValueCodec {
             o = new LogReport();
             break;
          case 11:
-            o = new Widget();
+            o = new Message();
             break;
          case 12:
             o = new BoolValue();
@@ -150,7 +150,7 @@ public final class ValueCodec {
             cType = 9;
          } else if (aData instanceof LogReport) {
             cType = 10;
-         } else if (aData instanceof Widget) {
+         } else if (aData instanceof Message) {
             cType = 11;
          } else if (aData instanceof BoolValue) {
             cType = 12;

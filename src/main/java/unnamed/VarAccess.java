@@ -5,10 +5,10 @@ import java.io.IOException;
 /**
  * Обращение из сценария: сообщение (категория, действие, аргумент), посылаемое как выражение.
  * Ответ обработчика (его value, обычно сам хранимый объект) становится значением выражения.
- * Область пишется после полей сообщения: посланное как обычное сообщение, оно читается как Widget.
+ * Область пишется после полей сообщения: посланное как обычное сообщение, оно читается как Message.
  */
-public final class VarAccess extends Widget implements MessageHandler {
-  /** Область: 'g' - общий обработчик (Widget.defaultHandler), 's' - сервер (Widget.mainHandler), иначе - обработчик сообщения */
+public final class VarAccess extends Message implements MessageHandler {
+  /** Область: 'g' - общий обработчик (Message.defaultHandler), 's' - сервер (Message.mainHandler), иначе - обработчик сообщения */
   public char scope;
 
   public final String toString() {
@@ -23,9 +23,9 @@ public final class VarAccess extends Widget implements MessageHandler {
     this.scope = scope;
   }
 
-  public final void handle(Widget msg) {
-    ActionHandler target = scope == 's' ? Widget.mainHandler
-        : (scope == 'g' || msg.handler == null) ? Widget.defaultHandler : msg.handler;
+  public final void handle(Message msg) {
+    ActionHandler target = scope == 's' ? Message.mainHandler
+        : (scope == 'g' || msg.handler == null) ? Message.defaultHandler : msg.handler;
     Object expression = argument;
     if (expression instanceof Applicable) {
       // аргумент-выражение вычисляется, посылается его значение

@@ -4,9 +4,9 @@ package unnamed;
 			{
 				private int savedWidth;
 				private int savedHeight;
-				private final Widget message;
+				private final Message message;
 
-				public ViewportRestorer(Widget message)
+				public ViewportRestorer(Message message)
 				{
 					this.message = message;
 					try

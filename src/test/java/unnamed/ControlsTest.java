@@ -68,7 +68,7 @@ public class ControlsTest {
         assertTrue("the map is drawn", find(0x0040C0)[0] > 0);
         client.key(Canvas.RIGHT);      // from the centre cell (8,8) to the next one up-right
         client.key(Canvas.FIRE);
-        Widget fire = client.server.await(StandInPagesMap.MAP, StandInPagesMap.CELL, 3000);
+        Message fire = client.server.await(StandInPagesMap.MAP, StandInPagesMap.CELL, 3000);
         assertNotNull("FIRE sends the cursor's cell", fire);
         assertEquals(10, ((Point) fire.argument).width);
         assertEquals(7, ((Point) fire.argument).height);
@@ -80,7 +80,7 @@ public class ControlsTest {
         client.server.received.clear();
         client.tap(red[1], red[2]);
         client.frame();
-        Widget tap = client.server.await(StandInPagesMap.MAP, StandInPagesMap.CELL, 3000);
+        Message tap = client.server.await(StandInPagesMap.MAP, StandInPagesMap.CELL, 3000);
         assertNotNull("a tap sends the tapped cell", tap);
         assertEquals(10, ((Point) tap.argument).width);
         assertEquals(7, ((Point) tap.argument).height);
@@ -90,7 +90,7 @@ public class ControlsTest {
     private String sectorsAskedFor() {
         StringBuilder keys = new StringBuilder();
         synchronized (client.server.received) {
-            for (Widget w : client.server.received)
+            for (Message w : client.server.received)
                 if (w.category == StandInPagesMap.MAP && w.action == StandInPagesMap.LOAD) keys.append(w.argument).append(' ');
         }
         return keys.toString().trim();

@@ -85,27 +85,27 @@ final class Device {
                 Long.valueOf(System.currentTimeMillis() - hoursAgo * 3600000L - (hoursAgo > 0 ? 1 : 0)));
     }
 
-    /** Widget's three handlers as they were when made, to restore after a test that sets them. */
+    /** Message's three handlers as they were when made, to restore after a test that sets them. */
     static final class Handlers {
-        private final ActionHandler defaultHandler = Widget.defaultHandler, mainHandler = Widget.mainHandler,
-                overlayHandler = Widget.overlayHandler;
+        private final ActionHandler defaultHandler = Message.defaultHandler, mainHandler = Message.mainHandler,
+                overlayHandler = Message.overlayHandler;
 
         void restore() {
-            Widget.defaultHandler = defaultHandler;
-            Widget.mainHandler = mainHandler;
-            Widget.overlayHandler = overlayHandler;
+            Message.defaultHandler = defaultHandler;
+            Message.mainHandler = mainHandler;
+            Message.overlayHandler = overlayHandler;
         }
     }
 
     /**
      * A started client without a connection (MainClient as MainCanvas builds it); what its scripts send to the server
-     * (scope 's', Widget.mainHandler) is kept in toServer, in the form kept (e.g. w -> w.argument).
+     * (scope 's', Message.mainHandler) is kept in toServer, in the form kept (e.g. w -> w.argument).
      */
-    static MainClient client(final Vector toServer, final Function<Widget, Object> kept) {
+    static MainClient client(final Vector toServer, final Function<Message, Object> kept) {
         setUp();
         MainClient client = new MainClient(null);
-        Widget.mainHandler = new ActionHandler() {
-            public void handle(Widget w) {
+        Message.mainHandler = new ActionHandler() {
+            public void handle(Message w) {
                 toServer.addElement(kept.apply(w));
             }
         };
@@ -156,13 +156,13 @@ final class Device {
         }
 
         /** Frames until the server has received (category, action), at most max; that message, or null. */
-        Widget framesUntil(int category, int action, int max) throws InterruptedException {
+        Message framesUntil(int category, int action, int max) throws InterruptedException {
             return framesUntil(category, action, max, 1);
         }
 
         /** The same, waiting up to waitMs for the message after each frame. */
-        Widget framesUntil(int category, int action, int max, long waitMs) throws InterruptedException {
-            Widget got = null;
+        Message framesUntil(int category, int action, int max, long waitMs) throws InterruptedException {
+            Message got = null;
             for (int i = 0; i < max && got == null; i++) {
                 frame();
                 got = server.await(category, action, waitMs);
@@ -195,7 +195,7 @@ final class Device {
 
         /** The id of the top window's page (its name member), "" with no window. */
         String top() {
-            Widget probe = new Widget(Constants.CATEGORY_ROOT, Constants.ACTION_MODE, null);
+            Message probe = new Message(Constants.CATEGORY_ROOT, Constants.ACTION_MODE, null);
             MainClient.instance.outbox.dispatchToTop(probe);
             return probe.value == null ? "" : ((TextValue) probe.value).text;
         }

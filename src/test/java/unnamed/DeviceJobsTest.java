@@ -68,7 +68,7 @@ public class DeviceJobsTest {
 
     // the text of the next error report (SYS.ERROR) the client sends the server, or null
     private static String report() throws InterruptedException {
-        Widget error = client.framesUntil(Constants.CATEGORY_SYSTEM, Constants.SHOW_ERROR, 100, 5);
+        Message error = client.framesUntil(Constants.CATEGORY_SYSTEM, Constants.SHOW_ERROR, 100, 5);
         client.server.received.clear();
         return error == null ? null : error.argument.toString();
     }
@@ -125,7 +125,7 @@ public class DeviceJobsTest {
 
     // a click on a row of the file window
     private static HashMap tap(String name) throws Exception {
-        ((BoxElement) rows().get(name)).handle(new Widget(Constants.NONE, Constants.ACTION_FIRE, null));
+        ((BoxElement) rows().get(name)).handle(new Message(Constants.NONE, Constants.ACTION_FIRE, null));
         return rows();
     }
 
@@ -159,7 +159,7 @@ public class DeviceJobsTest {
         tap("note.txt");
         client.frames(3);
         assertFalse("the window closed", "Открытие файла".equals(client.top()));
-        Widget content = new Widget(Constants.SET_CONTENT, Constants.CONTAINER_FORM, null);
+        Message content = new Message(Constants.SET_CONTENT, Constants.CONTAINER_FORM, null);
         ((DynamicWidget) StandInServer.field(StandInServer.field(AppController.class, "instance"), "host")).handle(content);
         ElementList shown = ((HtmlPage) content.value).elementList;
         assertTrue(shown.get(shown.size() - 1) instanceof FileIcon);
@@ -175,7 +175,7 @@ public class DeviceJobsTest {
         // queued meanwhile: a frame is never cut by another
         MainClient main = MainClient.instance;
         MainClient.getSender(main).handle(MainClient.getNetworkListener(main),
-                new Widget(StandInServer.USER, Constants.idOf("after"), null), false, false);
+                new Message(StandInServer.USER, Constants.idOf("after"), null), false, false);
         assertNotNull(client.server.await(StandInServer.USER, Constants.idOf("after"), 5000));
         File[] saved = saved(2);
         assertEquals(2, saved.length);
@@ -212,7 +212,7 @@ public class DeviceJobsTest {
         send(Constants.KEY_GROUP, Constants.KEY_DOWN, new IntValue(-77));
         for (int i = 0; i < 100 && (MainCanvas.softRight != -77 || !"form".equals(client.top())); i++) client.frame();
         client.keyCode(-77);
-        Widget ok = client.framesUntil(StandInServer.USER, Constants.idOf("ok"), 50);
+        Message ok = client.framesUntil(StandInServer.USER, Constants.idOf("ok"), 50);
         MainCanvas.softRight = old;
         assertNotNull("the new code is the right soft key", ok);
     }
@@ -223,7 +223,7 @@ public class DeviceJobsTest {
         VarAccess read = new VarAccess('s', device, w, list(new VarAccess('g', device, w, null),
                 new VarAccess('g', device, camera, null)));
         send(Constants.CATEGORY_SYSTEM, Constants.CALL_FUNCTION, read);
-        Widget answer = client.framesUntil(device, w, 100);
+        Message answer = client.framesUntil(device, w, 100);
         assertEquals(client.canvas.getWidth(), ((CellList) answer.argument).getInt(0));
         assertFalse("no camera in MicroEmulator", ((BoolValue) ((CellList) answer.argument).get(1)).value);
     }

@@ -12,12 +12,12 @@ import org.junit.Test;
 /** Error reports (Logger -> LogReport -> SYS.ERROR to the server, five an hour) and the debug overlays. */
 public class ErrorReportTest {
     private Device.Client client;
-    private final ActionHandler previous = Widget.overlayHandler;
+    private final ActionHandler previous = Message.overlayHandler;
 
     @After
     public void tearDown() {
         if (client != null) client.stop();
-        Widget.overlayHandler = previous;
+        Message.overlayHandler = previous;
     }
 
     // the client started as the MIDlet starts it, logged in to the stand-in server
@@ -36,11 +36,11 @@ public class ErrorReportTest {
         }
         client.server.send(Constants.CATEGORY_SYSTEM, Constants.CALL_FUNCTION,
                 StandInServer.sum(new IntValue(2), new IntValue(3)));
-        Widget after = client.framesUntil(StandInServer.USER, Constants.idOf("sum"), 250); // handled in order
+        Message after = client.framesUntil(StandInServer.USER, Constants.idOf("sum"), 250); // handled in order
         assertEquals(5, ((IntValue) after.argument).value);
         int reports = 0;
         for (int i = 0; i < client.server.received.size(); i++) {
-            Widget w = client.server.received.get(i);
+            Message w = client.server.received.get(i);
             if (w.category == Constants.CATEGORY_SYSTEM && w.action == Constants.SHOW_ERROR) {
                 reports++;
                 String text = w.argument.toString();
@@ -55,8 +55,8 @@ public class ErrorReportTest {
     public void anHourAfterTheFifthReportOneMoreIsShown() throws Exception {
         Device.loggerWindow(5, 1); // five used, the window an hour old: the hour frees one report
         final int[] sent = {0};
-        Widget.overlayHandler = new ActionHandler() {
-            public void handle(Widget w) {
+        Message.overlayHandler = new ActionHandler() {
+            public void handle(Message w) {
                 if (w.action == Constants.SHOW_ERROR && w.argument instanceof LogReport) sent[0]++;
             }
         };

@@ -31,7 +31,7 @@ public class FramingTest {
         ByteArrayOutputStream sent = new ByteArrayOutputStream();
         link.output = new StreamWriter(sent);
         ProtocolHandler handler = new ProtocolHandler(link, new PacketCodec[] {new StreamForwarder(new ActionHandler() {
-            public void handle(Widget w) {
+            public void handle(Message w) {
                 got.addElement(w);
             }
         })}, false);
@@ -56,8 +56,8 @@ public class FramingTest {
         frames.write(StandInServer.messageFrame(Constants.idOf("user"), Constants.idOf("list"), list, false));
         Vector got = receiveAll(frames.toByteArray(), 3);
         assertEquals(2, got.size());
-        assertEquals("Hi", ((TextValue) ((Widget) got.elementAt(0)).argument).text);
-        CellList back = (CellList) ((Widget) got.elementAt(1)).argument;
+        assertEquals("Hi", ((TextValue) ((Message) got.elementAt(0)).argument).text);
+        CellList back = (CellList) ((Message) got.elementAt(1)).argument;
         assertEquals(176, back.getInt(0));
         assertEquals("Привет", back.getText(1));
     }
@@ -73,8 +73,8 @@ public class FramingTest {
         frames.write(StandInServer.messageFrame(Constants.CATEGORY_SYSTEM, Constants.MSG_REMOVE_DIALOGUE_ID, null, true));
         Vector got = receiveAll(frames.toByteArray(), 5);
         assertEquals(2, got.size());
-        assertEquals(text.toString(), ((TextValue) ((Widget) got.elementAt(0)).argument).text);
-        assertEquals(Constants.MSG_REMOVE_DIALOGUE_ID, ((Widget) got.elementAt(1)).action);
+        assertEquals(text.toString(), ((TextValue) ((Message) got.elementAt(0)).argument).text);
+        assertEquals(Constants.MSG_REMOVE_DIALOGUE_ID, ((Message) got.elementAt(1)).action);
     }
 
     @Test

@@ -39,7 +39,7 @@ public class RecordStorageTest {
 
     // a message from the server; the client's answer (msg.value)
     private static Object send(MainClient client, int category, int action, Object argument) {
-        Widget m = new Widget(category, action, argument);
+        Message m = new Message(category, action, argument);
         client.handle(m);
         return m.value;
     }

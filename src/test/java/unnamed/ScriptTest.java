@@ -60,7 +60,7 @@ public class ScriptTest {
 
     // type and value that the tree read from the wire leaves in msg.value
     private static String eval(MessageHandler e) throws IOException {
-        Widget m = new Widget();
+        Message m = new Message();
         wire(e).handle(m);
         return m.value.getClass().getSimpleName() + " " + m.value;
     }
@@ -72,7 +72,7 @@ public class ScriptTest {
     // a started client (MainClient as MainCanvas builds it) keeping value as store.count (the server's `store
     // count value`); what its scripts send to the server (scope 's') is kept: the argument sent
     private <T extends Streamable> T store(T value) {
-        Device.client(toServer, w -> w.argument).handle(new Widget(STORE, COUNT, value));
+        Device.client(toServer, w -> w.argument).handle(new Message(STORE, COUNT, value));
         return value;
     }
 
@@ -80,7 +80,7 @@ public class ScriptTest {
     private String press(int gameAction, int frames) throws InterruptedException {
         started.server.received.clear();
         started.press(gameAction);
-        Widget got = started.framesUntil(StandInServer.USER, StandInPagesScript.RESULT, frames);
+        Message got = started.framesUntil(StandInServer.USER, StandInPagesScript.RESULT, frames);
         return got == null ? null : ((CellList) got.argument).getInt(0) + " " + ((CellList) got.argument).getText(1);
     }
 
@@ -185,7 +185,7 @@ public class ScriptTest {
 
     @Test
     public void classDescriptorMakesItsObjectWithEachMemberSetAndADescriptorMemberMadeFirst() throws IOException {
-        Widget m = new Widget();
+        Message m = new Message();
         wire(button()).handle(m);
         assertEquals(Constants.idOf("ok"), ((StyledSprite) m.value).mode);
         assertTrue(((StyledSprite) m.value).child instanceof ScriptTable);
@@ -195,7 +195,7 @@ public class ScriptTest {
     public void varAccessScopeGAnswersWithTheStoredObjectAndScopeSSendsItsEvaluatedArgumentToTheServer()
             throws IOException {
         IntValue stored = store(new IntValue(4));
-        Widget m = new Widget();
+        Message m = new Message();
         wire(count()).handle(m);
         assertSame(stored, m.value);
         wire(new VarAccess('s', StandInServer.USER, COUNT, op(new AddOperation(), count(), new IntValue(1)))).handle(m);
@@ -208,7 +208,7 @@ public class ScriptTest {
         CellList list = new CellList();
         list.add(count());
         list.add(op(new AddOperation(), new IntValue(1), new IntValue(2)));
-        Widget m = new Widget();
+        Message m = new Message();
         wire(list).handle(m);
         assertSame(stored, ((CellList) m.value).get(0));
         assertTrue(((CellList) m.value).get(1) instanceof AddOperation);
@@ -277,7 +277,7 @@ public class ScriptTest {
         list.add(new TextValue("x"));
         Streamable[] values = {null, new IntValue(7), new HtmlPage("p"), new ImageHolder(), list, new NoOpSink(),
                 new StyleTable(), new TextValue("t"), new Point(3, 4), new LogReport((byte) 1, this, new Exception("x"), "c"),
-                new Widget(STORE, COUNT, new IntValue(1)), new BoolValue(true), new SettingsGroup(), new ContainerBox(),
+                new Message(STORE, COUNT, new IntValue(1)), new BoolValue(true), new SettingsGroup(), new ContainerBox(),
                 new TabBar(), new BuffList(), new PackedRecord(), new RecordBlock(), new ByteArrayValue(), new Panel(),
                 new DialogScreen(), new StringItem("s"), ObjectType.TYPE16, StandardFrameType.DEFAULT, new ObjectRef()};
         // ValueCodec's tag for each value before version 19: -1 null, 1 to 22 the plain values, 25 and 26 ContainerBox

@@ -20,14 +20,14 @@ public class ShellTest {
     @Test
     public void fireKeyClicksTheFocusedButtonAndTheServerGetsItsMessage() throws Exception {
         client = Device.Client.start(Device.RESOURCES, 20);
-        Widget login = client.framesUntil(StandInServer.USER, StandInServer.START, 500);
+        Message login = client.framesUntil(StandInServer.USER, StandInServer.START, 500);
         assertNotNull("the client logged in", login);
 
         int ok = Constants.idOf("ok");
         HtmlPage page = new HtmlPage();
         page.add(new StyledSprite("OK", ScriptTable.createWithSize('s', ok, Constants.ACTION_FIRE, new IntValue(7))));
         client.server.send(Constants.CATEGORY_SYSTEM, Constants.MSG_ADD_DIALOGUE, page);
-        Widget click = null;
+        Message click = null;
         for (int i = 0; i < 100 && click == null; i++) {
             client.frame();
             if (i % 10 == 9) {

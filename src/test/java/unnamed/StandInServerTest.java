@@ -22,8 +22,8 @@ public class StandInServerTest {
         String text = "abcabcabcabcabcabcabcabcabcabcabcabc";
         MainClient main = MainClient.instance;
         MainClient.getSender(main).handle(MainClient.getNetworkListener(main),
-                new Widget(Constants.idOf("test"), Constants.idOf("zip"), new TextValue(text)), true, true);
-        Widget zipped = client.server.await(Constants.idOf("test"), Constants.idOf("zip"), 3000);
+                new Message(Constants.idOf("test"), Constants.idOf("zip"), new TextValue(text)), true, true);
+        Message zipped = client.server.await(Constants.idOf("test"), Constants.idOf("zip"), 3000);
         assertNotNull(zipped);
         assertEquals(text, ((TextValue) zipped.argument).text);
         client.server.stop();

@@ -77,7 +77,7 @@ public class WindowsAndControlsTest {
 
     /** The argument (a list: its first value) of the message (category, action) the server got, waiting over frames. */
     private static Object sent(int category, String action) throws InterruptedException {
-        Widget m = client.framesUntil(category, Constants.idOf(action), 100, 5);
+        Message m = client.framesUntil(category, Constants.idOf(action), 100, 5);
         assertNotNull(Constants.nameOf(category) + "." + action + " reached the server", m);
         client.server.received.clear();
         Object v = m.argument;
@@ -305,7 +305,7 @@ public class WindowsAndControlsTest {
 
     /** A move as MainClient hands it to the top window (the device's arrow keys always add 16, by page). */
     private static int move(ElementList list, int bits) throws InterruptedException {
-        MainClient.instance.outbox.enqueue(new Widget(MainClient.instance, Constants.CATEGORY_TOP, Constants.MOVE,
+        MainClient.instance.outbox.enqueue(new Message(MainClient.instance, Constants.CATEGORY_TOP, Constants.MOVE,
                 new FlagByte(bits)));
         client.frames(2);
         return list.getCurrent();

@@ -5,7 +5,7 @@ import java.io.IOException;
 /**
  * An event with a category, an action and an argument, passed to an {@link ActionHandler}.
  */
-public class Widget implements Streamable {
+public class Message implements Streamable {
 
     public int category;
     public int action;
@@ -23,7 +23,7 @@ public class Widget implements Streamable {
         new NoOpSink();
     }
 
-    public Widget() {
+    public Message() {
         argument = null;
         value = null;
         handler = null;
@@ -66,11 +66,11 @@ public class Widget implements Streamable {
         return getFreeHeight();
     }
 
-    public Widget(DataReader reader) throws IOException {
+    public Message(DataReader reader) throws IOException {
         read(reader);
     }
 
-    public Widget(ActionHandler sink, int category, int action, Object argument) {
+    public Message(ActionHandler sink, int category, int action, Object argument) {
         value = null;
         container = null;
         handler = sink;
@@ -79,7 +79,7 @@ public class Widget implements Streamable {
         this.argument = argument;
     }
 
-    public Widget(Widget src, int category, int action, Object argument) {
+    public Message(Message src, int category, int action, Object argument) {
         value = null;
         container = null;
         handler = src.handler;
@@ -88,7 +88,7 @@ public class Widget implements Streamable {
         this.argument = argument;
     }
 
-    public Widget(MainClient client, int category, int action, Object argument) {
+    public Message(MainClient client, int category, int action, Object argument) {
         value = null;
         container = null;
         container = client;
@@ -195,7 +195,7 @@ public class Widget implements Streamable {
         return entry;
     }
 
-    public Widget(int category, int action, Object argument) {
+    public Message(int category, int action, Object argument) {
         value = null;
         container = null;
         this.category = category;
