@@ -145,8 +145,8 @@ public final class StandInPagesUi {
         page.add(new StyledSprite("Tell", send("click", new TextValue(name))));
         Panel window = new Panel(page);
         FramedColor frame = new FramedColor(); // fill and border colours, so the window stands out over the one below
-        frame.originX = 0x3A4A6A;
-        frame.originY = 0xFFFFFF;
+        frame.fillColor = 0x3A4A6A;
+        frame.borderColor = 0xFFFFFF;
         window.frame.icon = frame;
         window.flags = flags;
         window.alignment = kind;

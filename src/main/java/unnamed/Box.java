@@ -10,13 +10,13 @@ public final class Box extends ImageStyle {
 	/** the average colour of the image (not used for painting) */
 	public int color;
 	/** left inset */
-	public int x;
+	public int left;
 	/** right inset */
-	public int width;
+	public int right;
 	/** top inset */
-	public int y;
+	public int top;
 	/** bottom inset */
-	public int height;
+	public int bottom;
 
 	public Box() {
 	}
@@ -24,10 +24,10 @@ public final class Box extends ImageStyle {
 	public Box(String image, int color, int left, int right, int top, int bottom) {
 		super(image);
 		this.color = color;
-		this.x = left;
-		this.width = right;
-		this.y = top;
-		this.height = bottom;
+		this.left = left;
+		this.right = right;
+		this.top = top;
+		this.bottom = bottom;
 	}
 
 	public final String toString() {
@@ -37,19 +37,19 @@ public final class Box extends ImageStyle {
 	public final void readFields(DataReader reader) throws IOException {
 		super.readFields(reader);
 		color = reader.readInt();
-		x = reader.readInt();
-		width = reader.readInt();
-		y = reader.readInt();
-		height = reader.readInt();
+		left = reader.readInt();
+		right = reader.readInt();
+		top = reader.readInt();
+		bottom = reader.readInt();
 	}
 
 	public final void writeFields(DataWriter writer) throws IOException {
 		super.writeFields(writer);
 		writer.writeInt(color);
-		writer.writeInt(x);
-		writer.writeInt(width);
-		writer.writeInt(y);
-		writer.writeInt(height);
+		writer.writeInt(left);
+		writer.writeInt(right);
+		writer.writeInt(top);
+		writer.writeInt(bottom);
 	}
 
 	public final boolean equals(Object obj) {
@@ -57,10 +57,10 @@ public final class Box extends ImageStyle {
 			return false;
 		}
 		Box other = (Box) obj;
-		return color == other.color && x == other.x && width == other.width && y == other.y && height == other.height;
+		return color == other.color && left == other.left && right == other.right && top == other.top && bottom == other.bottom;
 	}
 
 	public final int hashCode() {
-		return super.hashCode() ^ color ^ ((x << 24) | (width << 16) | (y << 8) | height);
+		return super.hashCode() ^ color ^ ((left << 24) | (right << 16) | (top << 8) | bottom);
 	}
 }

@@ -97,10 +97,10 @@ public abstract class DrawContext {
       if(b instanceof Box) {
         // nine-slice image: fixed corners, tiled edges and center
         Box f = (Box)b;
-        int left = f.x;
-        int right = f.width;
-        int top = f.y;
-        int bottom = f.height;
+        int left = f.left;
+        int right = f.right;
+        int top = f.top;
+        int bottom = f.bottom;
         int borderW = left + right;
         int borderH = top + bottom;
         if(w < borderW)w=borderW;
@@ -193,9 +193,9 @@ public abstract class DrawContext {
     if(b instanceof FramedColor) {
       FramedColor p = (FramedColor)b;
       int col = graphics.getColor();
-      graphics.setColor(p.originX);
+      graphics.setColor(p.fillColor);
       graphics.fillRect(0, 0, w, h);
-      graphics.setColor(p.originY);
+      graphics.setColor(p.borderColor);
       graphics.drawRect(0, 0, w, h);
       graphics.setColor(col);
       return;

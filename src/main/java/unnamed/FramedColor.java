@@ -10,19 +10,19 @@ public final class FramedColor
 
     public final void readFields(unnamed.DataReader r)
     {
-        originX = r.readInt();
-        originY = r.readInt();
+        fillColor = r.readInt();
+        borderColor = r.readInt();
     }
 
     public final void writeFields(unnamed.DataWriter w)
         throws java.io.IOException
     {
-        w.writeInt(originX);
-        w.writeInt(originY);
+        w.writeInt(fillColor);
+        w.writeInt(borderColor);
     }
 
-    public int originX;
-    public int originY;
+    public int fillColor;
+    public int borderColor;
 
     public final boolean equals(java.lang.Object o)
     {
@@ -31,14 +31,14 @@ public final class FramedColor
         if(getClass() != o.getClass())
             return false;
         unnamed.FramedColor other = (unnamed.FramedColor)o;
-        if(originX != other.originX)
+        if(fillColor != other.fillColor)
             return false;
-        return originY == other.originY;
+        return borderColor == other.borderColor;
     }
 
     public final int hashCode()
     {
-        return originX ^ originY;
+        return fillColor ^ borderColor;
     }
 
     public FramedColor()
