@@ -41,26 +41,26 @@ public final class Constants {
     public static final int CATEGORY_ACTIVE = SCREEN_GROUP, CATEGORY_PAINT = SCREEN_GROUP;
     public static final int SET_MEMBER = idOf("this");                // member of the receiver
     public static final int CATEGORY_ROOT = SET_MEMBER, CATEGORY_GENERIC = SET_MEMBER, CATEGORY_WINDOW = SET_MEMBER,
-        ACTION_CATEGORY = SET_MEMBER, d = SET_MEMBER, SET_CONTENT = SET_MEMBER;
+        ACTION_CATEGORY = SET_MEMBER, SET_CONTENT = SET_MEMBER;
     // frame and input
     public static final int ACTION_LAYOUT = idOf("align");
-    public static final int ALIGNMENT = ACTION_LAYOUT, D = ACTION_LAYOUT, LAYOUT = ACTION_LAYOUT,
+    public static final int ALIGNMENT = ACTION_LAYOUT, LAYOUT = ACTION_LAYOUT,
         MSG_LAYOUT = ACTION_LAYOUT, SET_WIDTH = ACTION_LAYOUT, ACTION_RESIZE = ACTION_LAYOUT,
-        ACTION_MEASURE = ACTION_LAYOUT, MEASURE = ACTION_LAYOUT;
+        ACTION_MEASURE = ACTION_LAYOUT;
     public static final int ACTION_PAINT = idOf("paint");
-    public static final int PAINT = ACTION_PAINT, B = ACTION_PAINT, MSG_SET_PROFILER = ACTION_PAINT,
-        ACTION_RELEASE = ACTION_PAINT, UNSHIFTED = ACTION_PAINT, ACTION_PRELOAD = ACTION_PAINT,
+    public static final int PAINT = ACTION_PAINT, MSG_SET_PROFILER = ACTION_PAINT,
+        ACTION_RELEASE = ACTION_PAINT, ACTION_PRELOAD = ACTION_PAINT,
         REGISTER_HANDLERS = ACTION_PAINT;
     public static final int ACTION_FOCUS = idOf("focus");
-    public static final int UPDATE = ACTION_FOCUS, H = ACTION_FOCUS, MSG_INIT = ACTION_FOCUS, ACTION_MARK = ACTION_FOCUS;
+    public static final int UPDATE = ACTION_FOCUS, MSG_INIT = ACTION_FOCUS, ACTION_MARK = ACTION_FOCUS;
     public static final int MOVE = idOf("move");
     public static final int NAVIGATE = MOVE, ACTION_SCROLL = MOVE, ACTION_KEY = MOVE, MSG_POINTER_MOVE = MOVE,
         ACTION_POINTER_DRAGGED = MOVE;
     public static final int ACTION_POINTER_PRESSED = idOf("pdown");
-    public static final int POINTER_PRESSED = ACTION_POINTER_PRESSED, E = ACTION_POINTER_PRESSED,
+    public static final int POINTER_PRESSED = ACTION_POINTER_PRESSED,
         MSG_POINTER_PRESS = ACTION_POINTER_PRESSED, ACTION_MOVE_CURSOR = ACTION_POINTER_PRESSED;
     public static final int ACTION_POINTER_RELEASED = idOf("pup");
-    public static final int POINTER_RELEASED = ACTION_POINTER_RELEASED, F = ACTION_POINTER_RELEASED,
+    public static final int POINTER_RELEASED = ACTION_POINTER_RELEASED,
         MSG_POINTER_RELEASE = ACTION_POINTER_RELEASED;
     public static final int ACTION_FIRE = idOf("click");
     public static final int CLICK = ACTION_FIRE, MSG_KEY_EVENT = ACTION_FIRE, POINTER = ACTION_FIRE,
@@ -92,7 +92,7 @@ public final class Constants {
     // members and element commands
     public static final int ACTION_SET_VALUE = idOf("value");
     public static final int ACTION_VALUE = ACTION_SET_VALUE, ACTION_TEXT_VALUE = ACTION_SET_VALUE,
-        ACTION_QUERY_STATE = ACTION_SET_VALUE, ae = ACTION_SET_VALUE, CONTAINER_FORM = ACTION_SET_VALUE;
+        ACTION_QUERY_STATE = ACTION_SET_VALUE, CONTAINER_FORM = ACTION_SET_VALUE;
     public static final int ACTION_SET_TEXT = idOf("link");
     public static final int ACTION_FOLLOW_LINK = ACTION_SET_TEXT;
     public static final int ACTION_REFRESH = idOf("change");
@@ -101,7 +101,7 @@ public final class Constants {
         ACTION_FOOTER = idOf("footer"), ACTION_SCRIPT = idOf("script"), ACTION_MODE = idOf("name"),
         ACTION_X_PERCENT = idOf("wpct"), ACTION_Y_PERCENT = idOf("hpct"),
         ACTION_FIRST = idOf("first"), ACTION_SECOND = idOf("second"), ACTION_THIRD = idOf("third"),
-        Q = idOf("pos"), R = idOf("max"), p = idOf("auto"), S = idOf("label"),
+        ACTION_POS = idOf("pos"), ACTION_MAX = idOf("max"), ACTION_AUTO = idOf("auto"), ACTION_LABEL = idOf("label"),
         SELECTED_INDEX = idOf("index"), NEXT_PAGE = idOf("next"), SELECT_PAGE = idOf("page"),
         ACTION_RESET = idOf("reset"), ACTION_UNDO = idOf("undo"), ACTION_REDO = idOf("redo"),
         ACTION_GET_POS = idOf("cursor"), ACTION_RELOAD = idOf("reload"), UPDATE_HANDLERS = idOf("paint2"),

@@ -16,7 +16,7 @@ extends AlignedElement implements ActionHandler {
     }
 
     public final void handle(Message widget) {
-        if (widget.action == Constants.B && widget.argument instanceof Renderer) {
+        if (widget.action == Constants.ACTION_PAINT && widget.argument instanceof Renderer) {
             Renderer renderer = (Renderer)widget.argument;
             ResourceCache cache = ResourceCache.INSTANCE;
             MemoryMonitor monitor = this;
@@ -35,7 +35,7 @@ extends AlignedElement implements ActionHandler {
             renderer.drawString(new StringBuffer().append(MemoryMonitor.formatBytes(monitor.lastFreeMemory - freeMemory)).append(":changes").toString(), monitor.originX + 1, monitor.originY + (monitor.lineHeight << 1), monitor.width);
             renderer.drawString(new StringBuffer().append("").append(cache.getCacheCount()).append(" ").append(cache.getMode()).append(":count").toString(), monitor.originX + 1, monitor.originY + monitor.lineHeight * 3, monitor.width);
             monitor.lastFreeMemory = freeMemory;
-        } else if (widget.action == Constants.D) {
+        } else if (widget.action == Constants.ACTION_LAYOUT) {
             this.lineHeight = Renderer.fontHeight(this.handler);
             this.height = this.lineHeight << 2;
             if (widget.container != null) {

@@ -29,7 +29,7 @@ implements ActionHandler {
             MainClient.screenMode = 22;
             return;
         }
-        if (widget.action == Constants.D) {
+        if (widget.action == Constants.ACTION_LAYOUT) {
             Runnable runnable = widget.moveTo(10000, 1000);
             try {
                 this.current.handle(widget);
@@ -38,7 +38,7 @@ implements ActionHandler {
                 runnable.run();
             }
         } else {
-            if (widget.action == Constants.B) {
+            if (widget.action == Constants.ACTION_PAINT) {
                 this.current.originX = MainCanvas.screenSize.width - this.timer.getSinceLast() / 30;
                 if (this.current.getRight() < 0) {
                     this.current = null;

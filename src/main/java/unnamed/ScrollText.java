@@ -45,7 +45,7 @@ public final class ScrollText extends AlignedElement implements Streamable, Acti
     super.handle(msg);
     if(msg.category==Constants.SET_MEMBER)
     {
-      if(msg.action==Constants.ACTION_SET_VALUE || msg.action==Constants.Q) {
+      if(msg.action==Constants.ACTION_SET_VALUE || msg.action==Constants.ACTION_POS) {
         if(msg.argument instanceof LongValue)
           scrollPos = (int) ((LongValue)msg.argument).value;
         if(msg.argument instanceof IntValue)
@@ -53,7 +53,7 @@ public final class ScrollText extends AlignedElement implements Streamable, Acti
         msg.value = new LongValue(scrollPos);
         return;
       }
-      else if(msg.action==Constants.R) {
+      else if(msg.action==Constants.ACTION_MAX) {
         if(msg.argument instanceof LongValue)
           scrollLimit = (int) ((LongValue)msg.argument).value;
         if(msg.argument instanceof IntValue)
@@ -61,13 +61,13 @@ public final class ScrollText extends AlignedElement implements Streamable, Acti
         msg.value = new LongValue(scrollLimit);
         return;
       }
-      else if(msg.action==Constants.p) {
+      else if(msg.action==Constants.ACTION_AUTO) {
         if(msg.argument instanceof BoolValue)
           wrap = ((BoolValue)msg.argument).value;
         msg.value = new BoolValue(wrap);
         return;
       }
-      else if(msg.action==Constants.S) {
+      else if(msg.action==Constants.ACTION_LABEL) {
         if(msg.argument instanceof TextValue)
           label = ((TextValue)msg.argument).text;
         msg.value = new TextValue(label);

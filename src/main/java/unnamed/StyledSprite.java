@@ -37,13 +37,13 @@ public class StyledSprite extends ArrayResult {
   }
 
   public void handle(Message arg) {
-    if(arg.action==Constants.H)
+    if(arg.action==Constants.ACTION_FOCUS)
       pressing=true;
-    else if(arg.action==Constants.E)
+    else if(arg.action==Constants.ACTION_POINTER_PRESSED)
       hovering=true;
-    else if(arg.action==Constants.F)
+    else if(arg.action==Constants.ACTION_POINTER_RELEASED)
       hovering=false;
-    else if(arg.action==Constants.B)
+    else if(arg.action==Constants.ACTION_PAINT)
     {
       currentStyle=normalImage;
       if(pressing)
