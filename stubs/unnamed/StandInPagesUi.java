@@ -149,7 +149,7 @@ public final class StandInPagesUi {
         frame.borderColor = 0xFFFFFF;
         window.frame.icon = frame;
         window.flags = flags;
-        window.alignment = kind;
+        window.windowKind = kind;
         window.setXPercent(widthPercent);
         window.setYPercent(heightPercent);
         return window;

@@ -24,7 +24,7 @@ public final class AppController
         actionMenu.setYPercent(75);
         actionMenu.frame = new Margin(new Box("Menu.png", 5397095, 32, 32, 32, 32), 6, 6, 14, 14);
         actionMenu.flags = 15;
-        actionMenu.alignment = 2;
+        actionMenu.windowKind = 2;
         try
         {
             currentRoot = new FileRoots();

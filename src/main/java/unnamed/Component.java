@@ -9,7 +9,7 @@ public abstract class Component extends BaseItem {
 	/** Anchor: bits 0-1 horizontal (1 left, 2 right, 3 centre), bits 2-3 vertical (4 top, 8 bottom, 12 centre). */
 	public int flags;
 	/** 0 ordinary window (brought to the front when tapped), 1 transient (closed by a tap outside), 2 modal. */
-	public int alignment;
+	public int windowKind;
 	/** The window background. */
 	public Style style;
 
@@ -29,12 +29,12 @@ public abstract class Component extends BaseItem {
 	public void read(DataReader in) throws IOException {
 		super.read(in);
 		flags = in.readPacked();
-		alignment = in.readPacked();
+		windowKind = in.readPacked();
 	}
 
 	public void write(DataWriter out) throws IOException {
 		super.write(out);
 		out.writePacked(flags);
-		out.writePacked(alignment);
+		out.writePacked(windowKind);
 	}
 }

@@ -237,7 +237,7 @@ public final class DialogScreen extends Component {
 		this.closeMiddle = new ContainerBox(null, new StyledSprite("Закрыть", DialogScreen.closeAction), null, true);
 		this.closeRight = new ContainerBox(null, null, new StyledSprite("Закрыть", DialogScreen.closeAction), true);
 		this.initLayout();
-		this.alignment = 1;
+		this.windowKind = 1;
 	}
 
 	static {

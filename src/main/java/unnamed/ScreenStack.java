@@ -73,7 +73,7 @@ public final class ScreenStack extends Component {
     synchronized (stack) {
       if (stack.isEmpty()) return;
       while (!stack.isEmpty()) {
-        if (((Component) stack.lastElement()).alignment == 1) {
+        if (((Component) stack.lastElement()).windowKind == 1) {
           stack.removeElement(stack.lastElement());
         } else {
           break;
@@ -224,7 +224,7 @@ public final class ScreenStack extends Component {
       if (stack.isEmpty()) return false;
       Component top;
       if (!(top = (Component) stack.lastElement()).contains(x, y)) {
-        switch (top.alignment) {
+        switch (top.windowKind) {
           case 1:
             pop();
             hitTest(x, y);
