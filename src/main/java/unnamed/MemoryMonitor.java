@@ -29,7 +29,7 @@ extends AlignedElement implements ActionHandler {
             renderer.setColor(0);
             renderer.drawRect(monitor.originX, monitor.originY, (int)(monitor.width * ResourceCache.getTotalBytes() / totalMemory), monitor.height);
             renderer.drawRect(monitor.originX + (int)(monitor.width * ResourceCache.getTotalBytes() / totalMemory), monitor.originY, (int)(monitor.width * cache.getCacheSize() / totalMemory), monitor.height);
-            renderer.drawRect(monitor.originX + monitor.width - (int)(monitor.width * (cache.getTimeout() - cache.getCacheSize()) / totalMemory), monitor.originY, (int)(monitor.width * (cache.getTimeout() - cache.getCacheSize()) / totalMemory), monitor.height);
+            renderer.drawRect(monitor.originX + monitor.width - (int)(monitor.width * (cache.getCacheLimit() - cache.getCacheSize()) / totalMemory), monitor.originY, (int)(monitor.width * (cache.getCacheLimit() - cache.getCacheSize()) / totalMemory), monitor.height);
             renderer.drawString(new StringBuffer().append(MemoryMonitor.formatBytes(freeMemory)).append(":free").toString(), monitor.originX + 1, monitor.originY, monitor.width);
             renderer.drawString(new StringBuffer().append(MemoryMonitor.formatBytes(totalMemory)).append(":all").toString(), monitor.originX + 1, monitor.originY + monitor.lineHeight, monitor.width);
             renderer.drawString(new StringBuffer().append(MemoryMonitor.formatBytes(monitor.lastFreeMemory - freeMemory)).append(":changes").toString(), monitor.originX + 1, monitor.originY + (monitor.lineHeight << 1), monitor.width);

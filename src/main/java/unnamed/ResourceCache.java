@@ -15,7 +15,7 @@ public final class ResourceCache extends ChunkedMessageReader implements Runnabl
     private final Object lock = new Object();
     private Vector pendingNames;
     private Vector loadedNames;
-    private long cacheTimeout;
+    private long cacheLimit;
     public static long totalBytesLoaded;
     public static long totalBytesFreed;
     private long cacheSize;
@@ -33,7 +33,7 @@ public final class ResourceCache extends ChunkedMessageReader implements Runnabl
     private ResourceCache() {
         pendingNames = new Vector();
         loadedNames = new Vector();
-        cacheTimeout = 100000L + MainCanvas.getFreeMemory() / 3L;
+        cacheLimit = 100000L + MainCanvas.getFreeMemory() / 3L;
         cacheSize = 0L;
         unusedCounter = 0;
         ticks = 0L;
@@ -50,8 +50,8 @@ public final class ResourceCache extends ChunkedMessageReader implements Runnabl
         return cacheSize;
     }
 
-    public final long getTimeout() {
-        return cacheTimeout;
+    public final long getCacheLimit() {
+        return cacheLimit;
     }
 
     public static long getTotalBytes() {
