@@ -649,12 +649,12 @@ import java.util.Vector;
 				public final void handleError(Exception e)
 				{
 					e.printStackTrace();
-					connection.execute();
+					connection.disconnect();
 				}
 
 				public final void disconnect()
 				{
-					connection.execute();
+					connection.disconnect();
 				}
 
 				public final void reset()

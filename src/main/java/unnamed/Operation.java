@@ -3,7 +3,7 @@ package unnamed;
 public abstract class Operation {
 
     public abstract boolean isReady();
-    public abstract void execute();
+    public abstract void disconnect();
 
     public InputBuffer input = null;
     public StreamWriter output = null;

@@ -75,12 +75,12 @@ public final class ServerList extends SocketConnector {
             this.names.removeElement(s);
         }
         this.names.insertElementAt(s, 0);
-        this.execute();
+        this.disconnect();
     }
 
     public final void run() {
         try {
-            this.execute();
+            this.disconnect();
             synchronized (this.lock) {
                 SocketOpener opener = null;
                 // Try each name in turn, rotating failed ones to the end
@@ -94,7 +94,7 @@ public final class ServerList extends SocketConnector {
                             break;
                         }
                         opener = null;
-                        this.execute();
+                        this.disconnect();
                     } catch (Exception e1) {
                         e1.printStackTrace();
                     }

@@ -25,7 +25,7 @@ public class SocketConnector extends Operation /*CLASS: 106 */ implements Runnab
             return;
         }
         this.url = url;
-        execute();
+        disconnect();
     }
 
     protected SocketConnector() {
@@ -33,7 +33,7 @@ public class SocketConnector extends Operation /*CLASS: 106 */ implements Runnab
 
     }
 
-    public final void execute() {
+    public final void disconnect() {
         synchronized (lock) {
             try {
                 if (connection != null) {
@@ -74,7 +74,7 @@ public class SocketConnector extends Operation /*CLASS: 106 */ implements Runnab
         }
 
         try {
-            execute();
+            disconnect();
 
             try {
                 Thread.sleep(20L);
@@ -93,7 +93,7 @@ public class SocketConnector extends Operation /*CLASS: 106 */ implements Runnab
             ex.printStackTrace();
 
             failed = true;
-            execute();
+            disconnect();
             return;
         } finally {
             thread = null;

@@ -19,7 +19,7 @@ public class FramingTest {
         final Vector got = new Vector();
         Operation link = new Operation() {
             public boolean isReady() { return true; }
-            public void execute() { }
+            public void disconnect() { }
         };
         byte[] input = new byte[frames.length + 1];
         input[0] = StandInServer.VERSION;
