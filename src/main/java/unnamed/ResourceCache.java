@@ -70,7 +70,7 @@ public final class ResourceCache extends ChunkedMessageReader implements Runnabl
                 entry = (TimedEntry) enumeration.nextElement();
                 if (entry.lastAccess < ticks - 1L) {
                     cache.remove(entry.name);
-                    cacheSize -= entry.key;
+                    cacheSize -= entry.size;
                 }
             }
 
@@ -188,8 +188,8 @@ public final class ResourceCache extends ChunkedMessageReader implements Runnabl
         long sizeBase = 20L;
         sizeBase += sizeEstimate << 1;
         long sizeOverride;
-        if (value instanceof TimestampSource) {
-            sizeOverride = 30L + ((TimestampSource) value).getTimestamp();
+        if (value instanceof SizeSource) {
+            sizeOverride = 30L + ((SizeSource) value).getSize();
         } else {
             sizeOverride = sizeBase;
         }

@@ -5,7 +5,7 @@ final class TimedEntry {
 
     private final Streamable value;
     public final String name;
-    public final long key;
+    public final long size;
     private final ResourceCache source;
 
     public TimedEntry(ResourceCache source, String name, Streamable value, long size) {
@@ -16,7 +16,7 @@ final class TimedEntry {
 
         this.name = name;
         this.value = value;
-        this.key = size;
+        this.size = size;
     }
 
     public final Streamable getValue() {

@@ -1,6 +1,6 @@
 package unnamed;
 
 /** A value that reports its size for the resource cache. */
-public interface TimestampSource {
-	long getTimestamp();
+public interface SizeSource {
+	long getSize();
 }
