@@ -179,8 +179,8 @@ public class ArrayResult extends ContainerElement {
 				BoxElement old = elementList.get(i);
 				ListCursor cursor = elementList.acquireHandle(i);
 				cursor.replace((BoxElement) msg.argument);
-				if (msg.anchor != null) {
-					msg.anchor.pushGroup(cursor, old, (BoxElement) msg.argument);
+				if (msg.history != null) {
+					msg.history.pushGroup(cursor, old, (BoxElement) msg.argument);
 				}
 			}
 			msg.value = i >= 0 ? elementList.get(i) : null;

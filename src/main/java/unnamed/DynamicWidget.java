@@ -80,8 +80,8 @@ public final class DynamicWidget extends AlignedElement implements ActionHandler
 	private void record(Message msg) {
 		if (navigating && page != null) {
 			navigating = false;
-			if (msg.anchor != null) {
-				msg.anchor.pushForm(this, leaving, page);
+			if (msg.history != null) {
+				msg.history.pushForm(this, leaving, page);
 			}
 			leaving = null;
 		}

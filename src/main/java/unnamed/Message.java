@@ -17,7 +17,7 @@ public class Message implements Streamable {
     public static ActionHandler overlayHandler;
     public MainClient container;
     public ScrollPane renderer;
-    public UndoManager anchor;
+    public UndoManager history;
 
     static {
         new NoOpSink();

@@ -110,7 +110,7 @@ public final class Panel extends Component implements Streamable {
          }
 
       } else {
-         aMsg.anchor = this.history;
+         aMsg.history = this.history;
          aMsg.handler = this;
          if (aMsg.action == Constants.ACTION_UNDO) {
             this.history.undo();

@@ -26,7 +26,7 @@ public final class TabBar extends FlagProperty {
 		selected = (index % count + count) % count;
 		Message fire = new Message(msg, Constants.CATEGORY_TOP, Constants.ACTION_FIRE, null);
 		fire.container = msg.container;
-		fire.anchor = msg.anchor;
+		fire.history = msg.history;
 		tabs.get(selected).handle(fire);
 	}
 
