@@ -301,7 +301,7 @@ public final class StandInPagesMap {
         ScrollText progress = new ScrollText(style);
         progress.scrollLimit = 100;
         progress.scrollPos = 40;
-        progress.wrap = false;
+        progress.auto = false;
         return progress;
     }
 

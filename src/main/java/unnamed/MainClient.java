@@ -610,7 +610,7 @@ import java.util.Vector;
 										profiler.mark("t6");
 										if (serverStatus.isVisible())
 										{
-											infoPanel.wrap = false;
+											infoPanel.auto = false;
 											infoPanel.resetScroll();
 											infoPanel.label = "Отправляю";
 											infoPanel.scrollLimit = ServerStatus.getLimit();

@@ -3,7 +3,7 @@ package unnamed;
 import java.io.IOException;
 
 public final class ScrollText extends AlignedElement implements Streamable, ActionHandler  {
-  public boolean wrap;
+  public boolean auto;
   public int scrollPos;
   public int scrollLimit;
   public String label;
@@ -29,7 +29,7 @@ public final class ScrollText extends AlignedElement implements Streamable, Acti
     this(StandardFrameType.FRAME_71);
     scrollPos=0;
     scrollLimit=-1;
-    wrap=true;
+    auto=true;
   }
 
   // starts the progress over (the caller sets the position and the limit next)
@@ -63,8 +63,8 @@ public final class ScrollText extends AlignedElement implements Streamable, Acti
       }
       else if(msg.action==Constants.ACTION_AUTO) {
         if(msg.argument instanceof BoolValue)
-          wrap = ((BoolValue)msg.argument).value;
-        msg.value = new BoolValue(wrap);
+          auto = ((BoolValue)msg.argument).value;
+        msg.value = new BoolValue(auto);
         return;
       }
       else if(msg.action==Constants.ACTION_LABEL) {
@@ -96,7 +96,7 @@ public final class ScrollText extends AlignedElement implements Streamable, Acti
       }
       msg.container.profiler.drawIn(ObjectType.TYPE69, this);
       if(scrollLimit >= 0) {
-        if (wrap) {
+        if (auto) {
           scrollPos = scrollPos + timer.getElapsed();
           if (scrollPos > scrollLimit)
               scrollPos = scrollLimit;
@@ -104,7 +104,7 @@ public final class ScrollText extends AlignedElement implements Streamable, Acti
         msg.container.profiler.drawAt(ObjectType.TYPE70, new OffsetPosition(originX + 3, originY + 3, (((width - 6) * scrollPos) / scrollLimit), height - 6));
       }
       else {
-        if (wrap) {
+        if (auto) {
           if (forward) {
             scrollPos = scrollPos + timer.getElapsed();
             if (scrollPos > -scrollLimit) {
@@ -132,7 +132,7 @@ public final class ScrollText extends AlignedElement implements Streamable, Acti
   public final void read(DataReader in) throws IOException {
     if(in.version>=27)
       super.read(in);
-    wrap=in.readBoolean();
+    auto=in.readBoolean();
     scrollPos=in.readInt();
     scrollLimit=in.readInt();
   }
@@ -140,7 +140,7 @@ public final class ScrollText extends AlignedElement implements Streamable, Acti
   public final void write(DataWriter out) throws IOException {
     if(out.version>=27)
       super.write(out);
-    out.writeBoolean(wrap);
+    out.writeBoolean(auto);
     out.writeInt(scrollPos);
     out.writeInt(scrollLimit);
   }
