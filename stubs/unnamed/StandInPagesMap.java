@@ -168,26 +168,26 @@ public final class StandInPagesMap {
         SettingsGroup sector = new SettingsGroup();
         int[][] cells = cells();
         for (int layer = 0; layer < 4; layer++) {
-            sector.channels[layer].items = new PackedRecord[cells.length];
-            sector.channels[layer].enabled = false;   // no path dots (Map/bX) on the cells
+            sector.layers[layer].items = new PackedRecord[cells.length];
+            sector.layers[layer].enabled = false;   // no path dots (Map/bX) on the cells
         }
         for (int i = 0; i < cells.length; i++) {
             int col = cells[i][0], row = cells[i][1];
-            sector.channels[3].items[i] = record(ground(col, row), 0);
-            sector.channels[1].items[i] = record(0, 0);
-            sector.channels[MARK_LAYER].items[i] = record(0, 0);
+            sector.layers[3].items[i] = record(ground(col, row), 0);
+            sector.layers[1].items[i] = record(0, 0);
+            sector.layers[MARK_LAYER].items[i] = record(0, 0);
             boolean water = row >= 11 && col <= 4;
-            sector.channels[2].items[i] = record(0, water ? 0x07 : 0); // blue diamond
+            sector.layers[2].items[i] = record(0, water ? 0x07 : 0); // blue diamond
         }
-        PackedRecord tower = sector.channels[1].items[indexOf(10, 7)] = record(5, 0);
+        PackedRecord tower = sector.layers[1].items[indexOf(10, 7)] = record(5, 0);
         tower.extra = new ArrayResult();
         PaintColor paper = new PaintColor();
         paper.color = 0x303030;
         tower.extra.currentStyle = paper;
         tower.extra.setInsets(0, 0, 2, 1);
         tower.extra.append("Tower 3/5");
-        sector.channels[1].items[indexOf(4, 4)] = record(9, 0);
-        PackedRecord building = sector.channels[1].items[indexOf(12, 10)] = record(6, 0);
+        sector.layers[1].items[indexOf(4, 4)] = record(9, 0);
+        PackedRecord building = sector.layers[1].items[indexOf(12, 10)] = record(6, 0);
         building.payload = new RecordBlock();
         building.payload.mode = 0;
         building.payload.duration = 60000;
@@ -249,7 +249,7 @@ public final class StandInPagesMap {
         } else if (!marked.remove(index)) {
             marked.add(index);
         }
-        update.add(marked.contains(index) ? record(0, MARK_BITS) : sector().channels[MARK_LAYER].items[index]);
+        update.add(marked.contains(index) ? record(0, MARK_BITS) : sector().layers[MARK_LAYER].items[index]);
         update.add(new IntValue(MARK_LAYER));
         update.add(new IntValue(index));
         return new Message(MAP, SECTOR, update);

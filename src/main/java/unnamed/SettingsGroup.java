@@ -5,7 +5,7 @@ import java.io.IOException;
 /** Сектор карты ("D_MapSector", тег ValueCodec 13): четыре слоя клеток. */
 public final class SettingsGroup implements Streamable {
     /** слои сектора */
-    public final BuffList[] channels = new BuffList[4];
+    public final BuffList[] layers = new BuffList[4];
     /** сектор доступен */
     public boolean enabled = true;
 
@@ -14,22 +14,22 @@ public final class SettingsGroup implements Streamable {
     }
 
     public SettingsGroup() {
-        for (int i = 0; i < channels.length; i++) {
-            channels[i] = new BuffList();
+        for (int i = 0; i < layers.length; i++) {
+            layers[i] = new BuffList();
         }
     }
 
     public final void read(DataReader in) throws IOException {
         enabled = in.readBoolean();
-        for (int i = 0; i < channels.length; i++) {
-            channels[i].read(in);
+        for (int i = 0; i < layers.length; i++) {
+            layers[i].read(in);
         }
     }
 
     public final void write(DataWriter out) throws IOException {
         out.writeBoolean(enabled);
-        for (int i = 0; i < channels.length; i++) {
-            channels[i].write(out);
+        for (int i = 0; i < layers.length; i++) {
+            layers[i].write(out);
         }
     }
 }

@@ -198,11 +198,11 @@ public final class TileMap
             while (enumeration.hasMoreElements()) {
                 settingsGroup = (SettingsGroup) enumeration.nextElement();
                 for (i = 0; i < 4; ++i)
-                    settingsGroup.channels[i].tick(elapsed);
+                    settingsGroup.layers[i].tick(elapsed);
             }
         } else if (this.sectorData != null) {
             for (i = 0; i < 4; ++i)
-                this.sectorData.channels[i].tick(elapsed);
+                this.sectorData.layers[i].tick(elapsed);
         }
 
         int insCol;
@@ -255,7 +255,7 @@ public final class TileMap
                     paintRow2 += 32;
                     for (int layerIdx = this.layers.length - 1; layerIdx >= 0; --layerIdx) {
                         if (this.layers[layerIdx] != null) {
-                            buffList = sector.channels[layerIdx];
+                            buffList = sector.layers[layerIdx];
                             int baseY = (sectorRow * cellH) << this.cellShift;
                             int cellCount = this.layers[layerIdx].length;
                             int cellIdx = 0;
@@ -395,7 +395,7 @@ public final class TileMap
         String filename = new StringBuffer().append(this.mapPath).append("3").toString();
         try {
 
-            settingsGroup.channels[3].enabled = false;
+            settingsGroup.layers[3].enabled = false;
             // Загружаем данные...
             if (filename.charAt(0) == 33) {
                 filename = new StringBuffer().append("/").append(filename.substring(1)).
@@ -405,7 +405,7 @@ public final class TileMap
             DataReader dataReader = new DataReader(is, (byte) 27);
             short length;
             if ((length = dataReader.readShort()) > 0) {
-                settingsGroup.channels[3].setBytes(dataReader.readBytes(length));
+                settingsGroup.layers[3].setBytes(dataReader.readBytes(length));
             }
             is.close();
         } catch (Exception e) {
@@ -507,7 +507,7 @@ public final class TileMap
                                 PackedRecord record =
                                         (PackedRecord) (item);
 
-                                this.sectorData.channels[channelIdx.value]
+                                this.sectorData.layers[channelIdx.value]
                                 .items[itemIdx.value] =
                                 record;
                             }
