@@ -16,7 +16,7 @@ import java.util.Vector;
 				private final ServerList connection;
 				private final StreamForwarder networkListener;
 				private final ProtocolHandler sender;
-				public final ScreenStack outbox;
+				public final ScreenStack windows;
 				private final ThreePartLayout dispatcher;
 				private int lastX;
 				private int lastY;
@@ -42,7 +42,7 @@ import java.util.Vector;
 
 				public static void markDirty()
 				{
-					instance.outbox.dirty = true;
+					instance.windows.dirty = true;
 				}
 
 				public MainClient(MainCanvas app)
@@ -77,8 +77,8 @@ import java.util.Vector;
 					{ networkListener, serverStatus, ResourceCache.INSTANCE }, false);
 					if (sender != null)
 					{
-						outbox = new ScreenStack();
-						dispatcher = new ThreePartLayout(null, outbox, null);
+						windows = new ScreenStack();
+						dispatcher = new ThreePartLayout(null, windows, null);
 						PageBuilder page;
 
 						try
@@ -156,7 +156,7 @@ import java.util.Vector;
 						}
 						dialog.originX = x;
 						dialog.originY = y;
-						instance.outbox.push(dialog);
+						instance.windows.push(dialog);
 					} catch (Exception e)
 					{
 						Logger.logWithException("Mine.Main.C_Main", e, "Ошибка.  AddDialogue()");
@@ -238,7 +238,7 @@ import java.util.Vector;
 											messageQueue.items.addElement((ArrayResult) m.argument);
 										} else
 										{
-											outbox.handle(m);
+											windows.handle(m);
 											for (int i = 0; i < observers.size(); ++i)
 											{
 												((ArrayResult) observers.elementAt(i)).handle(m);
@@ -276,7 +276,7 @@ import java.util.Vector;
 					ResourceCache.INSTANCE.evictStale();
 					if (suppressUntil != 0L && System.currentTimeMillis() > suppressUntil)
 					{
-						instance.outbox.dirty = true;
+						instance.windows.dirty = true;
 						suppressUntil = 0L;
 					}
 					s.owner.applyStyle(viewState.getCurrent(), viewState.getCurrentKey());
@@ -290,9 +290,9 @@ import java.util.Vector;
 					{
 						synchronized (lock)
 						{
-							BoxElement primary = outbox.getPrimaryView();
+							BoxElement primary = windows.getPrimaryView();
 							BoxElement secondary;
-							secondary = outbox.getSecondaryView();
+							secondary = windows.getSecondaryView();
 							if (secondary instanceof ContainerBox)
 							{
 								((ContainerBox) secondary).dirty = ((pending > 0));
@@ -320,9 +320,9 @@ import java.util.Vector;
 								} else if (!connection.isReady())
 								{
 									loginSent = false;
-									if (!outbox.isEmpty())
+									if (!windows.isEmpty())
 									{
-										outbox.clear();
+										windows.clear();
 									}
 									if (!connection.hasFailed())
 									{
@@ -338,7 +338,7 @@ import java.util.Vector;
 									}
 								} else
 								{
-									if (outbox.isEmpty())
+									if (windows.isEmpty())
 									{
 										screenIndex = 0x1;
 										if (sender.isHandshakeDone() && !loginSent)
@@ -392,73 +392,73 @@ import java.util.Vector;
 											{
 												case 0x0:
 												{
-													outbox.enqueue(new Message(this, Constants.SCREEN_GROUP, Constants.KEY_0, null));
+													windows.enqueue(new Message(this, Constants.SCREEN_GROUP, Constants.KEY_0, null));
 													break;
 												}
 
 												case 0x1:
 												{
-													outbox.enqueue(new Message(this, Constants.SCREEN_GROUP, Constants.KEY_1, null));
+													windows.enqueue(new Message(this, Constants.SCREEN_GROUP, Constants.KEY_1, null));
 													break;
 												}
 
 												case 0x2:
 												{
-													outbox.enqueue(new Message(this, Constants.SCREEN_GROUP, Constants.KEY_2, null));
+													windows.enqueue(new Message(this, Constants.SCREEN_GROUP, Constants.KEY_2, null));
 													break;
 												}
 
 												case 0x3:
 												{
-													outbox.enqueue(new Message(this, Constants.SCREEN_GROUP, Constants.KEY_3, null));
+													windows.enqueue(new Message(this, Constants.SCREEN_GROUP, Constants.KEY_3, null));
 													break;
 												}
 
 												case 0x4:
 												{
-													outbox.enqueue(new Message(this, Constants.SCREEN_GROUP, Constants.KEY_4, null));
+													windows.enqueue(new Message(this, Constants.SCREEN_GROUP, Constants.KEY_4, null));
 													break;
 												}
 
 												case 0x5:
 												{
-													outbox.enqueue(new Message(this, Constants.SCREEN_GROUP, Constants.KEY_5, null));
+													windows.enqueue(new Message(this, Constants.SCREEN_GROUP, Constants.KEY_5, null));
 													break;
 												}
 
 												case 0x6:
 												{
-													outbox.enqueue(new Message(this, Constants.SCREEN_GROUP, Constants.KEY_6, null));
+													windows.enqueue(new Message(this, Constants.SCREEN_GROUP, Constants.KEY_6, null));
 													break;
 												}
 
 												case 0x7:
 												{
-													outbox.enqueue(new Message(this, Constants.SCREEN_GROUP, Constants.KEY_7, null));
+													windows.enqueue(new Message(this, Constants.SCREEN_GROUP, Constants.KEY_7, null));
 													break;
 												}
 
 												case 0x8:
 												{
-													outbox.enqueue(new Message(this, Constants.SCREEN_GROUP, Constants.KEY_8, null));
+													windows.enqueue(new Message(this, Constants.SCREEN_GROUP, Constants.KEY_8, null));
 													break;
 												}
 
 												case 0x9:
 												{
-													outbox.enqueue(new Message(this, Constants.SCREEN_GROUP, Constants.KEY_9, null));
+													windows.enqueue(new Message(this, Constants.SCREEN_GROUP, Constants.KEY_9, null));
 													break;
 												}
 
 												case 0xa:
 												{
-													outbox.enqueue(new Message(this, Constants.SCREEN_GROUP, Constants.KEY_10, null));
+													windows.enqueue(new Message(this, Constants.SCREEN_GROUP, Constants.KEY_10, null));
 													break;
 												}
 
 												case 0xb:
 												{
-													outbox.enqueue(new Message(this, Constants.SCREEN_GROUP, Constants.KEY_11, null));
+													windows.enqueue(new Message(this, Constants.SCREEN_GROUP, Constants.KEY_11, null));
 													break;
 												}
 
@@ -493,7 +493,7 @@ import java.util.Vector;
 												}
 												if (flags != 0x0)
 												{
-													outbox.enqueue(new Message(this, Constants.POINTER_GROUP, Constants.MOVE, new FlagByte((byte) (flags | 0x10))));
+													windows.enqueue(new Message(this, Constants.POINTER_GROUP, Constants.MOVE, new FlagByte((byte) (flags | 0x10))));
 												}
 												int boundaryFlags = 0x0;
 												if (s.flagsA < 0x0)
@@ -527,7 +527,7 @@ import java.util.Vector;
 												{
 													flags |= 0x10;
 												}
-												outbox.enqueue(new Message(this, Constants.POINTER_GROUP, Constants.MOVE, new FlagByte(flags)));
+												windows.enqueue(new Message(this, Constants.POINTER_GROUP, Constants.MOVE, new FlagByte(flags)));
 											}
 											s.flagsB = 0x0;
 											s.flagsA = 0x0;
@@ -580,7 +580,7 @@ import java.util.Vector;
 										{
 											try
 											{
-												outbox.enqueue(new Message(this, Constants.POINTER_GROUP, Constants.CLICK, null));
+												windows.enqueue(new Message(this, Constants.POINTER_GROUP, Constants.CLICK, null));
 											} catch (Exception e)
 											{
 												Logger.logWithException(this, e, "Ошибка.  MSG_CLICK Key");
@@ -595,7 +595,7 @@ import java.util.Vector;
 											dispatcher.handle(new Message(this, Constants.LAYOUT_GROUP, Constants.ALIGNMENT, null));
 										}
 										profiler.mark("t2");
-										outbox.layoutTop();
+										windows.layoutTop();
 										profiler.mark("t3");
 										dispatcher.handle(new Message(this, Constants.POINTER_GROUP, Constants.UPDATE, null));
 										profiler.mark("t4");
@@ -639,7 +639,7 @@ import java.util.Vector;
 					try
 					{
 						screenMode = 0x17;
-						outbox.dirty = true;
+						windows.dirty = true;
 					} catch (Exception e)
 					{
 						Logger.logWithException(this, e, "Ошибка.  ScreenRotation()");
@@ -660,9 +660,9 @@ import java.util.Vector;
 				public final void reset()
 				{
 					sender.resetOnError();
-					if (!outbox.isEmpty())
+					if (!windows.isEmpty())
 					{
-						outbox.clear();
+						windows.clear();
 					}
 					loginSent = false;
 					pending = 0;

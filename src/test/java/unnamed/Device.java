@@ -196,7 +196,7 @@ final class Device {
         /** The id of the top window's page (its name member), "" with no window. */
         String top() {
             Message probe = new Message(Constants.CATEGORY_ROOT, Constants.ACTION_MODE, null);
-            MainClient.instance.outbox.dispatchToTop(probe);
+            MainClient.instance.windows.dispatchToTop(probe);
             return probe.value == null ? "" : ((TextValue) probe.value).text;
         }
 

@@ -58,7 +58,7 @@ public class DeviceJobsTest {
         uploads = Files.createTempDirectory("uploads").toFile();
         client.server.setUploads(uploads);
         client.server.received.clear();
-        MainClient.instance.outbox.clear(); // no window left by another test
+        MainClient.instance.windows.clear(); // no window left by another test
         Device.loggerWindow(0, 0); // Logger shows five reports an hour
     }
 

@@ -35,7 +35,7 @@ public class WindowsAndControlsTest {
         File folder = Files.createTempDirectory("ui").toFile();
         Files.copy(new File(Device.RESOURCES, "sun.png").toPath(), new File(folder, "late.png").toPath());
         client = Device.Client.start(folder, 10);
-        for (int i = 0; i < 500 && MainClient.instance.outbox.isEmpty(); i++) client.frame(); // logged in: start window
+        for (int i = 0; i < 500 && MainClient.instance.windows.isEmpty(); i++) client.frame(); // logged in: start window
         client.frames(20);
     }
 
@@ -46,14 +46,14 @@ public class WindowsAndControlsTest {
 
     @Before
     public void baseWindow() throws Exception {
-        MainClient.instance.outbox.clear();
+        MainClient.instance.windows.clear();
         client.server.received.clear();
         open("base", 0, 0, 100); // under the test's windows
     }
 
     /** The client's windows, the top one last. */
     private static Vector stack() {
-        return (Vector) StandInServer.field(MainClient.instance.outbox, "stack");
+        return (Vector) StandInServer.field(MainClient.instance.windows, "stack");
     }
 
     /** The server sends the window (SYS.ADDDLG); the client's own copy, read from the wire, once it is on top. */
@@ -208,7 +208,7 @@ public class WindowsAndControlsTest {
         assertEquals("closed after the choice", "base", client.top());
 
         Component shown = open(list);
-        ScreenStack stack = MainClient.instance.outbox;
+        ScreenStack stack = MainClient.instance.windows;
         client.tap(stack.originX + shown.originX + shown.width / 2, stack.originY + shown.originY + shown.height - 8);
         assertEquals("the last item", items.elementAt(3), sent(USER, "pick"));
     }
@@ -234,7 +234,7 @@ public class WindowsAndControlsTest {
     @Test
     public void headerAndSoftKeyBarFrameTheWindowAndSoftAndNumberKeysReachIt() throws Exception {
         HtmlPage form = page(open(StandInPagesUi.form())); // header, soft keys Back and OK, number keys as USER.KEY
-        ScreenStack stack = MainClient.instance.outbox;
+        ScreenStack stack = MainClient.instance.windows;
         assertEquals(form.header.getHeight(), stack.originY);
         assertEquals(MainCanvas.screenSize.height - form.header.getHeight() - form.footer.getHeight(), stack.height);
         client.keyCode(MainCanvas.softRight);
@@ -254,7 +254,7 @@ public class WindowsAndControlsTest {
         assertEquals("centred", (bar.width - title.width) / 2, title.originX);
         form.header = new ContainerBox(null, StandInPagesUi.label("Over"), null, false); // not disabled: an overlay
         open(form);
-        assertEquals(0, MainClient.instance.outbox.originY);
+        assertEquals(0, MainClient.instance.windows.originY);
     }
 
     @Test
@@ -305,7 +305,7 @@ public class WindowsAndControlsTest {
 
     /** A move as MainClient hands it to the top window (the device's arrow keys always add 16, by page). */
     private static int move(ElementList list, int bits) throws InterruptedException {
-        MainClient.instance.outbox.enqueue(new Message(MainClient.instance, Constants.CATEGORY_TOP, Constants.MOVE,
+        MainClient.instance.windows.enqueue(new Message(MainClient.instance, Constants.CATEGORY_TOP, Constants.MOVE,
                 new FlagByte(bits)));
         client.frames(2);
         return list.getCurrent();
