@@ -301,7 +301,7 @@ public class ArrayResult extends ContainerElement {
 	private void input(Message msg) {
 		int before = elementList.getCurrent();
 		if (msg.action == Constants.ACTION_POINTER_PRESSED && msg.container != null) {
-			elementList.selectNearest(msg.getFreeWidth(), msg.getFreeHeight(), viewTop, viewBottom);
+			elementList.selectNearest(msg.getPointerX(), msg.getPointerY(), viewTop, viewBottom);
 		}
 		elementList.routeToCurrent(msg);
 		if (msg.action == Constants.MOVE && msg.value == null && msg.argument instanceof FlagByte) {

@@ -407,7 +407,7 @@ public final class ElementList {
 		if (this.current >= 0) {
 			final BoxElement selected = this.elements[this.current];
 			if (_wEvent.action == Constants.ACTION_POINTER_PRESSED || _wEvent.action == Constants.ACTION_POINTER_RELEASED || (_wEvent.action == Constants.ACTION_FIRE && _wEvent.argument != null)) {
-				if (!selected.contains(_wEvent.getFreeWidth(), _wEvent.getFreeHeight())) {
+				if (!selected.contains(_wEvent.getPointerX(), _wEvent.getPointerY())) {
 					return;
 				}
 			}

@@ -45,7 +45,7 @@ public class Message implements Streamable {
         return s;
     }
 
-    public final int getFreeWidth() {
+    public final int getPointerX() {
         int width = MainClient.offsetX;
         if (container != null) {
             width -= container.profiler.getX();
@@ -53,7 +53,7 @@ public class Message implements Streamable {
         return width;
     }
 
-    public final int getFreeHeight() {
+    public final int getPointerY() {
         int height = MainClient.offsetY;
         if (container != null) {
             height -= container.profiler.getY();
@@ -63,7 +63,7 @@ public class Message implements Streamable {
 
     // the pointer's vertical position in the current translation
     public final int getPosition() {
-        return getFreeHeight();
+        return getPointerY();
     }
 
     public Message(DataReader reader) throws IOException {

@@ -137,8 +137,8 @@ public final class ScreenStack extends Component {
           } else {
             if (msg.action == Constants.MSG_POINTER_PRESS &&
                 msg.container != null) {
-              pointerCaptured = hitTest(msg.getFreeWidth(), msg.
-                  getFreeHeight());
+              pointerCaptured = hitTest(msg.getPointerX(), msg.
+                  getPointerY());
               if (pointerCaptured) dispatchToTop(msg);
             } else if ((msg.action == Constants.MSG_POINTER_MOVE ||
                 msg.action == Constants.MSG_POINTER_RELEASE ||

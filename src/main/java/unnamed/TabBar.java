@@ -78,7 +78,7 @@ public final class TabBar extends FlagProperty {
 				}
 			} else if (msg.action == Constants.ACTION_POINTER_PRESSED && msg.container != null) {
 				for (int i = 0; i < count; i++) {
-					if (tabs.get(i).contains(msg.getFreeWidth(), msg.getFreeHeight())) {
+					if (tabs.get(i).contains(msg.getPointerX(), msg.getPointerY())) {
 						select(msg, i);
 						msg.value = Constants.RESULT_HANDLED;
 						break;

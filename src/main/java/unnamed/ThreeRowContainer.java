@@ -134,10 +134,10 @@ public final class ThreeRowContainer
                 if(msg.category == Constants.KEY)
                 {
                     if(msg.action == Constants.POINTER && msg.argument != null && msg.argument.equals(Constants.POINTER_CLICK_ARG))
-                        if(left != null && msg.getFreeWidth() <= left.getRight())
+                        if(left != null && msg.getPointerX() <= left.getRight())
                             level = 0;
                         else
-                        if(right != null && right.originX <= msg.getFreeWidth())
+                        if(right != null && right.originX <= msg.getPointerX())
                             level = 2;
                         else
                             level = 1;

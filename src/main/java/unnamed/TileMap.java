@@ -543,8 +543,8 @@ public final class TileMap
                 } else if (action == Constants.ACTION_MOVE_CURSOR) {
                     if (event.argument != null) {
                         if (event.container != null) {
-                            this.cursorCol = ( (event.getFreeWidth() + 8) >> this.cellShift);
-                            this.cursorRow = ( (event.getFreeHeight() + 8) >> this.cellShift);
+                            this.cursorCol = ( (event.getPointerX() + 8) >> this.cellShift);
+                            this.cursorRow = ( (event.getPointerY() + 8) >> this.cellShift);
                         }
                         if (this.towerMode != Constants.MODE_NONE) {
                             int distance = snapCursorToNearest();
