@@ -8,8 +8,8 @@ import java.util.Vector;
 				public int pending = 0;
 				public static int screenMode = 1;
 				private boolean modifierHeld = true;
-				public static int offsetX = 0;
-				public static int offsetY = 0;
+				public static int pointerX = 0;
+				public static int pointerY = 0;
 				private final MessageTicker messageQueue;
 				public static MainClient instance;
 				public final MainCanvas app;
@@ -283,8 +283,8 @@ import java.util.Vector;
 					displayWidth = MainCanvas.screenSize.width;
 					displayHeight = MainCanvas.screenSize.height;
 					profiler = s.owner;
-					offsetX = s.x;
-					offsetY = s.y;
+					pointerX = s.x;
+					pointerY = s.y;
 
 					try
 					{

@@ -46,19 +46,19 @@ public class Message implements Streamable {
     }
 
     public final int getPointerX() {
-        int width = MainClient.offsetX;
+        int x = MainClient.pointerX;
         if (container != null) {
-            width -= container.profiler.getX();
+            x -= container.profiler.getX();
         }
-        return width;
+        return x;
     }
 
     public final int getPointerY() {
-        int height = MainClient.offsetY;
+        int y = MainClient.pointerY;
         if (container != null) {
-            height -= container.profiler.getY();
+            y -= container.profiler.getY();
         }
-        return height;
+        return y;
     }
 
     // the pointer's vertical position in the current translation
