@@ -291,7 +291,7 @@ public final class StandInPagesMap {
         page.add(dropDown());
         page.append("\nMenu:\n");
         ProxyElement menu = new ProxyElement();
-        fill((DialogScreen) StandInServer.field(menu, "state"), new String[] {"Attack", "Defend"}, null);
+        fill((DialogScreen) StandInServer.field(menu, "dialog"), new String[] {"Attack", "Defend"}, null);
         page.add(menu);
         return page;
     }
@@ -308,7 +308,7 @@ public final class StandInPagesMap {
     /** A drop-down (ResizablePanel) of Red, Green and Blue, each in its colour. */
     static ResizablePanel dropDown() throws Exception {
         ResizablePanel combo = new ResizablePanel();
-        fill((DialogScreen) StandInServer.field(combo, "state"), new String[] {"Red", "Green", "Blue"},
+        fill((DialogScreen) StandInServer.field(combo, "dialog"), new String[] {"Red", "Green", "Blue"},
                 new int[] {0xFF0000, 0x00FF00, 0x0000FF});
         return combo;
     }

@@ -10,9 +10,9 @@ public final class ProxyElement
 {
 
 /**
- * Internal state. Internal UI controller.
+ * The dialog screen this element draws in place and opens on a click.
  */
-private final DialogScreen state = new DialogScreen();
+private final DialogScreen dialog = new DialogScreen();
 
 public final String toString()
 {
@@ -22,7 +22,7 @@ public final String toString()
 public ProxyElement( PersistentObject context )
 {
    super( context );
-   state.userSized = true ;
+   dialog.userSized = true ;
 }            
 
 public ProxyElement()
@@ -38,33 +38,33 @@ public final void handle(Message event)
       if( event.action == Constants.ACTION_FIRE ) 
       {
          int x = event.getX(), y = event.getY();
-         MainClient.addDialogue( state, x, y );
+         MainClient.addDialogue( dialog, x, y );
       }
    
       else if( event.action == Constants.ACTION_LAYOUT ) 
       {
          int backup = event.argument instanceof IntValue ? ((IntValue)event.argument).value : 0;
          width = computeAlignX( event );
-         state.processPassive( event );
-         height = state.height;
+         dialog.processPassive( event );
+         height = dialog.height;
          if( event.argument instanceof IntValue ) ((IntValue)event.argument).value = backup;
       }
 
       else if( event.action == Constants.ACTION_PAINT )
       {
          // the embedded screen handles this event without its own offset
-         int savedX = state.originX;
-         int savedY = state.originY;
-         state.originX = 0;
-         state.originY = 0;
-         state.processPassive(event);
-         state.originX = savedX ;
-         state.originY = savedY ;
+         int savedX = dialog.originX;
+         int savedY = dialog.originY;
+         dialog.originX = 0;
+         dialog.originY = 0;
+         dialog.processPassive(event);
+         dialog.originX = savedX ;
+         dialog.originY = savedY ;
       }
    
       else 
       {
-         state.processPassive( event );
+         dialog.processPassive( event );
       }
    } finally 
    {
@@ -76,14 +76,14 @@ public final void read( DataReader in )
   throws IOException
 {
    super.read( in );      
-   state.read( in );
+   dialog.read( in );
 }
             
 public final void write( DataWriter out )
   throws IOException
 {
    super.write( out );
-   state.write( out );
+   dialog.write( out );
 }
             
 } // end of class ProxyElement

@@ -4,7 +4,7 @@ import java.io.IOException;
 
 public final class ResizablePanel extends AlignedElement {
 
-    private final DialogScreen state;
+    private final DialogScreen dialog;
     private ArrayResult childView;
     private boolean pendingRelease;
     private int paintX;
@@ -21,8 +21,8 @@ public final class ResizablePanel extends AlignedElement {
 
         pendingRelease = false;
 
-        state = new DialogScreen();
-        state.userSized = true;
+        dialog = new DialogScreen();
+        dialog.userSized = true;
 
     }
 
@@ -40,9 +40,9 @@ public final class ResizablePanel extends AlignedElement {
             } else if (event.action == Constants.ACTIVATE) {
                 // open the dialogue below the panel in the upper half of the screen, above it otherwise
                 if (paintY < MainCanvas.screenSize.height / 2)
-                    MainClient.addDialogue(state, paintX, paintY + height);
+                    MainClient.addDialogue(dialog, paintX, paintY + height);
                 else
-                    MainClient.addDialogue(state, paintX, paintY - state.height);
+                    MainClient.addDialogue(dialog, paintX, paintY - dialog.height);
             } else if (event.action == Constants.PAINT) {
                 paintX = event.getX();
                 paintY = event.getY();
@@ -55,7 +55,7 @@ public final class ResizablePanel extends AlignedElement {
 
                 BoxElement view;
                 if (childView == null)
-                    view = state.currentElement();
+                    view = dialog.currentElement();
                 else
                     view = childView;
                 if (view != null) {
@@ -85,13 +85,13 @@ public final class ResizablePanel extends AlignedElement {
                     final Runnable delta = event.moveTo(width,
                             event.container.displayHeight);
                     try {
-                        state.processPassive(event);
+                        dialog.processPassive(event);
                     } finally {
                         delta.run();
                     }
 
                     if (childView == null) {
-                        height = state.currentElement().getHeight();
+                        height = dialog.currentElement().getHeight();
                     } else {
                         childView.handle(event);
                         height = childView.height;
@@ -100,7 +100,7 @@ public final class ResizablePanel extends AlignedElement {
                     Logger.log(this, "xcP.cEB==null");
                 }
             } else {
-                state.processPassive(event);
+                dialog.processPassive(event);
             }
         } finally {
             event.setOffset(-originX, -originY);
@@ -115,7 +115,7 @@ public final class ResizablePanel extends AlignedElement {
             childView = null;
         }
         super.read(reader);
-        state.read(reader);
+        dialog.read(reader);
     }
 
     public final void write(DataWriter writer) throws IOException {
@@ -126,7 +126,7 @@ public final class ResizablePanel extends AlignedElement {
             childView.write(writer);
         }
         super.write(writer);
-        state.write(writer);
+        dialog.write(writer);
     }
 
 
