@@ -1,4 +1,4 @@
-// Part of the stand-in server (stand-in for the game's server): the device jobs' pages (file form, camera) and
+// Part of the stand-in server (stand-in for the game's server): the device services' pages (file form, camera) and
 // the form value of its console. Plain Java (stubs/).
 package unnamed;
 

@@ -695,7 +695,7 @@ public final class StandInServer {
             "  style add 3   keep a default StyleTable as style 3 (RMS \"Style\");  style remove 3",
             "get category action [value]   a script on the client reads that value and sends it back as",
             "  CATEGORY.ACTION([value]), e.g. get record gold | get store rv0 | get style if 3 | get sys histmx",
-            "device jobs: cmd sms [+79001234567, text] (\"...\" keeps digits text) | sys open files, then",
+            "device: cmd sms [+79001234567, text] (\"...\" keeps digits text) | sys open files, then",
             "  cmd file form:files (value form:NAME = a form showing page NAME) | sys open camera, cmd camera |",
             "  sound play beep.wav | keys softl -21 (set; get keys softl reads) | get device time (vers java w h imei",
             "  imsi camera file memory)",

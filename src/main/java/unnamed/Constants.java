@@ -118,6 +118,6 @@ public final class Constants {
         FORWARD = idOf("fwd"), BACK = idOf("back"), ADD_TICKER = idOf("ticker"),
         RESPONSE = idOf("resp"), RESPONSE_DONE = idOf("done");
     public static final int DEVICE_INFO = idOf("info");
-    // COMMAND_GROUP actions (CommandPanel): device jobs
+    // COMMAND_GROUP actions (CommandPanel): SMS, file upload, camera
     public static final int CMD_SMS = idOf("sms"), CMD_FILE = idOf("file"), CMD_CAMERA = idOf("camera");
 }
