@@ -8,17 +8,17 @@ public final class LayoutNode {
 
     public int y;
 
-    public byte flagsA;
+    public byte moveX;
 
-    public byte flagsB;
+    public byte moveY;
 
-    public boolean visible = false;
+    public boolean softLeftPressed = false;
 
-    public boolean dirty = false;
+    public boolean softRightPressed = false;
 
-    public boolean locked = false;
+    public boolean firePressed = false;
 
-    public boolean enabled = false;
+    public boolean tapped = false;
 
     public Point pressPoint = null;
 
@@ -26,9 +26,9 @@ public final class LayoutNode {
 
     public Point releasePoint = null;
 
-    public final int[] counters = new int[3];
+    public final int[] digits = new int[3];
 
-    public int counter = 0;
+    public int digitCount = 0;
 
     /**
      * Returns a string label for this object.

@@ -79,17 +79,17 @@ public final class MainCanvas extends Canvas implements Runnable {
             e.printStackTrace();
         }
         // одноразовый ввод отработан кадром
-        state.counter = 0;
+        state.digitCount = 0;
         state.pressPoint = null;
         state.dragPoint = null;
         state.releasePoint = null;
-        state.visible = false;
-        state.dirty = false;
-        state.locked = false;
-        state.enabled = false;
+        state.softLeftPressed = false;
+        state.softRightPressed = false;
+        state.firePressed = false;
+        state.tapped = false;
         if (MainClient.instance.pending == 0) {
-            state.flagsA = 0;
-            state.flagsB = 0;
+            state.moveX = 0;
+            state.moveY = 0;
         }
     }
 
@@ -116,11 +116,11 @@ public final class MainCanvas extends Canvas implements Runnable {
 
     protected final void keyPressed(int keyCode) {
         if (keyCode == softLeft) {
-            state.visible = true;
+            state.softLeftPressed = true;
             return;
         }
         if (keyCode == softRight) {
-            state.dirty = true;
+            state.softRightPressed = true;
             return;
         }
         int digit = -1;
@@ -132,13 +132,13 @@ public final class MainCanvas extends Canvas implements Runnable {
             digit = 11;
         }
         if (digit >= 0) {
-            if (state.counter < state.counters.length) {
-                state.counters[state.counter++] = digit;
+            if (state.digitCount < state.digits.length) {
+                state.digits[state.digitCount++] = digit;
             }
             return;
         }
         if (gameAction(keyCode) == FIRE) {
-            state.locked = true;
+            state.firePressed = true;
         } else {
             move(keyCode);
         }
@@ -153,16 +153,16 @@ public final class MainCanvas extends Canvas implements Runnable {
     private void move(int keyCode) {
         switch (gameAction(keyCode)) {
             case LEFT:
-                state.flagsA = -1;
+                state.moveX = -1;
                 break;
             case RIGHT:
-                state.flagsA = 1;
+                state.moveX = 1;
                 break;
             case UP:
-                state.flagsB = -1;
+                state.moveY = -1;
                 break;
             case DOWN:
-                state.flagsB = 1;
+                state.moveY = 1;
                 break;
         }
     }
@@ -198,7 +198,7 @@ public final class MainCanvas extends Canvas implements Runnable {
         state.y = y;
         state.releasePoint = new Point(x, y);
         if (tapping && Math.abs(x - pressX) <= TAP_DISTANCE && Math.abs(y - pressY) <= TAP_DISTANCE) {
-            state.enabled = true;
+            state.tapped = true;
         }
         tapping = false;
     }

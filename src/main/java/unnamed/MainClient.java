@@ -330,7 +330,7 @@ import java.util.Vector;
 										connection.open();
 									} else
 									{
-										if ((s.enabled || s.locked) && pending == 0)
+										if ((s.tapped || s.firePressed) && pending == 0)
 										{
 											retryButton.handle(new Message(this, Constants.POINTER_GROUP, Constants.CLICK, Constants.POINTER_CLICK_ARG));
 										}
@@ -356,20 +356,20 @@ import java.util.Vector;
 							}
 							if (screenIndex < 0x4)
 							{
-								if (s.flagsA != 0x0 || s.flagsB != 0x0)
+								if (s.moveX != 0x0 || s.moveY != 0x0)
 								{
 									byte flags = 0x0;
-									if (s.flagsA < 0x0)
+									if (s.moveX < 0x0)
 									{
 										flags = 0x1;
-									} else if (s.flagsA > 0x0)
+									} else if (s.moveX > 0x0)
 									{
 										flags = 0x2;
 									}
-									if (s.flagsB < 0x0)
+									if (s.moveY < 0x0)
 									{
 										flags |= 0x4;
-									} else if (s.flagsB > 0x0)
+									} else if (s.moveY > 0x0)
 									{
 										flags |= 0x8;
 									}
@@ -386,9 +386,9 @@ import java.util.Vector;
 								{
 									if (pending == 0)
 									{
-										for (int i = 0x0; i < s.counter; i++)
+										for (int i = 0x0; i < s.digitCount; i++)
 										{
-											switch (s.counters[i])
+											switch (s.digits[i])
 											{
 												case 0x0:
 												{
@@ -466,28 +466,28 @@ import java.util.Vector;
 										}
 										if (secondary != null)
 										{
-											if (s.visible)
+											if (s.softLeftPressed)
 											{
 												secondary.handle(new Message(this, Constants.LAYOUT_GROUP, Constants.VISIBILITY_CHANGED, null));
 											}
-											if (s.dirty)
+											if (s.softRightPressed)
 											{
 												secondary.handle(new Message(this, Constants.LAYOUT_GROUP, Constants.INVALIDATED, null));
 											}
 										}
-										if (s.flagsA != 0x0 || s.flagsB != 0x0)
+										if (s.moveX != 0x0 || s.moveY != 0x0)
 										{
 											byte flags = 0x0;
-											if (s.flagsB != 0)
+											if (s.moveY != 0)
 											{
 												dispatcher.level = 0x1;
 											}
 											if (secondary instanceof TabBar)
 											{
-												if (s.flagsB < 0x0)
+												if (s.moveY < 0x0)
 												{
 													flags = 0x4;
-												} else if (s.flagsB > 0x0)
+												} else if (s.moveY > 0x0)
 												{
 													flags = 0x8;
 												}
@@ -496,10 +496,10 @@ import java.util.Vector;
 													windows.enqueue(new Message(this, Constants.POINTER_GROUP, Constants.MOVE, new FlagByte((byte) (flags | 0x10))));
 												}
 												int boundaryFlags = 0x0;
-												if (s.flagsA < 0x0)
+												if (s.moveX < 0x0)
 												{
 													boundaryFlags = 0x1;
-												} else if (s.flagsA > 0x0)
+												} else if (s.moveX > 0x0)
 												{
 													boundaryFlags = 0x2;
 												}
@@ -509,17 +509,17 @@ import java.util.Vector;
 												}
 											} else
 											{
-												if (s.flagsA < 0x0)
+												if (s.moveX < 0x0)
 												{
 													flags = 0x1;
-												} else if (s.flagsA > 0x0)
+												} else if (s.moveX > 0x0)
 												{
 													flags = 0x2;
 												}
-												if (s.flagsB < 0x0)
+												if (s.moveY < 0x0)
 												{
 													flags |= 0x4;
-												} else if (s.flagsB > 0x0)
+												} else if (s.moveY > 0x0)
 												{
 													flags |= 0x8;
 												}
@@ -529,8 +529,8 @@ import java.util.Vector;
 												}
 												windows.enqueue(new Message(this, Constants.POINTER_GROUP, Constants.MOVE, new FlagByte(flags)));
 											}
-											s.flagsB = 0x0;
-											s.flagsA = 0x0;
+											s.moveY = 0x0;
+											s.moveX = 0x0;
 										}
 										if (s.pressPoint != null)
 										{
@@ -566,7 +566,7 @@ import java.util.Vector;
 												Logger.logWithException(this, e, "Ошибка.  PointerReleased()");
 											}
 										}
-										if (s.enabled)
+										if (s.tapped)
 										{
 											try
 											{
@@ -576,7 +576,7 @@ import java.util.Vector;
 												Logger.logWithException(this, e, "Ошибка.  MSG_CLICK Pointer");
 											}
 										}
-										if (s.locked)
+										if (s.firePressed)
 										{
 											try
 											{
