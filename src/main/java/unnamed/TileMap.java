@@ -20,10 +20,10 @@ public final class TileMap
     //Имя ресурса, описывающего карту
     private String mapPath;
     private int mapId;
-    private int msgKind;
-    private int layerId;
+    private int sectorAction;
+    private int loadAction;
     private int flagsA;
-    private int viewId;
+    private int cellAction;
     private int towerMode = Constants.MODE_NONE;
 
     //---ячейки карты по четырем слоям, читаются из ресурса карты
@@ -239,7 +239,7 @@ public final class TileMap
                     sector = (SettingsGroup) this.loadedSectors.get(key);
                     if (sector == null && !this.pendingSectors.containsKey(key)) {
                         this.pendingSectors.put(key, new Boolean(true));
-                        Message.mainHandler.handle(new Message(this.mapId, this.layerId, key));
+                        Message.mainHandler.handle(new Message(this.mapId, this.loadAction, key));
                     }
                 }
                 if (sector != null) {
@@ -481,7 +481,7 @@ public final class TileMap
             }
             try {
                 int action = event.action;
-                if (action == msgKind) {
+                if (action == sectorAction) {
                     try {
                         if (this.multiSector && event.argument instanceof CellList) {
                             CellList list = (CellList) event.argument;
@@ -535,7 +535,7 @@ public final class TileMap
                 } else if (action == Constants.ACTION_REQUEST) {
                     if (MainClient.instance.pending == 0) {
                         ++MainClient.instance.pending;
-                        Message.mainHandler.handle(new Message(this.mapId, this.viewId, new
+                        Message.mainHandler.handle(new Message(this.mapId, this.cellAction, new
                                 Point(this.cursorCol, this.cursorRow)));
                     }
                 } else if (action == Constants.ACTION_GET_POS) {
@@ -756,10 +756,10 @@ public final class TileMap
         this.mapPath = reader.readString();
 
         this.mapId = reader.readInt();
-        this.msgKind = reader.readInt();
-        this.layerId = reader.readInt();
+        this.sectorAction = reader.readInt();
+        this.loadAction = reader.readInt();
         this.flagsA = reader.readInt();
-        this.viewId = reader.readInt();
+        this.cellAction = reader.readInt();
         this.towerMode = reader.readInt();
 
         // Загружаем данные...
@@ -878,10 +878,10 @@ public final class TileMap
         writer.writeString(this.mapPath);
 
         writer.writeInt(this.mapId);
-        writer.writeInt(this.msgKind);
-        writer.writeInt(this.layerId);
+        writer.writeInt(this.sectorAction);
+        writer.writeInt(this.loadAction);
         writer.writeInt(this.flagsA);
-        writer.writeInt(this.viewId);
+        writer.writeInt(this.cellAction);
         writer.writeInt(this.towerMode);
         if (this.sectorData != null) {
             writer.writeBoolean(true);
