@@ -257,9 +257,9 @@ public final class StandInPagesMap {
 
     // ------------------------------------------------------------------ controls
 
-    /** Fills the list of a DialogScreen (its canvas and values, as DialogScreen.read does); text colours or null. */
+    /** Fills the list of a DialogScreen (its list and values, as DialogScreen.read does); text colours or null. */
     static void fill(DialogScreen list, String[] labels, int[] colours) throws Exception {
-        ArrayResult canvas = (ArrayResult) StandInServer.field(list, "canvas");
+        ArrayResult canvas = (ArrayResult) StandInServer.field(list, "list");
         @SuppressWarnings("unchecked")
         Vector<Object> items = (Vector<Object>) StandInServer.field(list, "items");
         for (int i = 0; i < labels.length; i++) {

@@ -78,7 +78,7 @@ public final class StandInPagesUi {
         dialog.mode = Constants.idOf("list");
         dialog.flags = 3 | 12;
         String[] names = {"Apple", "Pear", "Plum", "Cherry"};
-        ArrayResult canvas = (ArrayResult) StandInServer.field(dialog, "canvas");
+        ArrayResult canvas = (ArrayResult) StandInServer.field(dialog, "list");
         Vector items = (Vector) StandInServer.field(dialog, "items");
         for (int i = 0; i < names.length; i++) {
             ArrayResult item = label(names[i]);

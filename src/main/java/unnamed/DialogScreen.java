@@ -6,7 +6,7 @@ import java.util.Vector;
 public final class DialogScreen extends Component {
 	private int maxItems;
 	private int selectedIndex;
-	private final ArrayResult canvas;
+	private final ArrayResult list;
 	private final ScrollPane layout;
 	private final Vector items;
 	private ElementList elementList;
@@ -132,21 +132,21 @@ public final class DialogScreen extends Component {
 			}
 			this.layout.handle(_wEvent);
 			if (_wEvent.action == Constants.ACTION_KEY || _wEvent.action == Constants.ACTION_POINTER_PRESSED) {
-				int iNew = this.canvas.elementList.getCurrent();
+				int iNew = this.list.elementList.getCurrent();
 				if (iNew == -1) {
 					iNew = 0;
 				}
-				this.canvas.selectedIndex = iNew;
+				this.list.selectedIndex = iNew;
 				this.selectedIndex = iNew;
 			}
 		}
 	}
 
 	private void initLayout() {
-		this.elementList = this.canvas.elementList;
+		this.elementList = this.list.elementList;
 		this.elementList.setMatchAll(true);
-		this.canvas.selectedIndex = this.selectedIndex;
-		this.canvas.setBounds(2, 2, 3, 3);
+		this.list.selectedIndex = this.selectedIndex;
+		this.list.setBounds(2, 2, 3, 3);
 		this.setMode(0);
 		for(int i=0; i < this.elementList.size(); ++i) {
 			if (this.elementList.get(i) instanceof ArrayResult) {
@@ -157,14 +157,14 @@ public final class DialogScreen extends Component {
 
 	private void setMode(final int _iMode) {
 		this.style = this.activeStyles[_iMode];
-		this.canvas.currentStyle = null;
-		this.canvas.backState = this.idleStyles[_iMode];
+		this.list.currentStyle = null;
+		this.list.backState = this.idleStyles[_iMode];
 	}
 
 	public final void read(final DataReader _dis) throws IOException {
 		try {
 			super.read(_dis);
-			this.canvas.read(_dis);
+			this.list.read(_dis);
 			this.initLayout();
 			this.selectedIndex = _dis.readInt();
 			this.maxItems = _dis.readByte();
@@ -178,7 +178,7 @@ public final class DialogScreen extends Component {
 				this.items.addElement(vPrimitiveKey);
 			}
 		} catch (IOException xe) {
-			this.canvas.clear();
+			this.list.clear();
 			this.items.removeAllElements();
 			throw xe;
 		}
@@ -186,7 +186,7 @@ public final class DialogScreen extends Component {
 
 	public final void write(final DataWriter _dos) throws IOException {
 		super.write(_dos);
-		this.canvas.write(_dos);
+		this.list.write(_dos);
 		_dos.writeInt(this.selectedIndex);
 		_dos.writeByte(this.maxItems);
 		_dos.writeInt(this.items.size());
@@ -225,8 +225,8 @@ public final class DialogScreen extends Component {
 		super();
 		this.maxItems = 3;
 		this.selectedIndex = 0;
-		this.canvas = new ArrayResult();
-		this.layout = new ScrollPane(this.canvas);
+		this.list = new ArrayResult();
+		this.layout = new ScrollPane(this.list);
 		this.items = new Vector();
 		this.elementList = new ElementList();
 		this.userSized = false;
