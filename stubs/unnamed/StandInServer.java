@@ -30,7 +30,7 @@ import java.util.function.Consumer;
  * Console (standard input): category action [value] sends that message to the client; help.
  * <p>
  * Frames: server to client [type][int32 length][payload], client to server [type][compact length][payload];
- * payload of types 0 and 2 = [compression flag][header tables][body]; type 0 a Message message, 1 an upload
+ * payload of types 0 and 2 = [compression flag][header tables][body]; type 0 a message, 1 an upload
  * (raw bytes), 2 a resource ([string name][value]).
  */
 public final class StandInServer {

@@ -192,7 +192,7 @@ public final class TileMap
 
         BuffList buffList;
         SettingsGroup settingsGroup;
-        // каналы секторов отсчитывают время, прошедшее с прошлого кадра
+        // слои секторов отсчитывают время, прошедшее с прошлого кадра
         if (multiSector) {
             Enumeration enumeration = loadedSectors.elements();
             while (enumeration.hasMoreElements()) {
